@@ -1,0 +1,233 @@
+package com.telvevel.logocore.helpers.social;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.telvevel.logocore.models.config.ConfigManager;
+import com.telvevel.logocore.models.user.User;
+import com.telvevel.logocore.utils.Logger;
+import com.telvevel.logocore.views.dialogs.DialogLauncher;
+
+import h.c.c.a;
+import h.c.c.b;
+import h.c.h.c;
+import h.c.h.d_2;
+import h.c.h.f_2;
+import h.c.h.g_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * startSdk requests an intent, launchPendingIntent shows it with request code 132, and that return
+ * calls start(). start's delta callback awards hints. The context must be a FragmentActivity for
+ * the casts below.
+ */
+public class FyberHelper
+{
+    public interface FyberHelperProvider
+    {
+        FyberHelper getFyberHelper();
+    }
+
+    public static final String TAG = "t";
+
+    private Intent pendingIntent = null;
+    private Context context;
+
+    /**
+     * Static, so hints that could not be shown outlive this instance and are retried by any later
+     * start().
+     */
+    private static ArrayList<Integer> shownHints = new ArrayList<>();
+
+    public FyberHelper( Context context )
+    {
+        this.context = context;
+    }
+
+    public void start()
+    {
+        // Queued hint dialogs are retried before the new request.
+        removeShownHints();
+        try
+        {
+            final g_2 requester = g_2.e(virtualCurrencyListener);
+            requester.f(true);
+            requester.d(context);
+        }
+        catch (final RuntimeException e)
+        {
+            // Failures are only logged, so start never passes on a RuntimeException.
+            Logger.debug( TAG, e.getLocalizedMessage() );
+        }
+    }
+
+
+    public boolean isIntentReady()
+    {
+        return pendingIntent != null;
+    }
+    private c fyberListener = new c()
+    {
+        @Override
+        public void a(d_2 requestError)
+        {
+            // **Unsuccessful** transaction. Log information for debugging
+            Logger.error(TAG, "Something went wrong with the request: " + requestError.a());
+        }
+
+        @Override
+        public void b(Intent result)
+        {
+            // **Successful** transaction => Keep the intent to launch later
+            pendingIntent = result;
+        }
+    };
+
+
+    public void startSdk()
+    {
+        try
+        {
+            // The context must be an Activity. Any other Context throws ClassCastException, which
+            // the catch below records.
+            if (context == null || ( (Activity)context ).isFinishing())
+            {
+                return;
+            }
+
+            final long start = System.currentTimeMillis();
+
+            h.c.a sdk = h.c.a.c(ConfigManager.getInstance().getFyberAppId(),
+                    (Activity)context);
+            sdk.d(ConfigManager.getInstance().getFyberSecurityToken());
+            sdk.b();
+
+            final long end = System.currentTimeMillis();
+            final long took = end - start;
+
+            Logger.debug("TestTime", "Fyber start SDK time: " + took);
+
+
+            // Only one intent is kept: no new request is made while one is waiting.
+            if ( pendingIntent == null)
+            {
+                // Perform a request
+                h.c.h.b.e(fyberListener)
+                        .d(context.getApplicationContext());
+            }
+        }
+        catch (final RuntimeException e)
+        {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // 132 matches the request code used in launchPendingIntent.
+        if(requestCode == 132){
+            start();
+        }
+    }
+
+    private f_2 virtualCurrencyListener = new f_2()
+    {
+        @Override
+        public void a(d_2 requestError)
+        {
+            Logger.debug(TAG, "Something went wrong with the request: " + requestError.a());
+        }
+
+        @Override
+        public void c(b deltaOfCoins)
+        {
+            // The cast to int truncates the amount, and only positive amounts award hints.
+            final int hintGiven = (int) deltaOfCoins.c();
+            if (hintGiven > 0)
+            {
+                Logger.debug(TAG, "Hints earned: " + hintGiven);
+                awardHints2(hintGiven);
+            }
+        }
+
+
+        @Override
+        public void d(a error)
+        {
+            Logger.debug(TAG, "VirtualCurrency FyberErrorResponse error received - "
+                    + error.a());
+        }
+    };
+
+    /**
+     * Runs on the UI thread so the hints dialog can use the fragment manager.
+     */
+    protected synchronized void awardHints2(final int obtainedCoins){
+        ((Activity)context).runOnUiThread( new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                final int hints = obtainedCoins;
+                User.getInstance().awardHints( hints );
+                queueHints( hints, true );
+            }
+        } );
+
+    }
+
+    protected void queueHints( int hints, boolean checkAllFragments )
+    {
+        // try to display the hints we unlock
+        boolean oddHintsNotShown = true;
+        if ( context != null ) {
+            // showHintsDialog returns true when the dialog was shown.
+            oddHintsNotShown = !DialogLauncher.showHintsDialog(((FragmentActivity) context).getSupportFragmentManager(), hints );
+        }
+
+        // if we failed to display it, queue it (only for current hints call )
+        if ( oddHintsNotShown && checkAllFragments )
+        {
+            // Queued only when checkAllFragments is true, then retried in removeShownHints.
+            shownHints.add( hints );
+        }
+    }
+
+    public void launchPendingIntent()
+    {
+        if(pendingIntent == null){
+            return;
+        }
+
+        if(context != null) {
+            ((Activity) context).startActivityForResult(pendingIntent, 132);
+        }
+    }
+
+    protected void removeShownHints(){
+        if ( context != null  ) {
+
+            Iterator<Integer> iterator = shownHints.iterator();
+            while (iterator.hasNext()) {
+                Integer h = iterator.next();
+                // Removed through the iterator only once its dialog is shown; the rest wait for
+                // the next start.
+                if(DialogLauncher.showHintsDialog(((FragmentActivity) context).getSupportFragmentManager(), h)){
+                    iterator.remove();
+                }
+
+            }
+
+        }
+        else
+        {
+            Logger.error( TAG, "FragmentActivity is null!" );
+        }
+    }
+}

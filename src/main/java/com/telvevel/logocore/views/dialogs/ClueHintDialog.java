@@ -1,0 +1,44 @@
+package com.telvevel.logocore.views.dialogs;
+
+import android.os.Bundle;
+
+import com.telvevel.logocore.utils.ResourceUtils;
+import com.telvevel.logocore.views.logo.LogoViewHolder;
+
+import app.resource.ids.ResourceIds2;
+
+/**
+ * Offers to use clue clueNum on the holder's logo.
+ */
+public class ClueHintDialog extends BaseLogoDialog {
+    public static final String TAG = RevealDialog.class.getSimpleName();
+
+    public static ClueHintDialog newInstance(LogoViewHolder holder, int clueNum) {
+        ClueHintDialog dialog = new ClueHintDialog();
+        dialog.setHolder(holder);
+        Bundle bundle = new Bundle();
+        bundle.putInt("clueNum", clueNum);
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
+    @Override
+    public String getExtraText() {
+        // Each "[object_lower]" in the template is replaced with the lowercase object word.
+        return ResourceUtils.getString2(ResourceIds2.clueTitleTemplate)
+                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds2.objectLower));
+    }
+
+    @Override
+    public String getMessage() {
+        return ResourceUtils.getString2(ResourceIds2.clueMessage);
+    }
+
+    @Override
+    public void onFirstButtonClick() {
+        // Without a holder nothing happens, and TwoButtonDialog still dismisses.
+        if (holder == null) { return; }
+        int clueNum = getArguments().getInt("clueNum");
+        holder.useClue(clueNum);
+    }
+}

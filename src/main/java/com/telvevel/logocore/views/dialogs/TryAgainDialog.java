@@ -1,0 +1,30 @@
+package com.telvevel.logocore.views.dialogs;
+
+import com.telvevel.logocore.utils.ResourceUtils;
+
+import app.resource.ids.AppDrawables;
+import app.resource.ids.ResourceIds2;
+
+public class TryAgainDialog extends BaseMessageDialog {
+
+    public static String TRY_AGAIN_KEY = "tryAgain";
+
+    @Override
+    public int getIconRes() {
+        return AppDrawables.tryAgainImage;
+    }
+
+    @Override
+    public String getSubtitle() {
+        // Missing arguments or a missing key give false and therefore the default subtitle.
+        boolean tryAgain = (getArguments() != null && getArguments().getBoolean(TRY_AGAIN_KEY));
+        return ResourceUtils.getString2(tryAgain ? ResourceIds2.tryAgainSubtitleRetry
+                : ResourceIds2.tryAgainSubtitle);
+    }
+
+    @Override
+    public String getTitle() {
+        return ResourceUtils.getString2(ResourceIds2.tryAgainTitle);
+    }
+
+}
