@@ -17,7 +17,9 @@ for aar in "$t"/aar/*.aar; do
     monitor-*|tracing-*|espresso-*) out="$t/test-classes" ;;
     *) out="$t/classes" ;;
   esac
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  if [ -f "$dir/classes.jar" ] && [ ! -f "$dir/.unpacked" ]; then
+    unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*' && touch "$dir/.unpacked"
+  fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$out" = "$t/classes" ]; then
     # Debian's aapt (v1) reads neither <id/> tags nor a format on a framework attribute: copy and rewrite them
     rm -rf "$dir/res-aapt" && cp -r "$dir/res" "$dir/res-aapt"

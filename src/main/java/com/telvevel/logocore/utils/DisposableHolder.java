@@ -1,10 +1,10 @@
 package com.telvevel.logocore.utils;
 
-import j.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lets callers reach an implementer's disposables through one shared type.
  */
 public interface DisposableHolder {
-    a getDisposables();
+    CompositeDisposable getDisposables();
 }

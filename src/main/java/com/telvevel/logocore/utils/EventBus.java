@@ -2,10 +2,12 @@ package com.telvevel.logocore.utils;
 
 import androidx.annotation.NonNull;
 
-import j.a.n.b;
-import j.a.p.c;
-import j.a.p.e_2;
-import j.a.u.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,16 +26,15 @@ public class EventBus {
      * One shared subject for all events, created lazily on first use. Subscriptions are grouped
      * per subscriber object.
      */
-    private static a<Object> subject;
+    private static PublishSubject<Object> subject;
     /**
      * Holds every subscriber as a key until unsubscribe removes it.
      */
-    private static Map<Object, j.a.n.a> disposablesMap = new HashMap<>();
+    private static Map<Object, CompositeDisposable> disposablesMap = new HashMap<>();
 
-    private static a<Object> getSubject() {
+    private static PublishSubject<Object> getSubject() {
         if (subject == null) {
-            subject = a.B();
-            subject.v(j.a.m.b.a.a());
+            subject = PublishSubject.create();
         }
 
         return subject;
@@ -44,11 +45,11 @@ public class EventBus {
      * afterwards.
      */
     @NonNull
-    private static j.a.n.a getDisposables(@NonNull Object object) {
-        j.a.n.a disposables = disposablesMap.get(object);
+    private static CompositeDisposable getDisposables(@NonNull Object object) {
+        CompositeDisposable disposables = disposablesMap.get(object);
 
         if (disposables == null) {
-            disposables = new j.a.n.a();
+            disposables = new CompositeDisposable();
             disposablesMap.put(object, disposables);
         }
 
@@ -59,7 +60,7 @@ public class EventBus {
      * The event is forwarded only when the check on the subject passes; otherwise it is dropped.
      */
     public static <T> void post(@NonNull T event) {
-        if (getSubject().C()) {
+        if (getSubject().hasObservers()) {
             getSubject().onNext(event);
         }
     }
@@ -68,23 +69,23 @@ public class EventBus {
      * Null events and events that are not instances of clazz are filtered out, and the rest are
      * cast to clazz before action runs.
      */
-    public static <T> b subscribe(@NonNull Object subscriber,
-                                  @NonNull final Class<T> clazz, @NonNull c<T> action) {
-        b disposable = getSubject().h(new e_2<Object>() {
+    public static <T> Disposable subscribe(@NonNull Object subscriber,
+                                  @NonNull final Class<T> clazz, @NonNull Consumer<T> action) {
+        Disposable disposable = getSubject().observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<Object>() {
             @Override
-            public boolean a(Object o) throws Exception {
+            public boolean test(Object o) throws Exception {
                 return o != null;
             }
-        }).h(new e_2<Object>() {
+        }).filter(new Predicate<Object>() {
             @Override
-            public boolean a(Object t) throws Exception {
+            public boolean test(Object t) throws Exception {
                 return clazz.isInstance(t);
             }
-        }).c(clazz).s(action);
+        }).cast(clazz).subscribe(action);
 
         // Registering under the subscriber lets one unsubscribe call end all of that subscriber's
         // subscriptions.
-        getDisposables(subscriber).b(disposable);
+        getDisposables(subscriber).add(disposable);
 
         return disposable;
     }
@@ -93,7 +94,7 @@ public class EventBus {
      * Disposes the subscriber's whole group. Unknown subscribers are ignored.
      */
     public static void unsubscribe(@NonNull Object subscriber) {
-        j.a.n.a disposables = disposablesMap.remove(subscriber);
+        CompositeDisposable disposables = disposablesMap.remove(subscriber);
 
         if (disposables != null) {
             disposables.dispose();

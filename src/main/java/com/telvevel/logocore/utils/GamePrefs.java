@@ -100,7 +100,7 @@ public class GamePrefs {
     }
 
     public static void removeLastPackOpened(int typeId) {
-        Game.pref_editor.remove("last_packed_opened_" + typeId);
+        Game.pref_editor.remove("last_packed_opened_" + typeId).apply();
     }
 
     /**
@@ -109,6 +109,10 @@ public class GamePrefs {
      */
     public static void setLastPackOpened(int id) {
         Game.pref_editor.putInt("last_packed_opened_" + Game.getTypeId(), id).apply();
+    }
+
+    public static void setLastPackId(int packId) {
+        Game.pref_editor.putInt("last_pack_id", packId).apply();
     }
 
     public static int getFbPermissionRequests() {

@@ -25,6 +25,10 @@ public class ResourceUtils {
         return getResources2().getColor(resourceId);
     }
 
+    public static int getColor(int resourceId) {
+        return getColor2(resourceId);
+    }
+
     public static float getDimension2(int id) {
         return getResources2().getDimension(id);
     }
@@ -38,6 +42,10 @@ public class ResourceUtils {
 
     public static String getString2(int resourceId) {
         return getResources2().getString(resourceId);
+    }
+
+    public static String getString(int resourceId) {
+        return getString2(resourceId);
     }
 
     public static boolean getBoolean2(int resourceId) {
@@ -57,6 +65,10 @@ public class ResourceUtils {
 
     public static Drawable getDrawable2(int resourceId) {
         return getResources2().getDrawable(resourceId);
+    }
+
+    public static Drawable getDrawable(int resourceId) {
+        return getDrawable2(resourceId);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.telvevel.logocore.helpers.ActionQueue;
@@ -136,7 +136,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
     private ScreenTracker screenTracker;
     ImageView newBadge;
 
-    private j.a.n.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * No arguments bundle is used. Everything the screen shows is read from shared state when the
@@ -212,7 +212,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         startTime = System.currentTimeMillis();
         // A new container is made for each view and disposed in onDestroyView, so observers from
         // an earlier view do not carry over.
-        disposables = new j.a.n.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         View view = inflater.inflate(ResourceIds.fragment_main, container, false);
         backgroundImage = view.findViewById(ResourceIdsPrimary.main_wrapper_background);
         mainBackground = view.findViewById(ResourceIdsPrimary.main_background);
@@ -518,7 +518,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                     EventTracker.getInstance().track(AppEvents.help_click);
                     // A new store dialog is shown only when the lookup by StoreDialog.TAG returns
                     // null, so repeated taps do not stack dialogs.
-                    Fragment prev = getFragmentManager().d(StoreDialog.TAG);
+                    Fragment prev = getFragmentManager().findFragmentByTag(StoreDialog.TAG);
                     if (prev == null)
                         DialogLauncher.showStoreDialog(getFragmentManager());
                 }
@@ -1030,14 +1030,14 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
 
         // update in the background
-        j.a.f_2 statsSource = j.a.f_2.d(e -> {
+        io.reactivex.Observable<TypesStats> statsSource = io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<TypesStats>) e -> {
             // The stats are computed from Game.packTypesViewModel, Game.answers and Game.packs at
             // the moment this runs. One value is emitted, then completion.
             TypesStats stats1 = new TypesStats();
             stats1.updateStats(Game.packTypesViewModel, Game.answers, Game.packs);
             e.onNext(stats1);
             e.onComplete();
-        }).v(j.a.t.a.b()).o(j.a.m.b.a.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         StatsObserver<TypesStats> statsObserver = new StatsObserver<TypesStats>() {
             @Override
             public void onNext(TypesStats stats2) {
@@ -1048,9 +1048,9 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             }
         };
         // The observer is passed to disposables, so the dispose in onDestroyView also covers it.
-        statsSource.w(statsObserver);
+        statsSource.subscribeWith(statsObserver);
         if (disposables != null) {
-            disposables.b((j.a.n.b) statsObserver);
+            disposables.add((io.reactivex.disposables.Disposable) statsObserver);
         }
     }
 
@@ -1072,7 +1072,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         EventBus.unsubscribe(this);
 
         if (disposables != null) {
-            Logger.log(TAG, "MainFragment Total disposable instances: " + disposables.f());
+            Logger.log(TAG, "MainFragment Total disposable instances: " + disposables.size());
             disposables.dispose();
         }
     }
@@ -1218,7 +1218,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
         // This value is used as a fraction of screen height above the guideline. 1.0 minus it is
         // the share of height below.
-        double topGuideLinePer = ((ConstraintLayout.a) guideline.getLayoutParams()).c;
+        double topGuideLinePer = ((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).guidePercent;
 
         if (playButton == null) {
             return;
@@ -1231,7 +1231,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
             if (playButton != null && playButton.getVisibility() == View.VISIBLE) {
                 int h = playButton.getHeight();
-                int m = ((ConstraintLayout.a) playButton.getLayoutParams()).topMargin + ((ConstraintLayout.a) playButton.getLayoutParams()).bottomMargin;
+                int m = ((ConstraintLayout.LayoutParams) playButton.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) playButton.getLayoutParams()).bottomMargin;
                 totalHeight += h + m;
                 Logger.log(TAG, "Play Button Height : " + h);
                 Logger.log(TAG, "Play Button margins : " + m);
@@ -1239,7 +1239,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
             if (secondaryButton != null && secondaryButton.getVisibility() == View.VISIBLE) {
                 int h = secondaryButton.getHeight();
-                int m = ((ConstraintLayout.a) secondaryButton.getLayoutParams()).topMargin + ((ConstraintLayout.a) secondaryButton.getLayoutParams()).bottomMargin;
+                int m = ((ConstraintLayout.LayoutParams) secondaryButton.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) secondaryButton.getLayoutParams()).bottomMargin;
                 totalHeight += h + m;
                 Logger.log(TAG, "Secondary Button Height : " + h);
                 Logger.log(TAG, "Secondary Button margins : " + m);
@@ -1247,14 +1247,14 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
             if (multiplayerButton != null && multiplayerButton.getVisibility() == View.VISIBLE) {
                 int h = multiplayerButton.getHeight();
-                int m = ((ConstraintLayout.a) multiplayerButton.getLayoutParams()).topMargin + ((ConstraintLayout.a) multiplayerButton.getLayoutParams()).bottomMargin;
+                int m = ((ConstraintLayout.LayoutParams) multiplayerButton.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) multiplayerButton.getLayoutParams()).bottomMargin;
                 totalHeight += h + m;
                 Logger.log(TAG, "Multiplayer Button Height : " + h);
                 Logger.log(TAG, "Multiplayer Button margins : " + m);
 
                 if (unlockMessage != null && unlockMessage.getVisibility() == View.VISIBLE) {
                     int mpM = unlockMessage.getHeight();
-                    int mpH = ((ConstraintLayout.a) unlockMessage.getLayoutParams()).topMargin + ((ConstraintLayout.a) unlockMessage.getLayoutParams()).bottomMargin;
+                    int mpH = ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).bottomMargin;
                     totalHeight += mpM;
                     Logger.log(TAG, "UnlockMessage height : " + mpM);
                     Logger.log(TAG, "UnlockMessage margins : " + mpH);
@@ -1282,7 +1282,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             if (loginWrapper.getVisibility() == View.VISIBLE) {
                 if (loginButtonPrimary != null) {
                     int h = loginButtonPrimary.getHeight();
-                    int m = ((ConstraintLayout.a) loginButtonPrimary.getLayoutParams()).topMargin + ((ConstraintLayout.a) loginButtonPrimary.getLayoutParams()).bottomMargin;
+                    int m = ((ConstraintLayout.LayoutParams) loginButtonPrimary.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) loginButtonPrimary.getLayoutParams()).bottomMargin;
                     neededSpace += h + m;
                     Logger.log(TAG, "Login buttons Height : " + h);
                     Logger.log(TAG, "Login buttons margins : " + m);
@@ -1290,7 +1290,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
                 if (loginLabel != null) {
                     int h = loginLabel.getHeight();
-                    int m = ((ConstraintLayout.a) loginLabel.getLayoutParams()).topMargin + ((ConstraintLayout.a) loginLabel.getLayoutParams()).bottomMargin;
+                    int m = ((ConstraintLayout.LayoutParams) loginLabel.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) loginLabel.getLayoutParams()).bottomMargin;
                     neededSpace += h + m;
                     Logger.log(TAG, "Login Label Height : " + h);
                     Logger.log(TAG, "Login Label margins : " + m);
@@ -1386,11 +1386,11 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
      * Tagged "PlayFragment", with the same transitions as the multiplayer screens.
      */
     private void openPlayFragment(int param_id) {
-        k_2 transaction = getFragmentManager().a();
-        transaction.n(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
-        transaction.l(ResourceIdsPrimary.fragment_container, AdFragment.newInstance(param_id), "PlayFragment");
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
+        transaction.replace(ResourceIdsPrimary.fragment_container, AdFragment.newInstance(param_id), "PlayFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -1398,34 +1398,34 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
      * by that tag finds whichever one is current.
      */
     public void openMultiplayerFragment() {
-        k_2 transaction = getFragmentManager().a();
-        transaction.n(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
-        transaction.l(ResourceIdsPrimary.fragment_container, MultiplayerFragments.newInstance(), MultiplayerFragments.TAG);
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
+        transaction.replace(ResourceIdsPrimary.fragment_container, MultiplayerFragments.newInstance(), MultiplayerFragments.TAG);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void openMatchInvite(MatchInviteObject matchInviteObject) {
-        k_2 transaction = getFragmentManager().a();
-        transaction.n(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
-        transaction.l(ResourceIdsPrimary.fragment_container, MultiplayerFragments.newInviteInstance(matchInviteObject), MultiplayerFragments.TAG);
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
+        transaction.replace(ResourceIdsPrimary.fragment_container, MultiplayerFragments.newInviteInstance(matchInviteObject), MultiplayerFragments.TAG);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void openMatchList(MatchWaitFragment.MatchType matchTypes) {
-        k_2 transaction = getFragmentManager().a();
-        transaction.n(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
-        transaction.l(ResourceIdsPrimary.fragment_container, MultiplayerFragments.newMatchListInstance(matchTypes), MultiplayerFragments.TAG);
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
+        transaction.replace(ResourceIdsPrimary.fragment_container, MultiplayerFragments.newMatchListInstance(matchTypes), MultiplayerFragments.TAG);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void openPlayerDetail(MatchWaitFragment.MatchType type, MPPlayer player) {
-        k_2 transaction = getFragmentManager().a();
-        transaction.n(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
-        transaction.l(ResourceIdsPrimary.fragment_container, MultiplayerFragments.newPlayerDetailInstance(type, player), MultiplayerFragments.TAG);
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppTransitions.fragment_enter, AppTransitions.fragment_exit, AppTransitions.fragment_pop_enter, AppTransitions.fragment_pop_exit);
+        transaction.replace(ResourceIdsPrimary.fragment_container, MultiplayerFragments.newPlayerDetailInstance(type, player), MultiplayerFragments.TAG);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

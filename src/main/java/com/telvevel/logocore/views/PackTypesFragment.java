@@ -40,7 +40,8 @@ import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
 import com.telvevel.logocore.views.logo.PackTypeAdapter2;
 
-import h.i.a.b.a;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class PackTypesFragment extends BaseFragment {
 
     private AdFragment parentFragment;
     PackTypeAdapter2 adapter;
-    private a animationAdapter;
+    private AnimationAdapter animationAdapter;
     private AnalyticsHelper tutorialHelper;
 
     private View tutorialTarget = null;
@@ -143,7 +144,7 @@ public class PackTypesFragment extends BaseFragment {
         transaction.setCustomAnimations(AnimationIds.packsEnter, AnimationIds.packsExit, AnimationIds.packsPopEnter, AnimationIds.packsPopExit);
         transaction.replace(ResourceIdsPrimary.fragmentContainer, PacksFragment.newInstance(typeId), "PacksFragment");
         transaction.addToBackStack("PacksFragment");
-        transaction.g();
+        transaction.commit();
     }
 
     /**
@@ -413,29 +414,29 @@ public class PackTypesFragment extends BaseFragment {
             packList.setVisibility(View.VISIBLE);
 
             if (adapter != null) {
-                animationAdapter = new h.i.a.b.d.a(adapter);
+                animationAdapter = new AlphaInAnimationAdapter(adapter);
             }
 
             if (animationAdapter != null) {
-                animationAdapter.d(packList);
+                animationAdapter.setAbsListView(packList);
 
-                if (animationAdapter.g() != null) {
-                    animationAdapter.g().i(250);
+                if (animationAdapter.getViewAnimator() != null) {
+                    animationAdapter.getViewAnimator().setAnimationDurationMillis(250);
                 }
             }
 
             // A delay below 0 leaves the animation's default delay in place.
             if (ConfigManager.getInstance().getTypesAnimationDelay() > -1) {
-                if (animationAdapter != null &&  animationAdapter.g() != null) {
-                    animationAdapter.g().g(ConfigManager.getInstance().getTypesAnimationDelay());
+                if (animationAdapter != null &&  animationAdapter.getViewAnimator() != null) {
+                    animationAdapter.getViewAnimator().setAnimationDelayMillis(ConfigManager.getInstance().getTypesAnimationDelay());
                 }
             }
 
             // The first list population records the start time that runAfterMinimumDelay measures
             // from.
             if (hasLoaded) {
-                if (animationAdapter != null && animationAdapter.g() != null) {
-                    animationAdapter.g().e();
+                if (animationAdapter != null && animationAdapter.getViewAnimator() != null) {
+                    animationAdapter.getViewAnimator().reset();
                 }
             }
             else {

@@ -52,7 +52,11 @@ import com.telvevel.logocore.views.dialogs.DialogLauncher;
 import com.telvevel.logocore.views.dialogs.OfflineModeFragment;
 import com.telvevel.logocore.views.logo.PackTypeAdapter2;
 import com.telvevel.logocore.views.logo.PacksAdapter;
+import com.nhaarman.supertooltips.ToolTip;
 import com.nhaarman.supertooltips.ToolTipRelativeLayout;
+import com.nhaarman.supertooltips.ToolTipView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import app.resource.ids.AppAnimations;
 import app.resource.ids.AppColors;
@@ -64,7 +68,7 @@ import app.resource.ids.ResourceIdsPrimary;
 
 import app.scores.sync.ScoreSync;
 
-import j.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,14 +88,14 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     private Pack selectedPack;
     private ArrayList<PackType> packTypes;
     private PacksAdapter packsAdapter;
-    private a disposables;
+    private CompositeDisposable disposables;
     private Handler handler;
     private boolean packsListShown = false;
     private long firstShowTime = 0;
     private AnalyticsHelper tutorial;
     private Handler hideTooltipHandler;
     private Runnable hideTooltipRunnable;
-    private com.nhaarman.supertooltips.d_2 tooltip;
+    private ToolTipView tooltip;
     private Handler showTooltipHandler;
     private Runnable showTooltipRunnable;
 
@@ -141,7 +145,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         handler = new Handler();
 
         EventBus.subscribe(this, EventType.class, this::onAppEvent);
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         PackDownloadManager.getInstance().addListener(downloadListener);
 
@@ -190,7 +194,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         PackDownloadManager.getInstance().clearListeners();
 
         if (disposables != null) {
-            Logger.log("MainActivity", "PacksFragment Total disposable instances: " + disposables.f());
+            Logger.log("MainActivity", "PacksFragment Total disposable instances: " + disposables.size());
             disposables.dispose();
         }
 
@@ -288,7 +292,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         packTypes = Game.packTypesViewModel.getPrioritizedTypesList(PackTypeSort.getSortPriority());
         typesList.setAdapter(new PackTypeAdapter2(getActivity(), ResourceIds.packTypeItemLayout, packTypes));
         typesList.setOnItemClickListener((parent, view, position, id) -> {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             int typeId = packTypes.get(position).getTid();
             Game.setTypeId(typeId);
             typesList.setItemChecked(position, true);
@@ -343,29 +347,27 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
 
         final int OFFSET_Y = -14;
         int offset = (int) ViewUtils.dpToPx(OFFSET_Y, getActivity());
-        com.nhaarman.supertooltips.c tooltipBuilder = new com.nhaarman.supertooltips.c();
-        tooltipBuilder.t(tooltipText);
-        tooltipBuilder.u(ResourceUtils.getColor2(AppColors.tooltipTextColor));
-        tooltipBuilder.p(ResourceUtils.getColor2(AppColors.tooltipBackgroundColor));
-        tooltipBuilder.r(com.nhaarman.supertooltips.c.b.BELOW);
-        tooltipBuilder.q(new Point(0, offset));
-        tooltipBuilder.o(com.nhaarman.supertooltips.c.a.FROM_TOP);
+        ToolTip tooltipBuilder = new ToolTip();
+        tooltipBuilder.withText(tooltipText);
+        tooltipBuilder.withTextColor(ResourceUtils.getColor2(AppColors.tooltipTextColor));
+        tooltipBuilder.withColor(ResourceUtils.getColor2(AppColors.tooltipBackgroundColor));
+        tooltipBuilder.withAnimationType(ToolTip.AnimationType.FROM_TOP);
 
         ToolTipRelativeLayout container = parentFragment.getView().findViewById(ResourceIdsPrimary.tooltipLayout);
 
-        tooltip = container.a(tooltipBuilder, menuButton);
+        tooltip = container.showToolTipForView(tooltipBuilder, menuButton);
         // Tapping the tooltip acts like tapping the menu button. That toggles the drawer and,
         // through onMenuClicked, stops the tooltip from being offered again.
-        tooltip.h(new com.nhaarman.supertooltips.d_2.d_3() {
+        tooltip.setOnToolTipViewClickedListener(new ToolTipView.OnToolTipViewClickedListener() {
             @Override
-            public void a(com.nhaarman.supertooltips.d_2 tooltipView) {
+            public void onToolTipViewClicked(ToolTipView tooltipView) {
                 menuButton.performClick();
             }
         });
 
         hideTooltipRunnable = () -> {
             if (tooltip != null) {
-                tooltip.c();
+                tooltip.remove();
             }
         };
         hideTooltipHandler = new Handler();
@@ -398,8 +400,8 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
      * Returns true only when it closed an open drawer.
      */
     public boolean closeDrawerIfOpen() {
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return true;
         }
         return false;
@@ -544,11 +546,11 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             return;
         }
 
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.n(AppAnimations.fragmentEnter, AppAnimations.fragmentExit, AppAnimations.fragmentPopEnter, AppAnimations.fragmentPopExit);
-        transaction.l(ResourceIdsPrimary.fragmentContainer, LogosFragment.newInstance(packId), "LogosFragment");
-        transaction.e("LogosFragment");
-        transaction.g();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppAnimations.fragmentEnter, AppAnimations.fragmentExit, AppAnimations.fragmentPopEnter, AppAnimations.fragmentPopExit);
+        transaction.replace(ResourceIdsPrimary.fragmentContainer, LogosFragment.newInstance(packId), "LogosFragment");
+        transaction.addToBackStack("LogosFragment");
+        transaction.commit();
 
         refreshNavigation();
     }
@@ -567,11 +569,11 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             return;
         }
 
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.n(AppAnimations.fragmentEnter, AppAnimations.fragmentExit, AppAnimations.fragmentPopEnter, AppAnimations.fragmentPopExit);
-        transaction.l(ResourceIdsPrimary.fragmentContainer, LogoFragment.newInstance(pack.getPid(), startPosition), "LogoPagerFragment");
-        transaction.e("LogoPagerFragment");
-        transaction.g();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppAnimations.fragmentEnter, AppAnimations.fragmentExit, AppAnimations.fragmentPopEnter, AppAnimations.fragmentPopExit);
+        transaction.replace(ResourceIdsPrimary.fragmentContainer, LogoFragment.newInstance(pack.getPid(), startPosition), "LogoPagerFragment");
+        transaction.addToBackStack("LogoPagerFragment");
+        transaction.commit();
 
         refreshNavigation();
         resetParentHeader();
@@ -683,11 +685,11 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             return;
         }
 
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.n(AppAnimations.fragmentEnter, AppAnimations.fragmentExit, AppAnimations.fragmentPopEnter, AppAnimations.fragmentPopExit);
-        transaction.l(ResourceIdsPrimary.fragmentContainer, LogoFragment.newInstance(packId, lastProgress), "LogoPagerFragment");
-        transaction.e("LogoPagerFragment");
-        transaction.g();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(AppAnimations.fragmentEnter, AppAnimations.fragmentExit, AppAnimations.fragmentPopEnter, AppAnimations.fragmentPopExit);
+        transaction.replace(ResourceIdsPrimary.fragmentContainer, LogoFragment.newInstance(packId, lastProgress), "LogoPagerFragment");
+        transaction.addToBackStack("LogoPagerFragment");
+        transaction.commit();
 
         refreshNavigation();
 
@@ -716,12 +718,12 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         packsAdapter = new PacksAdapter(this, packs, typeId);
 
         AdapterWrapper adapterWrapper = new AdapterWrapper(packsAdapter);
-        adapterWrapper.attachTo(packsList);
-        adapterWrapper.getAnimator().setDuration(250);
-        adapterWrapper.getAnimator().setStartDelay(300);
+        adapterWrapper.setAbsListView(packsList);
+        adapterWrapper.getViewAnimator().setAnimationDurationMillis(250);
+        adapterWrapper.getViewAnimator().setInitialDelayMillis(300);
 
         if (packsListShown) {
-            adapterWrapper.getAnimator().resetInitialAnimation();
+            adapterWrapper.getViewAnimator().reset();
         } else {
             // firstShowTime is set only on the first build, so runAfterDelay's 2500 ms window is
             // measured from the first time the list appeared, not from later rebuilds.
@@ -775,7 +777,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         }
 
         // Pause image loading on scroll
-        h.k.a.b.o.c imageLoader = new h.k.a.b.o.c(h.k.a.b.d_2.i(), false, false);
+        PauseOnScrollListener imageLoader = new PauseOnScrollListener(ImageLoader.getInstance(), false, false);
         packsList.setOnScrollListener(imageLoader);
     }
 
@@ -794,11 +796,11 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         ImageView trophy = (ImageView) rootView.findViewById(ResourceIdsPrimary.subheaderTrophy);
 
         int typeId = Game.getTypeId();
-        PackType tabPackType = Game.packTypesViewModel.getTypeList().get(typeId);
+        PackType tabPackType = Game.packTypesViewModel.getByTid(typeId);
 
         if (icon != null) {
             if (LayoutConfig.hasPackSubheaderIcon()) {
-                h.k.a.b.d_2.i().c(tabPackType.getImageUrl(), icon);
+                ImageLoader.getInstance().displayImage(tabPackType.getImageUrl(), icon);
                 icon.setVisibility(View.VISIBLE);
             } else {
                 icon.setVisibility(View.GONE);
@@ -851,7 +853,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
 
     private void clearTooltipCallbacks() {
         if (tooltip != null) {
-            tooltip.c();
+            tooltip.remove();
             if (hideTooltipHandler != null) {
                 hideTooltipHandler.removeCallbacks(hideTooltipRunnable);
             }
@@ -882,17 +884,17 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             return;
         }
 
-        drawerLayout.V(Color.TRANSPARENT);
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
 
-        drawerLayout.S(AppDrawables.drawerLockMode, GravityCompat.START);
+        drawerLayout.setDrawerLockMode(AppDrawables.drawerLockMode, GravityCompat.START);
         setupTypesDrawer();
 
         if (menuButton != null) {
             menuButton.setOnClickListener((view) -> {
-                if (!drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.J(GravityCompat.START);
+                if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.openDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.d(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 onMenuClicked();
             });

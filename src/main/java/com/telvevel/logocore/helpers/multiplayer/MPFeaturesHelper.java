@@ -46,7 +46,7 @@ import com.telvevel.logocore.views.multiplayer.invite.DismissibleDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MatchWaitFragment;
 import com.telvevel.logocore.views.multiplayer.invite.MultiplayerNotificationDialog;
 
-import j.b.b.e_2;
+import io.socket.client.Socket;
 
 import java.util.List;
 
@@ -273,8 +273,8 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
             // registrations returned true, and only when a session exists and A() returns true.
             if (shouldClearListeners) {
                 // Resync the server with the user's current multiplayer state
-                e_2 session = EventBus.getInstance().getSession();
-                if (session != null && session.A()) {
+                Socket session = EventBus.getInstance().getSession();
+                if (session != null && session.connected()) {
                     User user = User.getInstance();
 
                     switch (user.getMpUserState()) {
@@ -523,10 +523,10 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
 
 
     public void checkInviteNotifications() {
-        e_2 session = EventBus.getInstance().getSession();
+        Socket session = EventBus.getInstance().getSession();
         // Runs only when a session exists, A() returns true and the cache holds data, so a resume
         // with nothing cached does no work.
-        if (session != null && session.A() && IntentCache.getInstance().isDataPresent()) {
+        if (session != null && session.connected() && IntentCache.getInstance().isDataPresent()) {
             // handle the invites with current user's MP usertState
             processPendingNotifications();
         }

@@ -18,13 +18,15 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.share.a;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareMessengerGenericTemplateContent;
 import com.facebook.share.model.ShareMessengerGenericTemplateElement;
 import com.facebook.share.model.ShareMessengerURLActionButton;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.ShareStoryContent;
+import com.facebook.share.widget.MessageDialog;
+import com.facebook.share.widget.ShareDialog;
 import com.telvevel.logocore.helpers.ConnectivityHelper;
 import com.telvevel.logocore.helpers.ToastHelper;
 import com.telvevel.logocore.helpers.config.AppConfig;
@@ -152,7 +154,7 @@ public class FacebookHelper
      */
     public static String getAccessTokenString()
     {
-        return AccessToken.f().o();
+        return AccessToken.getCurrentAccessToken() == null ? null : AccessToken.getCurrentAccessToken().getToken();
     }
     
     private GameHelper getOwnerHelper()
@@ -170,7 +172,12 @@ public class FacebookHelper
     
     public static boolean isTokenValid()
     {
-        return AccessToken.q();
+        return AccessToken.isCurrentAccessTokenActive();
+    }
+
+    public static boolean isLoggedIn()
+    {
+        return isLoggedInWithFacebook();
     }
 
     public static boolean isLoggedInWithFacebook()
@@ -209,19 +216,24 @@ public class FacebookHelper
            return;
         }
 
-        AccessToken accessToken = AccessToken.f();
-        // Also returns when the token is null, when accessToken.r() is true, or when containsAll
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        // Also returns when the token is null, when the token has expired, or when containsAll
         // finds every requested permission already present.
-        if(accessToken == null || accessToken.r() || ViewUtils.containsAll(fbPermissionReq, accessToken.l())) {
+        if(accessToken == null || accessToken.isExpired() || ViewUtils.containsAll(fbPermissionReq, accessToken.getPermissions())) {
             return;
         }
 
         if(activity != null) {
-            LoginManager.e().j(activity, fbPermissionReq);
+            LoginManager.getInstance().logInWithReadPermissions(activity, fbPermissionReq);
             // The callback is reached once onActivityResult forwards the result into
             // callbackManager.
-            LoginManager.e().registerCallback(callbackManager, callback);
+            LoginManager.getInstance().registerCallback(callbackManager, callback);
         }
+    }
+    
+    public void requestReadPermissions(final Activity activity, final ArrayList<String> fbPermissionReq, FacebookCallback<LoginResult> callback)
+    {
+        requestPublishPermissions(activity, fbPermissionReq, callback);
     }
     
     public void shareFeed(Bundle bundle)
@@ -232,7 +244,7 @@ public class FacebookHelper
         }
         
         // The callbacks check host because onDestroy may null it before the dialog returns.
-        FacebookCallback<a> shareCallback = new FacebookCallback<a>()
+        FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>()
         {
             @Override
             public void onCancel()
@@ -251,11 +263,11 @@ public class FacebookHelper
             }
             
             @Override
-            public void onSuccess(a result)
+            public void onSuccess(Sharer.Result result)
             {
-                // Toasts and tracking happen only when result.a() is non-null and the host is
+                // Toasts and tracking happen only when result.getPostId() is non-null and the host is
                 // still set.
-                if ( result.a() != null &&
+                if ( result.getPostId() != null &&
                         host != null )
                 {
                     Toast.makeText(host, ResourceIds.share_success, Toast.LENGTH_SHORT).show();
@@ -273,11 +285,11 @@ public class FacebookHelper
         
         if ( host != null )
         {
-            com.facebook.share.b.b shareDialog = new com.facebook.share.b.b(host);
+            ShareDialog shareDialog = new ShareDialog(host);
     
-            shareDialog.h(callbackManager, shareCallback, 100);
+            shareDialog.registerCallback(callbackManager, shareCallback, 100);
     
-            if ( com.facebook.share.b.b.t(ShareLinkContent.class) )
+            if ( ShareDialog.canShow(ShareLinkContent.class) )
             {
                 // Title, description and image travel as encoded query parameters, e.g.
                 // APP_SHARE_URL?title=…&description=…&image=….
@@ -287,10 +299,10 @@ public class FacebookHelper
                 contentBuilder.appendQueryParameter( "image", bundle.getString( "picture" ) );
         
                 ShareLinkContent content = new ShareLinkContent.Builder()
-                                                  .h(contentBuilder.build())
-                                                  .q();
+                                                  .setContentUrl(contentBuilder.build())
+                                                  .build();
         
-                shareDialog.k(content);
+                shareDialog.show(content);
             }
             else
             {
@@ -307,23 +319,23 @@ public class FacebookHelper
         }
         
         ShareMessengerURLActionButton shareMessengerURLActionButton = new ShareMessengerURLActionButton.Builder()
-                                                                              .b("Download App")
-                                                                              .i(Uri.parse(Constants.APP_SHARE_URL))
-                                                                              .h();
+                                                                              .setTitle("Download App")
+                                                                              .setUrl(Uri.parse(Constants.APP_SHARE_URL))
+                                                                              .build();
         ShareMessengerGenericTemplateElement genericTemplateElement = new ShareMessengerGenericTemplateElement.Builder()
-                                                                              .j(bundle.getString("name"))
-                                                                              .i(bundle.getString("messenger_message"))
-                                                                              .h(Uri.parse(bundle.getString("picture")))
-                                                                              .g(shareMessengerURLActionButton)
-                                                                              .f();
+                                                                              .setTitle(bundle.getString("name"))
+                                                                              .setSubtitle(bundle.getString("messenger_message"))
+                                                                              .setImageUrl(Uri.parse(bundle.getString("picture")))
+                                                                              .setButton(shareMessengerURLActionButton)
+                                                                              .build();
         ShareMessengerGenericTemplateContent content = new ShareMessengerGenericTemplateContent.Builder()
-                                                               .i("Your Page Id")
-                                                               .q(genericTemplateElement)
-                                                               .p();
+                                                               .setPageId("Your Page Id")
+                                                               .setGenericTemplateElement(genericTemplateElement)
+                                                               .build();
     
-        if ( com.facebook.share.b.a.p(ShareMessengerGenericTemplateContent.class) )
+        if ( MessageDialog.canShow(ShareMessengerGenericTemplateContent.class) )
         {
-            com.facebook.share.b.a.t(host, content);
+            MessageDialog.show(host, content);
     
             // Logged as soon as the dialog is shown, because this path registers no result
             // callback.
@@ -347,7 +359,7 @@ public class FacebookHelper
             return;
         }
         
-        FacebookCallback<a> shareCallback = new FacebookCallback<a>()
+        FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>()
         {
             @Override
             public void onCancel()
@@ -365,9 +377,9 @@ public class FacebookHelper
             }
             
             @Override
-            public void onSuccess(a result)
+            public void onSuccess(Sharer.Result result)
             {
-                if ( result.a() != null &&
+                if ( result.getPostId() != null &&
                         host != null )
                 {
                     Toast.makeText(host, ResourceIds.share_success, Toast.LENGTH_SHORT).show();
@@ -383,34 +395,34 @@ public class FacebookHelper
     
         CallbackManager.Factory.create();
     
-        com.facebook.share.b.b shareDialog = new com.facebook.share.b.b(host);
+        ShareDialog shareDialog = new ShareDialog(host);
     
-        shareDialog.h(callbackManager, shareCallback, 100);
+        shareDialog.registerCallback(callbackManager, shareCallback, 100);
     
         // Images are loaded only after the dialog reports story support, and the dialog is then
         // shown from the load callback, later and asynchronously.
-        if ( com.facebook.share.b.b.t(ShareStoryContent.class) )
+        if ( ShareDialog.canShow(ShareStoryContent.class) )
         {
             loadPictureAndShare( bundle, true,
                     ( imageUri, imageBitmap, backgroundUri, backgroundBitmap ) ->
                     {
                         // Create share objects to contain the image
                         SharePhoto imagePhoto = new SharePhoto.Builder()
-                                                .o(imageBitmap)
-                                                .i();
+                                                .setBitmap(imageBitmap)
+                                                .build();
         
                         // backgroundBitmap is non-null here because loadPictureAndShare was asked
                         // for the second image.
                         SharePhoto backgroundPhoto = new SharePhoto.Builder()
-                                                     .o(backgroundBitmap)
-                                                     .i();
+                                                     .setBitmap(backgroundBitmap)
+                                                     .build();
         
                         ShareStoryContent content = new ShareStoryContent.Builder()
-                                                            .s(imagePhoto)
-                                                            .r(backgroundPhoto)
-                                                            .q();
+                                                            .setStickerAsset(imagePhoto)
+                                                            .setBackgroundAsset(backgroundPhoto)
+                                                            .build();
         
-                        shareDialog.k( content );
+                        shareDialog.show( content );
                     });
         }
         else
@@ -541,16 +553,26 @@ public class FacebookHelper
         // FacebookLoginCallback on the shared callbackManager.
         ViewUtils.runWhenReady(host, () ->
         {
-            LoginManager.e().j(host, AppConfig.FACEBOOK_READ_PERMISSIONS);
-            LoginManager.e().registerCallback(callbackManager, new FacebookLoginCallback(this, source));
+            LoginManager.getInstance().logInWithReadPermissions(host, AppConfig.FACEBOOK_READ_PERMISSIONS);
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this, source));
         });
+    }
+    
+    public void login(String source)
+    {
+        loginWithPermissions(source);
+    }
+    
+    public void reset()
+    {
+        clearLoginListener();
     }
     
     public void logout()
     {
         // The permission-request bookkeeping is reset together with the SDK logout.
         GamePrefs.resetFbPermissionRequests();
-        LoginManager.e().k();
+        LoginManager.getInstance().logOut();
         // A drop from logged in notifies listeners with false and starts no sync.
         onSessionStateChange( false );
     }
@@ -587,7 +609,7 @@ public class FacebookHelper
         {
             // Stops tracking the token, then drops the host so late share callbacks skip their
             // toasts.
-            accessTokenTracker.e();
+            accessTokenTracker.stopTracking();
         }
         
         host = null;

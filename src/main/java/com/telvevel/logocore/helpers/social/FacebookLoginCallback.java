@@ -51,7 +51,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult>
     
         AnalyticsLogger.logLogin(helper.host, "facebook", source);
         
-        helper.accessToken = loginResult.a();
+        helper.accessToken = loginResult.getAccessToken();
         // Marks the login so the coming authentication reports its errors and the next state
         // change can sync.
         helper.pendingSync = true;

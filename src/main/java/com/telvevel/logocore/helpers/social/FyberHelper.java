@@ -12,12 +12,14 @@ import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.Logger;
 import com.telvevel.logocore.views.dialogs.DialogLauncher;
 
-import h.c.c.a;
-import h.c.c.b;
-import h.c.h.c;
-import h.c.h.d_2;
-import h.c.h.f_2;
-import h.c.h.g_2;
+import com.fyber.Fyber;
+import com.fyber.currency.VirtualCurrencyErrorResponse;
+import com.fyber.currency.VirtualCurrencyResponse;
+import com.fyber.requesters.OfferWallRequester;
+import com.fyber.requesters.RequestCallback;
+import com.fyber.requesters.RequestError;
+import com.fyber.requesters.VirtualCurrencyCallback;
+import com.fyber.requesters.VirtualCurrencyRequester;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,9 +58,9 @@ public class FyberHelper
         removeShownHints();
         try
         {
-            final g_2 requester = g_2.e(virtualCurrencyListener);
-            requester.f(true);
-            requester.d(context);
+            final VirtualCurrencyRequester requester = VirtualCurrencyRequester.create(virtualCurrencyListener);
+            requester.notifyUserOnReward(true);
+            requester.request(context);
         }
         catch (final RuntimeException e)
         {
@@ -72,17 +74,17 @@ public class FyberHelper
     {
         return pendingIntent != null;
     }
-    private c fyberListener = new c()
+    private RequestCallback fyberListener = new RequestCallback()
     {
         @Override
-        public void a(d_2 requestError)
+        public void onRequestError(RequestError requestError)
         {
             // **Unsuccessful** transaction. Log information for debugging
-            Logger.error(TAG, "Something went wrong with the request: " + requestError.a());
+            Logger.error(TAG, "Something went wrong with the request: " + requestError.getDescription());
         }
 
         @Override
-        public void b(Intent result)
+        public void onAdAvailable(Intent result)
         {
             // **Successful** transaction => Keep the intent to launch later
             pendingIntent = result;
@@ -103,10 +105,10 @@ public class FyberHelper
 
             final long start = System.currentTimeMillis();
 
-            h.c.a sdk = h.c.a.c(ConfigManager.getInstance().getFyberAppId(),
+            Fyber sdk = Fyber.with(ConfigManager.getInstance().getFyberAppId(),
                     (Activity)context);
-            sdk.d(ConfigManager.getInstance().getFyberSecurityToken());
-            sdk.b();
+            sdk.withSecurityToken(ConfigManager.getInstance().getFyberSecurityToken());
+            sdk.start();
 
             final long end = System.currentTimeMillis();
             final long took = end - start;
@@ -118,8 +120,8 @@ public class FyberHelper
             if ( pendingIntent == null)
             {
                 // Perform a request
-                h.c.h.b.e(fyberListener)
-                        .d(context.getApplicationContext());
+                OfferWallRequester.create(fyberListener)
+                        .request(context.getApplicationContext());
             }
         }
         catch (final RuntimeException e)
@@ -136,19 +138,19 @@ public class FyberHelper
         }
     }
 
-    private f_2 virtualCurrencyListener = new f_2()
+    private VirtualCurrencyCallback virtualCurrencyListener = new VirtualCurrencyCallback()
     {
         @Override
-        public void a(d_2 requestError)
+        public void onRequestError(RequestError requestError)
         {
-            Logger.debug(TAG, "Something went wrong with the request: " + requestError.a());
+            Logger.debug(TAG, "Something went wrong with the request: " + requestError.getDescription());
         }
 
         @Override
-        public void c(b deltaOfCoins)
+        public void onSuccess(VirtualCurrencyResponse deltaOfCoins)
         {
             // The cast to int truncates the amount, and only positive amounts award hints.
-            final int hintGiven = (int) deltaOfCoins.c();
+            final int hintGiven = (int) deltaOfCoins.getDeltaOfCoins();
             if (hintGiven > 0)
             {
                 Logger.debug(TAG, "Hints earned: " + hintGiven);
@@ -158,10 +160,10 @@ public class FyberHelper
 
 
         @Override
-        public void d(a error)
+        public void onError(VirtualCurrencyErrorResponse error)
         {
             Logger.debug(TAG, "VirtualCurrency FyberErrorResponse error received - "
-                    + error.a());
+                    + error.getErrorMessage());
         }
     };
 

@@ -11,7 +11,7 @@ import com.telvevel.logocore.utils.ViewUtils;
 import app.resource.ids.AppContext;
 import app.resource.ids.AppDrawables;
 
-import h.k.a.b.o.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * This is the first stage: after the picture loads, its cached file becomes a content URI, which
  * is either returned or followed by a background load.
  */
-class ImageLoadListener extends d_2
+class ImageLoadListener extends SimpleImageLoadingListener
 {
     final String                         pictureUrl;
     final boolean                        loadSecondImage;
@@ -33,7 +33,7 @@ class ImageLoadListener extends d_2
     }
 
     @Override
-    public void b(String imageUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         // The URI points at ImageCache's file for pictureUrl; loadedImage is passed along only as
         // the bitmap.

@@ -15,7 +15,7 @@ public class ShareChooserHelper
 {
     private static final int RESULT_SEND = 1127;
     
-    private ShareManager.CompletionCallback pendingCallback;
+    private ShareHost.CompletionCallback pendingCallback;
     private Activity          activity;
     
     public ShareChooserHelper(Activity activity)
@@ -43,7 +43,12 @@ public class ShareChooserHelper
         pendingCallback = null;
     }
     
-    public void share(String playerName, String shareUrl, ShareManager.CompletionCallback callback)
+    public void shareInvite(String playerName, String shareUrl, ShareHost.CompletionCallback callback)
+    {
+        share(playerName, shareUrl, callback);
+    }
+    
+    public void share(String playerName, String shareUrl, ShareHost.CompletionCallback callback)
     {
         if (activity == null)
         {

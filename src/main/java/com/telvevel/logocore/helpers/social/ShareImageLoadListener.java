@@ -10,7 +10,7 @@ import com.telvevel.logocore.utils.FileUriProvider;
 import app.resource.ids.AppContext;
 import app.resource.ids.AppDrawables;
 
-import h.k.a.b.o.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import java.io.File;
  * This is the second loading stage: once the story background drawable loads, both images are
  * handed to the original callback.
  */
-class ShareImageLoadListener extends d_2
+class ShareImageLoadListener extends SimpleImageLoadingListener
 {
     final ImageLoadListener owner;
     final Uri               imageUri;
@@ -32,7 +32,7 @@ class ShareImageLoadListener extends d_2
     }
 
     @Override
-    public void b(String requestedUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String requestedUri, View view, Bitmap loadedImage)
     {
         File imgFile = new  File(ImageCache.getCachedFilePath("drawable://" + AppDrawables.share_story_background));
 

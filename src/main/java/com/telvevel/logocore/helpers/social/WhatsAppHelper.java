@@ -16,7 +16,7 @@ public class WhatsAppHelper
 {
     private static final int RESULT_SEND = 1125;
     
-    private ShareManager.CompletionCallback pendingCallback;
+    private ShareHost.CompletionCallback pendingCallback;
     private Activity          activity;
     
     public WhatsAppHelper(Activity activity)
@@ -47,7 +47,12 @@ public class WhatsAppHelper
         pendingCallback = null;
     }
     
-    public void share(String playerName, String shareUrl, ShareManager.CompletionCallback callback)
+    public void shareInvite(String playerName, String shareUrl, ShareHost.CompletionCallback callback)
+    {
+        share(playerName, shareUrl, callback);
+    }
+    
+    public void share(String playerName, String shareUrl, ShareHost.CompletionCallback callback)
     {
         if (activity == null)
         {

@@ -11,15 +11,16 @@ import com.telvevel.logocore.utils.Logger;
 import com.telvevel.logocore.utils.StatsObserver;
 import com.telvevel.logocore.utils.ViewUtils;
 
-import j.a.f_2;
-import j.a.m.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.c0;
-import m.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,8 +77,8 @@ public class EventsSynchronizer {
      * Emits the request only when at least one event type has data. Otherwise it completes without
      * an item.
      */
-    private static f_2<JSONObject> buildEventsPayload() {
-        return f_2.d(emitter -> {
+    private static Observable<JSONObject> buildEventsPayload() {
+        return Observable.create(emitter -> {
             boolean hasEventsData = false;
 
             JSONObject requestJSON = new JSONObject();
@@ -145,10 +146,10 @@ public class EventsSynchronizer {
         // allows the next one from 1061 s.
         if (ignoreIntervalTiming || secondsSinceLastSync() > 60) { //1 min.
             buildEventsPayload()
-                    .i(EventsSynchronizer::sendEvents2)
-                    .v(j.a.t.a.b())
-                    .o(a.a())
-                    .a(new StatsObserver<Object>() {
+                    .flatMap(EventsSynchronizer::sendEvents2)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new StatsObserver<Object>() {
                         @Override
                         public void onComplete() {
                             super.onComplete();
@@ -169,17 +170,17 @@ public class EventsSynchronizer {
         }
     }
 
-    private static f_2<Object> sendEvents2(JSONObject data) {
+    private static Observable<Object> sendEvents2(JSONObject data) {
         if (data == null) {
-            return f_2.f(new Throwable());
+            return Observable.error(new Throwable());
         }
         Logger.debug(ApiClient.TAG, "Events: Data to send: " + data.toString());
 
-        Map<String, Object> jo = new e.e.a<>();
+        Map<String, Object> jo = new androidx.collection.ArrayMap<>();
         jo.put("data", data);
         jo.put("device", DeviceInfo.getInstance().toJsonObject());
 
-        c0 body = c0.create(w.d("application/json; charset=utf-8"), new JSONObject(jo).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jo).toString());
         return RestClient.getInstance().create(NetworkService.class).sendEvents(Constants.SEND_EVENTS_URL, body);
     }
 

@@ -34,7 +34,9 @@ import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.Logger;
 import com.telvevel.logocore.utils.StatsObserver;
 
-import j.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -51,8 +53,8 @@ public class LogosSynchronizer {
      * Despite the name, this emits the stored sync time, falling back to DEFAULT_SYNC_TIME when
      * none is saved. That value is what the content request sends.
      */
-    private f_2<Integer> fetchLogosCount() {
-        return f_2.d(emitter -> {
+    private Observable<Integer> fetchLogosCount() {
+        return Observable.create(emitter -> {
             int time = GamePrefs.getTime(DatabaseConstants.DEFAULT_SYNC_TIME);
 
             Logger.debug(ApiClient.TAG, "LogosSynchronizer: Data to send: " + time);
@@ -62,7 +64,7 @@ public class LogosSynchronizer {
         });
     }
 
-    private f_2<ContentSyncResponse> fetchContentSync(int time){
+    private Observable<ContentSyncResponse> fetchContentSync(int time){
         return RestClient.getInstance().create(NetworkService.class).syncContentData(
                 Constants.SYNC_CONTENT_URL,
                 String.valueOf(time),
@@ -73,8 +75,8 @@ public class LogosSynchronizer {
     /**
      * A null response becomes an error, so the observer still closes the database.
      */
-    private f_2<LogoSyncResult> saveSyncResponse(SQLiteDatabase db, ContentSyncResponse response){
-        return f_2.d(emitter -> {
+    private Observable<LogoSyncResult> saveSyncResponse(SQLiteDatabase db, ContentSyncResponse response){
+        return Observable.create(emitter -> {
 
             Logger.info(ApiClient.TAG, "LogosSyncListener: Data received: " + response);
             if( response == null  ){
@@ -206,11 +208,11 @@ public class LogosSynchronizer {
         final SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 
         fetchLogosCount( )
-                .i(  integer1 ->  fetchContentSync(integer1) )
-                .i(   o -> saveSyncResponse(db, o) )
-                .v(j.a.t.a.b())
-                .o(j.a.m.b.a.a())
-                .a( new StatsObserver<LogoSyncResult>() {
+                .flatMap(  integer1 ->  fetchContentSync(integer1) )
+                .flatMap(   o -> saveSyncResponse(db, o) )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( new StatsObserver<LogoSyncResult>() {
                     @Override
                     public void onNext(LogoSyncResult pi) {
                         super.onNext(pi);

@@ -123,7 +123,7 @@ public class SyncManager {
     }
 
     public void syncIfAllowed(boolean forceSync, boolean showMessage) {
-        if (canSync(forceSync) && ViewUtils.isSyncEnabled()) {
+        if (ViewUtils.isSyncEnabled() && canSync(forceSync)) {
             startUserSync(showMessage);
         }
     }

@@ -27,14 +27,16 @@ import com.telvevel.logocore.views.MainActivity;
 
 import app.resource.ids.m_2;
 
-import j.a.f_2;
-import j.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import m.c0;
-import m.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -46,19 +48,19 @@ public class UsersSynchronizer {
     /**
      * Both modes send the same envelope: game data, auth token, device and current user as JSON.
      */
-    private static c0 buildRequestBody(JSONObject gameDataJSON, String authToken, DeviceInfo deviceInfo) {
-        Map<String, Object> jo = new e.e.a<>();
+    private static RequestBody buildRequestBody(JSONObject gameDataJSON, String authToken, DeviceInfo deviceInfo) {
+        Map<String, Object> jo = new androidx.collection.ArrayMap<>();
         jo.put("data", gameDataJSON);
         jo.put("authToken", authToken);
         jo.put("device", deviceInfo.toJsonObject());
         jo.put("user", (User.getInstance().toJsonObject()));
 
-        return  c0.create(w.d("application/json; charset=utf-8"), new JSONObject(jo).toString());
+        return  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jo).toString());
     }
 
 
-    private static f_2<JSONObject> getKBGameDataJson() {
-        return f_2.d(emitter -> {
+    private static Observable<JSONObject> getKBGameDataJson() {
+        return Observable.create(emitter -> {
             String json = JsonHelper.toJson(GameData.getInstance().getKBGameData());
             emitter.onNext(new JSONObject(json));
             emitter.onComplete();
@@ -71,8 +73,8 @@ public class UsersSynchronizer {
      * CopyOnWriteArrayList iterates over a snapshot, so removing inside the loop does not throw
      * ConcurrentModificationException.
      */
-    private static f_2<JSONObject> getMCGameDataJson() {
-        return f_2.d(emitter -> {
+    private static Observable<JSONObject> getMCGameDataJson() {
+        return Observable.create(emitter -> {
             MCGameData gameData = GameData.getInstance().getMCGameData();
 
             for(MCPackData packData :  gameData.getPackDataList() ){
@@ -95,8 +97,8 @@ public class UsersSynchronizer {
      * Updates the user before the game data and completes without an item. That completion is what
      * triggers finishSync.
      */
-    private static f_2<Void> applyKBGameData(KBGameDataResponse response){
-        return f_2.d(emitter -> {
+    private static Observable<Void> applyKBGameData(KBGameDataResponse response){
+        return Observable.create(emitter -> {
             Logger.info("UsersSynchronizer", "Data received: " + response);
 
             /////////////////////////////////////////////////////////
@@ -117,8 +119,8 @@ public class UsersSynchronizer {
     /**
      * Follows the same order as the knowledge-based version: user first, then game data.
      */
-    private static i_2<Void> applyMCGameData(MCGameDataResponse response){
-        return f_2.d( emitter -> {
+    private static ObservableSource<Void> applyMCGameData(MCGameDataResponse response){
+        return Observable.create( emitter -> {
 
             Logger.info("UsersSynchronizer", "Data received: " + response);
 
@@ -147,16 +149,16 @@ public class UsersSynchronizer {
         DeviceInfo.getInstanceWithAdvertisingId(deviceInfo -> {
             (ConfigManager.getInstance().isMultipleChoiceMode() ?
                     getMCGameDataJson()
-                            .i(data-> sendMCGameData(data, authToken, deviceInfo) )
-                            .i(  response-> applyMCGameData( response )  )
+                            .flatMap(data-> sendMCGameData(data, authToken, deviceInfo) )
+                            .flatMap(  response-> applyMCGameData( response )  )
                     :
                     getKBGameDataJson()
-                            .i(data-> sendKBGameData(data, authToken, deviceInfo) )
-                            .i(  response-> applyKBGameData( response)  )
+                            .flatMap(data-> sendKBGameData(data, authToken, deviceInfo) )
+                            .flatMap(  response-> applyKBGameData( response)  )
             )
-            .v(j.a.t.a.b())
-            .o(j.a.m.b.a.a())
-            .a( new StatsObserver<Void>(){
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( new StatsObserver<Void>(){
                 @Override
                 public void onComplete() {
                     super.onComplete();
@@ -177,25 +179,25 @@ public class UsersSynchronizer {
     }
 
 
-    private static f_2<KBGameDataResponse> sendKBGameData(JSONObject data , String authToken , DeviceInfo deviceInfo ){
+    private static Observable<KBGameDataResponse> sendKBGameData(JSONObject data , String authToken , DeviceInfo deviceInfo ){
         // Null data yields an error instead of a request.
         if (data == null) {
-            return f_2.f(new Throwable("Data is null!"));
+            return Observable.error(new Throwable("Data is null!"));
         }
         Logger.debug("UsersSynchronizer", "Data to send: " + data.toString());
 
-        c0 body = buildRequestBody(data, authToken, deviceInfo);
+        RequestBody body = buildRequestBody(data, authToken, deviceInfo);
         return RestClient.getInstance().create(NetworkService.class).updateKBGameData(Constants.UPDATE_KB_GAME_DATA_URL, body);
     }
 
-    private static f_2<MCGameDataResponse> sendMCGameData(JSONObject data , String authToken , DeviceInfo deviceInfo ){
+    private static Observable<MCGameDataResponse> sendMCGameData(JSONObject data , String authToken , DeviceInfo deviceInfo ){
         // Null data yields an error instead of a request.
         if (data == null) {
-            return f_2.f( new Throwable("Data is null!"));
+            return Observable.error( new Throwable("Data is null!"));
         }
         Logger.debug("UsersSynchronizer", "Data to send: " + data.toString());
 
-        c0 body = buildRequestBody(data, authToken, deviceInfo);
+        RequestBody body = buildRequestBody(data, authToken, deviceInfo);
         return RestClient.getInstance().create(NetworkService.class).updateMCGameData(Constants.UPDATE_MC_GAME_DATA_URL, body);
     }
 

@@ -252,6 +252,10 @@ public class ConfigKeys {
     public static final String MP_UNLOCK_AT = "multiplayer_unlock_at";
     public static final String MP_IMAGES_CDN_URL_HTTPS = "mp_images_cdn_url_https";
     /**
+     * The game server's socket.io address.
+     */
+    public static final String MP_SOCKET_URL = "mp_socket_url";
+    /**
      * The _v3 suffix belongs to the key. Like the other versioned keys, it names its own entry.
      */
     public static final String MULTIPLAYER_MODE_V3 = "multiplayer_mode_v3";

@@ -190,7 +190,7 @@ public class AutoResizeTextView extends LTextView {
         }
 
         // Apply the computed size and reapply the line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
         setLineSpacing(this.lineSpacingExtra, this.lineSpacingMultiplier);
 
         // Notify the listener if registered

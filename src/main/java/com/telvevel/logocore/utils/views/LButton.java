@@ -191,7 +191,7 @@ public class LButton extends Button {
         }
 
         // This parses all the "android:" attributes and also updates this button with the results
-        h.a.a.a.a(this).a(attrs);
+        com.airbnb.paris.Paris.style(this).apply(attrs);
 
         applyFont();
 

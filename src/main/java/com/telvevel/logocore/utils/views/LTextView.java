@@ -194,13 +194,27 @@ public class LTextView extends TextView {
         ThemeUtils.applyThemeToTextView(this, attrId);
     }
 
+    /**
+     * Applies a style resource directly (applyStyleAttr resolves a theme attribute first).
+     */
+    public void applyStyle(int styleRes) {
+        com.airbnb.paris.Paris.style(this).apply(styleRes);
+    }
+
+    /**
+     * Marks the view active, so state lists with state_activated apply.
+     */
+    public void setActive(boolean active) {
+        setActivated(active);
+    }
+
     public void init(Context context, AttributeSet attrs) {
         if (this.detached) {
             return;
         }
 
         // This parses all the "android:" attributes and also updates this button with the results
-        h.a.a.a.a(this).a(attrs);
+        com.airbnb.paris.Paris.style(this).apply(attrs);
 
         applyFont();
 

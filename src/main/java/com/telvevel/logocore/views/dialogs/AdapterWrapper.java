@@ -6,12 +6,12 @@ import android.widget.BaseAdapter;
 
 import androidx.annotation.NonNull;
 
-import h.i.a.b.d.a;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 
 /**
- * Thin subclass of a that passes the adapter straight to its superclass.
+ * Thin subclass of AlphaInAnimationAdapter that passes the adapter straight to its superclass.
  */
-public class AdapterWrapper extends a {
+public class AdapterWrapper extends AlphaInAnimationAdapter {
 
     public AdapterWrapper(@NonNull BaseAdapter baseAdapter) {
         super(baseAdapter);
@@ -19,7 +19,7 @@ public class AdapterWrapper extends a {
 
     @NonNull
     @Override
-    public h.j.a.a i(@NonNull ViewGroup parent, @NonNull View adItem) {
-        return super.i(parent, adItem);
+    public com.nineoldandroids.animation.Animator[] getAnimators(@NonNull ViewGroup parent, @NonNull View adItem) {
+        return super.getAnimators(parent, adItem);
     }
 }

@@ -27,7 +27,7 @@ import com.telvevel.logocore.utils.ViewUtils;
 import com.telvevel.logocore.utils.views.LTextView;
 import com.telvevel.logocore.views.MainActivity;
 
-import h.k.a.b.o.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import app.resource.ids.AppAnimations;
 import app.resource.ids.AppColors;
@@ -155,15 +155,15 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
 
             rewardButton.setOnClickListener(view -> ViewUtils.runWithActivity(getActivity(), () -> {
                 // If the activity is gone or finishing, no video can be shown, so the button goes
-                // straight to claimOrDefer.
+                // straight to onRewardSkipped.
                 if (getActivity() == null || getActivity().isFinishing()) {
-                    claimOrDefer();
+                    onRewardSkipped();
                     return;
                 }
                 if (rewardManager != null) {
                     rewardManager.showRewardedVideo(hintsAmount, rewardVideoSource, this);
                 } else {
-                    claimOrDefer();
+                    onRewardSkipped();
                 }
             }));
         }
@@ -261,9 +261,9 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
 
         final ImageView backgroundImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.rotating_background);
         if (backgroundImage != null) {
-            ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new d_2() {
+            ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new SimpleImageLoadingListener() {
                 @Override
-                public void b(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     if (getActivity() == null)
                         return;
 
@@ -282,9 +282,9 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
             ViewUtils.displayImage(AppDrawables.dialog_banner, iconImage);
         }
 
-        ViewUtils.loadImage(AppDrawables.dialog_title_texture, new d_2() {
+        ViewUtils.loadImage(AppDrawables.dialog_title_texture, new SimpleImageLoadingListener() {
             @Override
-            public void b(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 if (getActivity() == null)
                     return;
 
@@ -383,7 +383,7 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
     }
 
     @Override
-    public void claimOrDefer() {
+    public void onRewardSkipped() {
         // With no manager, or when showInterstitial returns false, the hints are granted
         // immediately. Otherwise they wait for onResume.
         boolean markNow = rewardManager == null

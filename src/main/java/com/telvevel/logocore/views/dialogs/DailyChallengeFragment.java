@@ -53,15 +53,15 @@ public class DailyChallengeFragment extends CorrectAnswerDialog {
      * clickable.
      */
     @Override protected void showLogosLeftMessage() {
-        unlockText.setVisibility(View.GONE);
+        puzzleCount.setVisibility(View.GONE);
         rootView.setClickable(true);
     }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        unlockText.setVisibility(View.GONE);
-        rateUsButton.setVisibility(View.GONE);
+        puzzleCount.setVisibility(View.GONE);
+        rateButton.setVisibility(View.GONE);
         if (feedbackContainer != null)
             feedbackContainer.setVisibility(View.GONE);
         nextButton.setText(getResources().getString(ResourceIds2.closeLabel));

@@ -77,11 +77,11 @@ public class DailyPuzzleDialog extends DialogFragment {
         // be used.
         if (!isAdded()) return;
         logoPager = LogoFragment.newInstance(getDailyLogo());
-        FragmentTransaction ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.setCustomAnimations(AppAnims.logo_enter, AppAnims.logo_exit);
-        ft.l(AppIds.container, logoPager, "LogoDailyViewHolder");
-        ft.g();
-        getChildFragmentManager().c();
+        ft.replace(AppIds.container, logoPager, "LogoDailyViewHolder");
+        ft.commit();
+        getChildFragmentManager().executePendingTransactions();
     }
     
     /**
@@ -184,10 +184,10 @@ public class DailyPuzzleDialog extends DialogFragment {
         }
 
         logoPager = LogoFragment.newInstance(getDailyLogo());
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.l(AppIds.container, logoPager, "LogoPagerFragment");
-        ft.g();
-        getChildFragmentManager().c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(AppIds.container, logoPager, "LogoPagerFragment");
+        ft.commit();
+        getChildFragmentManager().executePendingTransactions();
         
         // Daily number 0 is logged as the tutorial.
         if(Game.daily_puzzle.getDailyNumber() == 0){

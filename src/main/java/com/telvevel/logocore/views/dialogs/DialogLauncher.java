@@ -66,7 +66,7 @@ public class DialogLauncher {
         MatchResultDialog dialog = MatchResultDialog.newInstance(opponentMatch);
 
         // The tag is the simple class name, so a second result dialog uses the same tag as the
-        // first. hasFragmentWithTag can find it under that name.
+        // first. isShowing can find it under that name.
         dialog.showSafely(fm, MatchResultDialog.class.getSimpleName());
     }
 
@@ -275,6 +275,11 @@ public class DialogLauncher {
         packCompleteFragment.showSafely(fc.getSupportFragmentManager(), "pack_complete");
     }
 
+    public static void showHelp(FragmentManager fm) {
+        HelpDialog helpDialog = new HelpDialog();
+        helpDialog.showSafely(fm, HelpDialog.TAG);
+    }
+
     public static ProgressDialogFragment showHelpDialog(FragmentManager fm) {
         ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance();
         progressDialogFragment.showSafely(fm, ProgressDialogFragment.class.getSimpleName());
@@ -285,7 +290,7 @@ public class DialogLauncher {
      * A null activity returns before any pack data is read. The pack itself must be non-null,
      * since its id is read without a check.
      */
-    public static void showPackResultDialog(FragmentActivity fc, Pack pack, int earnedHints) {
+    public static void showPackResult(FragmentActivity fc, Pack pack, int earnedHints) {
 
         if (fc == null) {
             Log.e(TAG, "packResultDialogAndAwardUser: FragmentActivity null");
@@ -343,6 +348,10 @@ public class DialogLauncher {
         packTypesListDialog.showSafely(fm, "trophy_dialog");
     }
 
+    public static void showBadgesDialog(FragmentManager fm) {
+        showTrophyDialog(fm);
+    }
+
     public static void showInfoDialog(FragmentManager fm) {
 
         InfoDialog infoDialog = InfoDialog.newInstance4();
@@ -386,7 +395,7 @@ public class DialogLauncher {
         packUnlockDialog.showSafely(fc.getSupportFragmentManager(), "pack_unlock");
     }
 
-    public static void showLogoDialog(FragmentManager fm, Logo logo) {
+    public static void showLogoInfo(FragmentManager fm, Logo logo) {
 
         LogoOptionsDialog logoOptionsDialog = LogoOptionsDialog.newInstance(logo);
 
@@ -437,7 +446,7 @@ public class DialogLauncher {
      * The view holder must be non-null. Its child manager hosts the dialog, tying the dialog to
      * the holder's owner.
      */
-    public static void showLogoSolvedDialog(LogoViewHolder viewHolder) {
+    public static void showRevealDialog(LogoViewHolder viewHolder) {
         RevealDialog revealDialog = RevealDialog.newInstance(viewHolder);
         revealDialog.showSafely(viewHolder.getChildFm(), RevealDialog.TAG);
     }
@@ -447,7 +456,7 @@ public class DialogLauncher {
         return dialog.showSafely2(fm, MessageDialog.class.getSimpleName());
     }
 
-    public static void showLevelCompleteDialog(LogoViewHolder viewHolder, int levelType) {
+    public static void showClueDialog(LogoViewHolder viewHolder, int levelType) {
         ClueHintDialog clueHintDialog = ClueHintDialog.newInstance(viewHolder, levelType);
         clueHintDialog.showSafely(viewHolder.getChildFm(), ClueHintDialog.TAG);
     }
@@ -460,7 +469,7 @@ public class DialogLauncher {
         return rd.showSafely(fm, PermissionDialog.class.getSimpleName());
     }
 
-    public static void showHintPurchaseDialog(LogoViewHolder viewHolder, int levelType) {
+    public static void showHintDialog(LogoViewHolder viewHolder, int levelType) {
         UsedHintDialog hintDialog = UsedHintDialog.newInstance(viewHolder, levelType);
         hintDialog.showSafely(viewHolder.getChildFm(), UsedHintDialog.TAG);
     }
@@ -477,7 +486,7 @@ public class DialogLauncher {
         takedownFragment.show(fm, "copyright");
     }
 
-    public static void showLogoImageDialog(FragmentManager fm, Logo logo, boolean locked) {
+    public static void showFullScreenLogo(FragmentManager fm, Logo logo, boolean locked) {
 
         LogoImageDialog logoImageDialog = LogoImageDialog.newInstance(logo, locked);
         logoImageDialog.showSafely(fm, "logo_image");
@@ -495,7 +504,7 @@ public class DialogLauncher {
         correctAnswerDailyDialog.showSafely(fragment.getChildFragmentManager(), DailyChallengeFragment.TAG2);
     }
 
-    public static void showLogoClueDialog(FragmentManager fm, int hid, String clue) {
+    public static void showClue(FragmentManager fm, int hid, String clue) {
 
         ClueDialog clueDialog = ClueDialog.newInstance(hid, clue);
 
@@ -506,7 +515,7 @@ public class DialogLauncher {
      * The fragment's child manager is used rather than the view holder's, unlike the other view
      * holder launchers.
      */
-    public static void showCorrectAnswerDialog(LogoFragment logoFragment, LogoViewHolder viewHolder, Logo logo) {
+    public static void showSolved(LogoFragment logoFragment, LogoViewHolder viewHolder, Logo logo) {
         if (logoFragment == null || !logoFragment.isAdded()) {
             Log.e(TAG, "correctAnswerDialog: LogoPagerFragment null or not added!");
             return;
@@ -521,12 +530,9 @@ public class DialogLauncher {
         return offlineModeFragment.showSafely(fm, OfflineModeFragment.TAG);
     }
 
-    /**
-     * Goes through showDialog rather than showSafely. The two paths need not behave alike.
-     */
     public static void showQuitDialog(FragmentManager fm) {
         DailyPuzzleDialog dailyPuzzleDialog = DailyPuzzleDialog.newInstance();
-        dailyPuzzleDialog.showDialog(fm, DailyPuzzleDialog.TAG);
+        dailyPuzzleDialog.showSafely(fm, DailyPuzzleDialog.TAG);
     }
 
     public static void showRemoveAdsDialog(FragmentManager fm, String source) {
@@ -557,7 +563,20 @@ public class DialogLauncher {
         storeDialog.showSafely(fm, StoreDialog.TAG);
     }
 
-    public static void showSalesDialog(FragmentManager fm) {
+    public static void showStore(FragmentActivity activity) {
+        showStoreDialog(activity.getSupportFragmentManager());
+    }
+
+    /**
+     * onClosed runs when the store dialog is dismissed.
+     */
+    public static void showShopDialog(FragmentManager fm, Runnable onClosed) {
+        StoreDialog storeDialog = new StoreDialog();
+        storeDialog.setOnClosed(onClosed);
+        storeDialog.showSafely(fm, StoreDialog.TAG);
+    }
+
+    public static void showSaleDialog(FragmentManager fm) {
         SalesDialog salesDialog = SalesDialog.newInstance();
         salesDialog.showSafely(fm, "SalesDialog");
     }
@@ -586,15 +605,19 @@ public class DialogLauncher {
     }
 
     public static boolean showHintsEarnedDialog(FragmentManager fm, int earned) {
-        HintsEarnedDialog hintsEarnedDialog = HintsEarnedDialog.newInstance2(earned);
+        HintsEarnedDialog hintsEarnedDialog = HintsEarnedDialog.newInstance(earned);
         return hintsEarnedDialog.showSafely(fm, "hints_earned");
+    }
+
+    public static boolean showHintsDialog(FragmentManager fm, int earned) {
+        return showHintsEarnedDialog(fm, earned);
     }
 
     /**
      * The listener is set on the instance before showing. A recreated dialog gets it only if the
      * dialog itself restores it.
      */
-    public static void showFeedbackDialog(FragmentManager fm, WatchVideoDialog.WatchVideoListener listener) {
+    public static void showWatchVideo(FragmentManager fm, WatchVideoDialog.WatchVideoListener listener) {
         WatchVideoDialog featureDialog = new WatchVideoDialog();
 
         featureDialog.setListener(listener);
@@ -603,11 +626,11 @@ public class DialogLauncher {
     }
 
     public static void showHintsPurchasedDialog(FragmentManager fm, int hintsAmount){
-        HintsAmountDialog hintsPurchasedDialog = HintsAmountDialog.newInstance3(hintsAmount);
+        HintsAmountDialog hintsPurchasedDialog = HintsAmountDialog.newInstance(hintsAmount);
         hintsPurchasedDialog.showSafely(fm, "hints_purchased");
     }
 
-    public static void showImageCreditsDialog(FragmentManager fm, ArrayList<ImageCredits> imageCredits, boolean hideOnStart) {
+    public static void showImageCredits(FragmentManager fm, ArrayList<ImageCredits> imageCredits, boolean hideOnStart) {
         ImageCreditsDialog importantInfoDialog = ImageCreditsDialog.newInstance(imageCredits, hideOnStart);
         importantInfoDialog.showSafely(fm, "image_credits");
     }
@@ -616,7 +639,7 @@ public class DialogLauncher {
      * fm must be non-null. This returns true for any fragment under the tag, including another
      * dialog that shares that tag.
      */
-    public static boolean hasFragmentWithTag(String tag, FragmentManager fm) {
+    public static boolean isShowing(String tag, FragmentManager fm) {
         return fm.findFragmentByTag(tag) != null;
     }
 

@@ -19,7 +19,7 @@ import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.SimpleAnimationListener;
 import com.telvevel.logocore.utils.ViewUtils;
 
-import h.k.a.b.o.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import app.resource.ids.AppColors;
 import app.resource.ids.AppDrawables;
@@ -73,9 +73,9 @@ public class HintsInfoDialog extends QueuedDialog {
 
         final ImageView backgroundImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.rotating_background);
         if (backgroundImage != null) {
-            ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new d_2() {
+            ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new SimpleImageLoadingListener() {
                 @Override
-                public void b(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     // Image loads finish asynchronously. Once the fragment has no activity, the
                     // bitmap is dropped instead of being applied to views that are no longer
                     // shown.
@@ -98,9 +98,9 @@ public class HintsInfoDialog extends QueuedDialog {
             ViewUtils.displayImage(AppDrawables.dialog_banner, bannerImage);
         }
 
-        ViewUtils.loadImage(AppDrawables.dialog_title_texture, new d_2() {
+        ViewUtils.loadImage(AppDrawables.dialog_title_texture, new SimpleImageLoadingListener() {
             @Override
-            public void b(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 if (getActivity() == null)
                     return;
 
@@ -185,20 +185,20 @@ public class HintsInfoDialog extends QueuedDialog {
             moreSoonText.setVisibility(View.GONE);
         }
 
-        // The action button may be absent from the layout. The host activity is cast to g.a.a.a.b,
+        // The action button may be absent from the layout. The host activity is cast to PurchaseHost,
         // so a host of any other type throws here.
         if (actionButton != null && getActivity() != null) {
-            final g.a.a.a purchaseManager = ((g.a.a.a.b) getActivity()).f();
+            final common.core.promo.PurchaseManager purchaseManager = ((common.core.promo.PurchaseManager.PurchaseHost) getActivity()).getPurchaseManager();
 
-            // The button is shown only when purchaseManager.h() is true.
-            actionButton.setVisibility(purchaseManager.h() ? View.VISIBLE : View.GONE);
+            // The button is shown only when purchaseManager.hasApps() is true.
+            actionButton.setVisibility(purchaseManager.hasApps() ? View.VISIBLE : View.GONE);
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ViewUtils.runWithActivity(getActivity(), new ViewUtils.Callback() {
                         @Override
                         public void call() {
-                            purchaseManager.m();
+                            purchaseManager.openAppsList();
                         }
                     });
                 }

@@ -44,7 +44,21 @@ public abstract class InflatedDialog extends BasicDialog {
         return 0;
     }
 
-    public abstract boolean showButton();
+    public boolean showButton() {
+        return isToggleVisible();
+    }
+
+    public boolean isToggleVisible() {
+        return false;
+    }
+
+    public boolean hasCloseButton() {
+        return true;
+    }
+
+    public boolean isCloseable() {
+        return true;
+    }
 
     public String getButtonText() {
         return ResourceUtils.getString2(ResourceIds2.defaultButtonText);
@@ -76,9 +90,9 @@ public abstract class InflatedDialog extends BasicDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         super.onCreateView(inflater, group, savedInstanceState);
-        // Overrides the base defaults: these dialogs close on back and on outside taps.
-        dialog.setCanceledOnTouchOutside(true);
-        setCancelable(true);
+        // Overrides the base defaults: these dialogs close on back and on outside taps unless isCloseable is false.
+        dialog.setCanceledOnTouchOutside(isCloseable());
+        setCancelable(isCloseable());
 
         rootView = inflater.inflate(getLayoutId(), group, false);
 
@@ -106,8 +120,11 @@ public abstract class InflatedDialog extends BasicDialog {
         }
 
         View closeButton = rootView.findViewById(ResourceIdsPrimary.closeButton);
-        // Every frame layout must contain a close button.
-        closeButton.setOnClickListener(view -> dismissAllowingStateLoss());
+        // Every frame layout must contain a close button unless hasCloseButton is false.
+        if (hasCloseButton())
+            closeButton.setOnClickListener(view -> dismissAllowingStateLoss());
+        else if (closeButton != null)
+            closeButton.setVisibility(View.GONE);
         View buttonPanel = rootView.findViewById(ResourceIdsPrimary.buttonPanel);
         button = rootView.findViewById(ResourceIdsPrimary.actionButton);
         // The panel is only shown or hidden when both the panel and the button exist.

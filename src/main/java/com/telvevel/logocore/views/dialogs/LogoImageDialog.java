@@ -26,9 +26,10 @@ import com.telvevel.logocore.views.logo.LogoViewHolder;
 
 import app.resource.ids.R;
 
-import h.k.a.b.c;
-import h.k.a.b.n.b;
-import h.k.a.b.p.a;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
  * Shows one logo enlarged to the large image width; tapping the image or outside it dismisses the
@@ -64,31 +65,31 @@ public class LogoImageDialog extends BasicDialog {
         View view = inflater.inflate(R.layout.dialog_logo_image, container, false);
         ImageView logoImage = view.findViewById(R.id.logo);
         logoImage.setContentDescription(ResourceUtils.getString(R.string.logo_image_format).replace("[object]", ResourceUtils.getString(R.string.lowercase_logo)));
-        c imageOptions = null;
+        DisplayImageOptions imageOptions = null;
         Pack pack = logo != null ? Game.packs.getPack(logo.getPid()) : null;
         // In scrambled packs an unsolved logo is filtered at high resolution using its logo id; a
         // solved logo is shown unchanged.
         if (LogoViewHolder.isScrambledPack(pack)) {
-            c.b optionsBuilder = ViewUtils.newDisplayOptionsBuilder();
+            DisplayImageOptions.Builder optionsBuilder = ViewUtils.newDisplayOptionsBuilder();
             final Logo logoRef = logo;
             final boolean solvedRef = isLogoSolved;
-            optionsBuilder.z(new a() {
+            optionsBuilder.postProcessor(new BitmapProcessor() {
                 @Override
-                public Bitmap a(Bitmap bmp) {
+                public Bitmap process(Bitmap bmp) {
                     if (logoRef != null && !solvedRef) {
                         bmp = Filter.apply(bmp, logoRef.getLid(), Resolution.Level.HIGH_RES);
                     }
                     return bmp;
                 }
             });
-            imageOptions = optionsBuilder.t();
+            imageOptions = optionsBuilder.build();
         }
 
 
         if (logo != null) {
             // A solved logo shows its answer image, an unsolved one its question image.
             imageUrl = isLogoSolved ? logo.getAnswerImageUrl() : logo.getImageUrl();
-            h.k.a.b.d_2.i().g(imageUrl, new b(logoImage), imageOptions, ImageLoaderConfig.getInstance().getTargetSize(), null, null);
+            ImageLoader.getInstance().displayImage(imageUrl, new ImageViewAware(logoImage), imageOptions, ImageLoaderConfig.getInstance().getTargetSize(), null, null);
         }
 
         int width = DeviceInfo2.getInstance().getLargeImageWidth();

@@ -57,7 +57,7 @@ public class LogoOptionsDialog extends InflatedDialog {
         Logo logo = (Logo) getArguments().getSerializable("logo");
         // The host activity must implement FacebookHelperProvider, otherwise this cast throws
         // ClassCastException when the view is built.
-        final FacebookHelper helper = ((FacebookHelper.FacebookHelperProvider) getActivity()).getHelper();
+        final FacebookHelper helper = ((FacebookHelper.FacebookHelperProvider) getActivity()).getFacebookHelper();
 
         View shareFeedButton = v.findViewById(ResourceIdsPrimary.shareFeedButton);
         View shareMessengerButton = v.findViewById(ResourceIdsPrimary.shareMessengerButton);

@@ -14,7 +14,7 @@ import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.PacksFragment;
 
 import app.resource.ids.ResourceIds2;
-import h.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class PackCompleteFragment extends BaseRewardDialog {
 
@@ -61,7 +61,7 @@ public class PackCompleteFragment extends BaseRewardDialog {
         //don't show subtitle text...
         subtitleText.setVisibility(View.GONE);
         bannerImage.setVisibility(View.VISIBLE);
-        d_2.i().c(pack.getLargeCompletionImageUrl(), bannerImage);
+        ImageLoader.getInstance().displayImage(pack.getLargeCompletionImageUrl(), bannerImage);
 
         continueButton.setOnClickListener(v -> {
             // Disabled on the first tap so repeated taps don't run the tab switch and dismiss

@@ -142,9 +142,9 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		// The badge appears only when the pack has a perfect score.
 		if (badgeView != null)
 			if (MCGameData.isPackPerfectScore(pack.getPid()))
-				ViewUtils.loadBitmap(AppDrawables.perfect_score_badge, new h.k.a.b.o.d_2() {
+				ViewUtils.loadBitmap(AppDrawables.perfect_score_badge, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 					@Override
-					public void b(String imageUri, final View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
 						// The bitmap arrives later, and the dialog may already be detached by
 						// then.
 						if (getActivity() == null) return;
@@ -225,7 +225,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 					// This cast assumes the host activity is a MainActivity.
 					hintListener = ((MainActivity) getActivity()).getDialogHost();
 					if (hintListener != null) {
-						hintListener.setRewardListener(this);
+						hintListener.setRewardVideoCallback(this);
 					}
 				}
 				hintButton.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
   private void loadPackImage() {
 	  // A perfect score shows the completion artwork instead of the regular pack image.
 	  String imageUrl = MCGameData.isPackPerfectScore(pack.getPid()) ? pack.getLargeCompletionImageUrl() : pack.getLargeImageUrl();
-		h.k.a.b.d_2.i().c(imageUrl, packImageView);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, packImageView);
 		packImageView.setVisibility(View.VISIBLE);
   }
 

@@ -308,7 +308,7 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
         }
 
         if (rewardCallback != null) {
-            rewardCallback.addRewardCallback(this);
+            rewardCallback.setRewardVideoCallback(this);
         }
 
         retryButton.setOnClickListener(new LimitedClickListener() {
@@ -324,10 +324,10 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
                         recordHurryRetry();
                         if (rewardCallback != null) {
                             // This dialog receives the result through onRewardedVideoCompleted or
-                            // onRetryFallback.
+                            // onRewardSkipped.
                             rewardCallback.showRewardedVideo(0, "pack_retry", PackRetryDialog.this);
                         } else {
-                            onRetryFallback();
+                            onRewardSkipped();
                         }
                     } else {
                         skipRetry();
@@ -383,12 +383,12 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
     }
 
     @Override
-    public void onRetryFallback() {
+    public void onRewardSkipped() {
         // The reward counts as earned even for the fallback ad. With a host, showPenalty runs
         // later, for example from onResume; without one, it runs immediately.
         rewardEarned = true;
         if (rewardCallback != null) {
-            rewardCallback.showFallbackAd("pack_retry_fallback");
+            rewardCallback.showInterstitial("pack_retry_fallback");
         } else {
             showPenalty();
         }

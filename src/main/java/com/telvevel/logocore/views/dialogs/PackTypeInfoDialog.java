@@ -42,7 +42,7 @@ public class PackTypeInfoDialog extends BaseAlertDialog {
         if (packType != null && rootView != null) {
             ImageView badgeIcon =  rootView.findViewById(AppIds.badgeIcon);
             String imageUrl = packType.getBadgeImageUrl();
-            h.k.a.b.d_2.i().c(imageUrl, badgeIcon);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, badgeIcon);
         }
 
         return rootView;

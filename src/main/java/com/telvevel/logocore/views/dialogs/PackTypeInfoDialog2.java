@@ -9,7 +9,7 @@ import app.resource.ids.AppDrawables;
 import app.resource.ids.ResourceIds2;
 import com.telvevel.logocore.models.types.PackType;
 import com.telvevel.logocore.utils.ResourceUtils;
-import h.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * An unlock-style reward dialog for a pack type, built on the base reward dialog's views.
@@ -41,7 +41,7 @@ public class PackTypeInfoDialog2 extends BaseRewardDialog {
 
         // With no image URL, the banner falls back to the bundled default drawable.
         if (packType.getImageUrl() != null) {
-            d_2.i().c(packType.getImageUrl(), bannerImage);
+            ImageLoader.getInstance().displayImage(packType.getImageUrl(), bannerImage);
         } else {
             bannerImage.setImageResource(AppDrawables.packTypeDefault);
         }

@@ -36,7 +36,7 @@ public class PackTypeWelcomeDialog extends BaseRewardDialog {
 
         // Without an image URL, the bundled default banner is shown.
         if (packType.getImageUrl() != null) {
-            h.k.a.b.d_2.i().c(packType.getImageUrl(), bannerImage);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(packType.getImageUrl(), bannerImage);
         } else {
             bannerImage.setImageResource(AppDrawables.pack_type_default_banner);
         }

@@ -9,7 +9,7 @@ import app.resource.ids.ResourceIds2;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.types.Pack;
 import com.telvevel.logocore.utils.ResourceUtils;
-import h.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The hint reward comes from the arguments set in newInstance, so it survives recreation.
@@ -51,7 +51,7 @@ public class PackUnlockDialog extends BaseRewardDialog{
         subtitleText.setVisibility(View.GONE);
 
         bannerImage.setVisibility(View.VISIBLE);
-        d_2.i().c(pack.getLargeImageUrl(), bannerImage);
+        ImageLoader.getInstance().displayImage(pack.getLargeImageUrl(), bannerImage);
 
         return rootView;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.telvevel.logocore.utils.AnimatorEndListener;
 
-import g.a.b.c;
+import rating.prompt.helper.RateUsHelper;
 
 /**
- * Bound to a CorrectAnswerDialog: b dismisses it, c fades out its rateUsButton, and a does
- * nothing.
+ * Bound to a CorrectAnswerDialog: onRateAccepted dismisses it, onRateDeclined fades out its
+ * rateButton, and onRateLater does nothing.
  */
-class ResultDialogCallbacks implements c.g_2 {
+class ResultDialogCallbacks implements RateUsHelper.Callback {
     final CorrectAnswerDialog dialog;
 
     ResultDialogCallbacks(CorrectAnswerDialog dialog) {
@@ -19,17 +19,17 @@ class ResultDialogCallbacks implements c.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onRateLater() {
     }
 
     @Override
-    public void b() {
+    public void onRateAccepted() {
         dialog.dismiss();
     }
 
     @Override
-    public void c() {
-        dialog.rateUsButton.animate()
+    public void onRateDeclined() {
+        dialog.rateButton.animate()
                 .alpha(0)
                 .setDuration(500)
                 .setStartDelay(100)
@@ -37,7 +37,7 @@ class ResultDialogCallbacks implements c.g_2 {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // Set to GONE after the fade, so the button stops taking space and clicks.
-                        dialog.rateUsButton.setVisibility(View.GONE);
+                        dialog.rateButton.setVisibility(View.GONE);
                     }
                 })
                 .start();

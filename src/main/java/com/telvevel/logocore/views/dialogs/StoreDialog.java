@@ -1,5 +1,6 @@
 package com.telvevel.logocore.views.dialogs;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,22 @@ public class StoreDialog extends BasicDialog implements GameHelper.StoreListener
     public static final String TAG = StoreDialog.class.getSimpleName();
 
     private StorePresenter presenter;
+    private Runnable onClosed;
+
+    /**
+     * Runs once the dialog is dismissed, however it was closed.
+     */
+    public void setOnClosed(Runnable onClosed) {
+        this.onClosed = onClosed;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (onClosed != null) {
+            onClosed.run();
+        }
+    }
 
     /**
      * Despite its name, this reports the dialog as not open (false) to the navigator. It does so

@@ -90,6 +90,10 @@ import com.telvevel.logocore.views.dialogs.StoreDialog;
 import com.telvevel.logocore.views.dialogs.UsedHintDialog;
 import com.telvevel.logocore.views.dialogs.WatchVideoDialog;
 import com.nhaarman.supertooltips.ToolTip;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nhaarman.supertooltips.ToolTipRelativeLayout;
 import com.nhaarman.supertooltips.ToolTipView;
 
@@ -103,7 +107,11 @@ import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 import app.rating.core.RateUsHelper;
 
-import j.a.n.a;
+import io.reactivex.disposables.CompositeDisposable;
+
+import tourguide.Overlay;
+import tourguide.Pointer;
+import tourguide.TourGuide;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -154,7 +162,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	protected LButton continueButton;
 	protected AnswersAdapter answersAdapter;
 	protected TextView categoryText;
-	protected a disposables;
+	protected CompositeDisposable disposables;
 	protected TextView watchVideoButton;
 	private Handler handler;
 	protected TextView helpText, infoText, wikiText, wikiLinkText, revealHintText, nextHintText, rateUsButton, percentileText;
@@ -637,7 +645,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				} else {
 					Calendar timeVal = Calendar.getInstance();
 					int secsUntilPackRetry = (int) ConfigManager.getInstance().getPackRetryInterval();
-					timeVal.set(Calendar.SECOND, secsUntilPackRetry);
+					timeVal.add(Calendar.SECOND, secsUntilPackRetry);
 					packResultHelper.scheduleReminder(pack.getPid(), pack.getName(), timeVal.getTimeInMillis());
 				}
 			}
@@ -689,7 +697,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * throw.
 	 */
 	private void setupInfoButton() {
-		((FacebookHelper.FacebookHelperProvider) activity).getHelper();
+		((FacebookHelper.FacebookHelperProvider) activity).getFacebookHelper();
 		((BannerHelper.BannerHost) activity).getBannerHelper();
 
 		infoText.setOnClickListener(v -> {
@@ -834,7 +842,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		return mCorrectedWidth;
 	}
 
-	private a getHostCallbacks() {
+	private CompositeDisposable getHostCallbacks() {
 		if (activity == null)
 			return null;
 		return ((DisposableHolder) activity).getDisposables();
@@ -899,25 +907,25 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		else
 			answerImageUrl = logo.getImageUrl();
 
-		h.k.a.b.c options = null;
+		DisplayImageOptions options = null;
 		if (isScrambledPack(pack)) {
-			h.k.a.b.c.b builder = AppUtils.newImageOptionsBuilder();
-			builder.z(bitmap -> {
+			DisplayImageOptions.Builder builder = AppUtils.newImageOptionsBuilder();
+			builder.postProcessor(bitmap -> {
 				if (!isSolved())
 					bitmap = ImageScrambler.scramble(bitmap, logo.getLid(), ScrambleOptions.Quality.HIGH_RES);
 				return bitmap;
 			});
-			options = builder.t();
+			options = builder.build();
 		}
 
-		h.k.a.b.d_2.i().g(
+		ImageLoader.getInstance().displayImage(
 			answerImageUrl,
-			new h.k.a.b.n.b(logoImage),
+			new ImageViewAware(logoImage),
 			options,
 			ImageLoaderConfig.getInstance().getImageSize(),
-			new h.k.a.b.o.d_2() {
+			new SimpleImageLoadingListener() {
 				@Override
-				public void b(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					// The background is reset on every load, so a previous logo's fill colour
 					// never carries over. Smart fill uses the top-left pixel so that space around
 					// the image matches its edge.
@@ -1040,7 +1048,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		this.activity = activity;
 		this.fragment = fragment;
 
-		boolean showAdsForTesting = GamePrefs.isTestModeEnabled();
+		boolean showAdsForTesting = GamePrefs.isShowAdsForTesting();
 		// Debug and test mode shorten the answer waits to 100/200ms. Otherwise a type without
 		// config waits 1000/2000ms, and a type map that exists must hold both keys.
 		if (!ConfigManager.getInstance().isDebug() && !showAdsForTesting) {
@@ -1348,7 +1356,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			DialogLauncher.showClue(getFm(), clue, hints.getClue2());
 		}
 
-		GamePrefs.setClueUseCount(GamePrefs.getClueUseCount());
+		GamePrefs.setCluesUsedCount(GamePrefs.getCluesUsedCount() + 1);
 		DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
 	}
 
@@ -1370,7 +1378,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (getHostCallbacks() != null)
 			hints.getNext();
 		setupHintButtons();
-		GamePrefs.setHintUseCount(GamePrefs.getHintUseCount() + 1);
+		GamePrefs.setHintsUsedCount(GamePrefs.getHintsUsedCount() + 1);
 		DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
 	}
 
@@ -1410,19 +1418,19 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			View tapView = answersList.getLayoutManager().findViewByPosition(answersAdapter.getCorrectPosition());
 
 			if (tapView != null) {
-				p.a.g_2 taskItem = manager.getShowcase();
-				taskItem.o(p.a.g_2.d_2.ClickOnly);
+				TourGuide taskItem = manager.getShowcase();
+				taskItem.motionType(TourGuide.MotionType.ClickOnly);
 
-				p.a.d_2 option1 = new p.a.d_2();
-				option1.e((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
-				option1.d(0.7f, 0.7f);
-				taskItem.s(option1);
+				Pointer option1 = new Pointer();
+				option1.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
+				option1.setScale(0.7f, 0.7f);
+				taskItem.setPointer(option1);
 
-				p.a.c shape = new p.a.c();
-				shape.e(p.a.c.a.Rectangle);
-				taskItem.r(shape);
+				Overlay shape = new Overlay();
+				shape.setStyle(Overlay.Style.Rectangle);
+				taskItem.setOverlay(shape);
 
-				taskItem.q(tapView);
+				taskItem.playOn(tapView);
 			} else {
 				manager.complete();
 				manager.dismiss();
@@ -1431,19 +1439,19 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			// Tutorial steps count from 1, so step 1 highlights key 0.
 			KeyboardKey key = keyboard.getKey(manager.getCurrentStep() - 1);
 
-			p.a.g_2 taskItem = manager.getShowcase();
-			taskItem.o(p.a.g_2.d_2.ClickOnly);
+			TourGuide taskItem = manager.getShowcase();
+			taskItem.motionType(TourGuide.MotionType.ClickOnly);
 
-			p.a.d_2 option1 = new p.a.d_2();
-			option1.e((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
-			option1.d(0.7f, 0.7f);
-			taskItem.s(option1);
+			Pointer option1 = new Pointer();
+			option1.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
+			option1.setScale(0.7f, 0.7f);
+			taskItem.setPointer(option1);
 
-			p.a.c shape = new p.a.c();
-			shape.e(p.a.c.a.Circle);
-			taskItem.r(shape);
+			Overlay shape = new Overlay();
+			shape.setStyle(Overlay.Style.Circle);
+			taskItem.setOverlay(shape);
 
-			taskItem.q(key.getView());
+			taskItem.playOn(key.getView());
 
 			// Paging stays off while the keyboard tutorial runs and is only turned back on after
 			// the last step's key is tapped.
@@ -1574,7 +1582,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (host != null)
 				host.showRewardedVideo(ConfigManager.getInstance().getHintsPerVideo(), "watch_video_logo_item", this);
 			else
-				onRewardedVideoUnavailable();
+				onRewardSkipped();
 		}
 
 		// temporary hide the watch video button and show again after cooldown
@@ -1674,7 +1682,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		resetDefaults();
 
-		disposables = new a();
+		disposables = new CompositeDisposable();
 
 		// register listener for login changes
 		if (tutorialManager != null)
@@ -1800,8 +1808,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			answersAdapter.release();
 
 		// destroy all subscriptions
-		if (disposables != null && !disposables.e()) {
-			Logger.debug("LogoViewHolder", "LogoFragment Total disposable instances: " + disposables.f());
+		if (disposables != null && !disposables.isDisposed()) {
+			Logger.debug("LogoViewHolder", "LogoFragment Total disposable instances: " + disposables.size());
 			disposables.dispose();
 		}
 
@@ -1897,7 +1905,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	@Override
-	public void onRewardedVideoUnavailable() {
+	public void onRewardSkipped() {
 		if (activity != null)
 			DialogHost.showVideoUnavailable(activity);
 	}
@@ -2006,8 +2014,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 						return;
 
 					if (ConfigManager.getInstance().isMultipleChoiceMode()) {
-						boolean firstHintBypassed = GamePrefs.isFirstHintDialogDisabled();
-						boolean secondHintBypassed = GamePrefs.isSecondHintDialogDisabled();
+						boolean firstHintBypassed = GamePrefs.isFirstHintDialogShown();
+						boolean secondHintBypassed = GamePrefs.isSecondHintDialogShown();
 
 						/**
 						 * Show first hint dialog
@@ -2039,7 +2047,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 						/**
 						 * Show hint dialog
 						 */
-						if (GamePrefs.getHintUseCount() < 2) {
+						if (GamePrefs.getHintsUsedCount() < 2) {
 							if (!DialogLauncher.isShowing(UsedHintDialog.TAG, getChildFm()))
 								DialogLauncher.showHintDialog(this, hints.getHintsCount());
 							//noinspection UnnecessaryReturnStatement
@@ -2082,7 +2090,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 						if (hints.canGetClue()) {
 							// The first two clue uses overall ask for confirmation; later ones are
 							// spent directly.
-							if (GamePrefs.getClueUseCount() < 2)
+							if (GamePrefs.getCluesUsedCount() < 2)
 								DialogLauncher.showClueDialog(this, 1);
 							else
 								useClue(1);
@@ -2107,7 +2115,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				clue2Button.setOnClickListener(view -> {
 					if (!hints.isClue2Used()) {
 						if (hints.canGetClue()) {
-							if (GamePrefs.getClueUseCount() < 2)
+							if (GamePrefs.getCluesUsedCount() < 2)
 								DialogLauncher.showClueDialog(this, 2);
 							else
 								useClue(2);
@@ -2149,18 +2157,13 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 					creditsIcon.setOnClickListener(view -> {
 						ToolTip tooltip = new ToolTip();
 						tooltip.withText(Html.fromHtml(logo.getImageCredit().getAttributionText(isSolved())));
-						tooltip.r(ToolTip.b.BELOW);
-						tooltip.u(ResourceUtils.getColor2(AppColors.tooltip_text));
-						tooltip.p(ResourceUtils.getColor2(AppColors.tooltip_background));
+						tooltip.withTextColor(ResourceUtils.getColor2(AppColors.tooltip_text));
+						tooltip.withColor(ResourceUtils.getColor2(AppColors.tooltip_background));
 						tooltip.withAnimationType(ToolTip.AnimationType.FROM_MASTER_VIEW);
-						tooltip.m(true);
-						tooltip.l(true);
-						tooltip.s();
-						tooltip.q(new Point(0, 5));
 
 						ToolTipRelativeLayout rl = rootView.getRootView().findViewById(ResourceIdsPrimary.tooltip_layout);
 						if (creditTooltip != null)
-							creditTooltip.c();
+							creditTooltip.remove();
 						creditTooltip = rl.showToolTipForView(tooltip, view);
 					});
 				}

@@ -73,7 +73,7 @@ import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
-import j.a.p.c;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -396,11 +396,11 @@ public class MPLogoFragment extends BaseFragment
                     imageFadeAnim.setDuration(fadeDuration);
                     // Loads the answer image with the shared display options. Callback b puts the
                     // bitmap on answerImage and fades it in over 500 ms.
-                    h.k.a.b.d_2.i().o(
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
                             url, ImageLoaderConfig.getInstance().getDisplayOptions(),
-                            new h.k.a.b.o.d_2() {
+                            new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                                 @Override
-                                public void b(
+                                public void onLoadingComplete(
                                         String imageUri, View view, Bitmap loadedImage) {
                                     // Shadows the outer fadeDuration. The end listener restores
                                     // the shared fadeInAnim to this value.
@@ -791,7 +791,7 @@ public class MPLogoFragment extends BaseFragment
         // Integer percent of the maximum possible points, e.g. 30 * 100 / (5 * 20) = 30.
         int progress = opponentPoints * 100 / (roundCount * maxPoints);
         animateProgress(opponentScoreProgress, progress);
-        opponentScoreDonut.v(progress);
+        opponentScoreDonut.setProgress(progress);
     }
 
     /**
@@ -801,7 +801,7 @@ public class MPLogoFragment extends BaseFragment
         myScoreText.setText(String.valueOf(myPoints));
         int progress = myPoints * 100 / (roundCount * maxPoints);
         animateProgress(myScoreProgress, progress);
-        myScoreDonut.v(progress);
+        myScoreDonut.setProgress(progress);
     }
 
     /**
@@ -996,9 +996,9 @@ public class MPLogoFragment extends BaseFragment
             return;
         }
 
-        h.k.a.b.d_2.i().o(imageUrl, ImageLoaderConfig.getInstance().getDisplayOptions(), new h.k.a.b.o.d_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl, ImageLoaderConfig.getInstance().getDisplayOptions(), new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 answerImage.setBackgroundColor(Color.TRANSPARENT);
                 answerImage.setImageBitmap(loadedImage);
             }
@@ -1126,7 +1126,7 @@ public class MPLogoFragment extends BaseFragment
         int margin = (int) ResourceUtils.getDimension2(AppDimens.ITEM_SPACING) * 4;
         // Example: screen 1920, base 400, O 0.5, spacing 8 give margin 32 and (760 - 32) / 4 =
         // 182.
-        imageSize = (int) (recyclerParams.O * (screenHeight - baseHeight) - margin) / 4;
+        imageSize = (int) (recyclerParams.matchConstraintPercentHeight * (screenHeight - baseHeight) - margin) / 4;
 
         // We don't want to have too big images in recycler view
         int maxImageSize = (int) ResourceUtils.getDimension2(AppDimens.MAX_ITEM_SIZE);
@@ -1140,8 +1140,8 @@ public class MPLogoFragment extends BaseFragment
         if (round != null) {
             int roundNumber = round.getRound();
             double doubleSolveTime = round.getTime();
-            // elapsedMs / 1000 is long division, so 2700 ms counts as 2.0 before getTime is added.
-            double elapsedTime = elapsedMs / 1000;
+            // Seconds with their fraction, so 2700 ms counts as 2.7 before getTime is added.
+            double elapsedTime = elapsedMs / 1000.0;
             double solveTime = doubleSolveTime + elapsedTime;
             MPServerSender.sendAnswer(roundNumber, val, solveTime);
         }
@@ -1307,7 +1307,7 @@ public class MPLogoFragment extends BaseFragment
     public void onStart() {
         super.onStart();
         // Connection events arrive only between onStart and onStop.
-        RxBus.subscribe(this, EventType.class, new c<EventType>() {
+        RxBus.subscribe(this, EventType.class, new Consumer<EventType>() {
             @Override
             public void accept(EventType eventType) throws Exception {
                 onConnectionEvent(eventType);

@@ -143,7 +143,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
     private void releaseHost() {
         // Called from onDestroyView after the bus listener is removed. It does nothing when there
         // is no activity.
-        ShareHost host = getHost();
+        ShareHost host = getShareHost();
         if (host != null) {
             host.release();
         }
@@ -152,7 +152,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
     private void resetLobbyState() {
         FacebookHelper facebookHelper = getLobbyHost();
         if (facebookHelper != null) {
-            facebookHelper.reset();
+            facebookHelper.clearLoginListener();
         }
     }
 
@@ -257,7 +257,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         }
 
         // if facebook is logged in, show the friends list, otherwise show the sign in button
-        if (FacebookHelper.isLoggedIn()) {
+        if (FacebookHelper.isLoggedInWithFacebook()) {
             loginGroup.setVisibility(View.GONE);
             setListVisibility(View.VISIBLE);
         }
@@ -508,7 +508,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         FacebookHelper gameHost = getLobbyHost();
         if (gameHost != null) {
             gameHost.setLoginListener(loginCallback);
-            gameHost.login("new_game_screen");
+            gameHost.loginWithPermissions("new_game_screen");
         }
     }
 
@@ -597,7 +597,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         showFriendsTab();
         // Only starts an asynchronous fetch. Its result uses friendsAdapter, which is created
         // further down this method, so this call must stay asynchronous.
-        if (FacebookHelper.isLoggedIn()) loadFriends();
+        if (FacebookHelper.isLoggedInWithFacebook()) loadFriends();
 
         // set up the default panels, listeners, and buttons
         inviteTab.setOnClickListener((v) -> showInviteTab());
@@ -713,7 +713,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
     @Override
     public void inviteFriend(MPFriend friend) {
         // make sure the user is still logged in to facebook
-        if (!FacebookHelper.isLoggedIn()) {
+        if (!FacebookHelper.isLoggedInWithFacebook()) {
             showError(ResourceUtils.getString(ResourceIds2.facebook_login_required));
             return;
         }
@@ -827,7 +827,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      *
      * @return ShareHost - the host that gives access to the share helpers
      */
-    private ShareHost getHost() {
+    private ShareHost getShareHost() {
         ShareHost shareHost = null;
         if (activity != null) {
             // Precondition: any non-null activity implements ShareHost.ShareHostProvider, because
@@ -845,7 +845,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      */
     private ShareChooserHelper getShareHandler() {
         ShareChooserHelper shareChooser = null;
-        ShareHost host = getHost();
+        ShareHost host = getShareHost();
         if (host != null) shareChooser = host.getShareChooserHelper();
 
         return shareChooser;
@@ -858,7 +858,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      */
     private WhatsAppHelper getWhatsAppShare() {
         WhatsAppHelper whatsapp = null;
-        ShareHost host = getHost();
+        ShareHost host = getShareHost();
         if (host != null) whatsapp = host.getWhatsAppHelper();
 
         return whatsapp;
@@ -871,7 +871,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      */
     private MessengerShareHelper getMessengerShare() {
         MessengerShareHelper s = null;
-        ShareHost host = getHost();
+        ShareHost host = getShareHost();
         if (host != null) s = host.getMessengerShareHelper();
 
         return s;

@@ -218,7 +218,7 @@ public class MatchResultDialog extends BasicDialog implements MatchEvents.Listen
                     .create(MPNetworkService.class);
 
             service.getOpponentMatches(endpoint, info.toJsonString(), GamePrefs.getAuthToken())
-                    .b(new OpponentMatchesCallback(this));
+                    .enqueue(new OpponentMatchesCallback(this));
         });
     }
 

@@ -64,8 +64,8 @@ import com.telvevel.logocore.utils.views.LImageView;
 import com.telvevel.logocore.utils.views.LTextView;
 import com.telvevel.logocore.views.dialogs.DialogLauncher;
 import com.telvevel.logocore.views.multiplayer.MPLogoFragment;
-import com.telvevel.logocore.views.multiplayer.MultiplayerFragment;
-import com.telvevel.logocore.views.multiplayer.adapters.FriendsAdapter;
+import com.telvevel.logocore.views.multiplayer.MultiplayerFragments;
+import com.telvevel.logocore.views.multiplayer.friends.FriendsAdapter;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import app.resource.ids.AppAnimations;
@@ -685,7 +685,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 }
                 WhatsAppHelper helper = getWhatsAppHelper();
                 if (helper != null) {
-                    helper.shareInvite(currentUser.getName(), inviteLink,
+                    helper.share(currentUser.getName(), inviteLink,
                             this::onInviteShared);
                     trackInvite("whatsApp");
                 }
@@ -700,7 +700,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 MPServerSender.sendMessengerShare();
                 MessengerShareHelper helper = getMessengerHelper();
                 if (helper != null) {
-                    helper.shareInvite(currentUser.getName(), inviteLink,
+                    helper.share(currentUser.getName(), inviteLink,
                             this::onInviteShared);
                     trackInvite("messenger");
                 }
@@ -713,7 +713,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 }
                 ShareChooserHelper helper = getDefaultShareHelper();
                 if (helper != null) {
-                    helper.shareInvite(currentUser.getName(), inviteLink,
+                    helper.share(currentUser.getName(), inviteLink,
                             this::onInviteShared);
                     trackInvite("default_share");
                 }
@@ -1210,7 +1210,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
      */
     private void openGame(RoundObject roundObject) {
         FragmentManager fragmentManager = getFragmentManager();
-        if (getParentFragment() instanceof MultiplayerFragment) {
+        if (getParentFragment() instanceof MultiplayerFragments) {
             fragmentManager = getParentFragment().getFragmentManager();
         }
         GameObject gameObject = new GameObject();
@@ -1220,11 +1220,11 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             gameObject.setLogos(loadingObject.getLogos());
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(AppAnimations.game_transition_enter, 0, 0, 0);
-            transaction.l(ResourceIdsPrimary.game_container, MPLogoFragment.newInstance(gameObject,
+            transaction.replace(ResourceIdsPrimary.game_container, MPLogoFragment.newInstance(gameObject,
                     roundObject, matchId, inviteSent), MPLogoFragment.class.getSimpleName());
             transaction.addToBackStack(MPLogoFragment.class.getSimpleName());
-            transaction.g();
-            getFragmentManager().c();
+            transaction.commit();
+            getFragmentManager().executePendingTransactions();
         }
     }
 

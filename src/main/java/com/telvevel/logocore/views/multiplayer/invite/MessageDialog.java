@@ -24,7 +24,7 @@ import app.resource.ids.ResourceIdsPrimary;
 /**
  * Dialog that shows a message sent by the server
  */
-public class MessageDialog extends BaseMessageDialog {
+public class MessageDialog extends BaseDialog {
     /**
      * Dismisses the message
      */

@@ -88,7 +88,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
      */
     private FacebookHelper getHostCallback(){
         if (getActivity() instanceof FacebookHelper.FacebookHelperProvider) {
-            return ((FacebookHelper.FacebookHelperProvider) getActivity()).getHelper();
+            return ((FacebookHelper.FacebookHelperProvider) getActivity()).getFacebookHelper();
         }
         return null;
     }

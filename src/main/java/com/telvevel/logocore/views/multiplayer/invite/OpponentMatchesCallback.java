@@ -2,14 +2,14 @@ package com.telvevel.logocore.views.multiplayer.invite;
 
 import com.telvevel.logocore.models.multiplayer.responses.OpponentMatchesResponse;
 
-import o.b;
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Hands the loaded matches to the dialog only when f() is true on the response.
  */
-class OpponentMatchesCallback implements d_2<OpponentMatchesResponse> {
+class OpponentMatchesCallback implements Callback<OpponentMatchesResponse> {
     final MatchResultDialog owner;
 
     OpponentMatchesCallback(MatchResultDialog owner) {
@@ -17,9 +17,9 @@ class OpponentMatchesCallback implements d_2<OpponentMatchesResponse> {
     }
 
     @Override
-    public void b(b<OpponentMatchesResponse> call, r<OpponentMatchesResponse> response) {
-        if (response.f()){
-            owner.showMatches(response.a().getMatches());
+    public void onResponse(Call<OpponentMatchesResponse> call, Response<OpponentMatchesResponse> response) {
+        if (response.isSuccessful()){
+            owner.showMatches(response.body().getMatches());
         }
     }
 
@@ -27,5 +27,5 @@ class OpponentMatchesCallback implements d_2<OpponentMatchesResponse> {
      * Nothing changes here, so the dialog keeps showing its progress bar.
      */
     @Override
-    public void a(b<OpponentMatchesResponse> call, Throwable t) {}
+    public void onFailure(Call<OpponentMatchesResponse> call, Throwable t) {}
 }

@@ -1,0 +1,4 @@
+package app.logo.res;
+
+public final class AppTransitions extends app.resource.ids.AppTransitions {
+}

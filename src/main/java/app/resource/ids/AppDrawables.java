@@ -1,0 +1,56 @@
+package app.resource.ids;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import com.telvevel.logocore.R;
+
+public final class AppDrawables {
+    public static final int awardImage = R.drawable.award_image;
+    public static final int daily_badge = R.drawable.daily_badge;
+    public static final int daily_badge_locked = R.drawable.daily_badge_locked;
+    public static final int daily_icon = R.drawable.daily_icon;
+    public static final int decor_image = R.drawable.decor_image;
+    public static final int dialog_banner = R.drawable.dialog_banner;
+    public static final int dialog_rotating_background = R.drawable.dialog_rotating_background;
+    public static final int dialog_title_texture = R.drawable.dialog_title_texture;
+    public static final int facebook_icon = R.drawable.facebook_icon;
+    public static final int fb_login_icon = R.drawable.fb_login_icon;
+    public static final int hint_button_claimed = R.drawable.hint_button_claimed;
+    public static final int hints_earned_image = R.drawable.hints_earned_image;
+    public static final int hints_info_icon = R.drawable.hints_info_icon;
+    public static final int ic_facebook = R.drawable.ic_facebook;
+    public static final int ic_google = R.drawable.ic_google;
+    public static final int ic_message = R.drawable.ic_message;
+    public static final int ic_register = R.drawable.ic_register;
+    public static final int ic_sign_in = R.drawable.ic_sign_in;
+    public static final int ic_sound_off = R.drawable.ic_sound_off;
+    public static final int ic_sound_on = R.drawable.ic_sound_on;
+    public static final int ic_voice_off = R.drawable.ic_voice_off;
+    public static final int ic_voice_on = R.drawable.ic_voice_on;
+    public static final int item_divider = R.drawable.item_divider;
+    public static final int level_badge = R.drawable.level_badge;
+    public static final int login_primary_icon = R.drawable.login_primary_icon;
+    public static final int login_secondary_icon = R.drawable.login_secondary_icon;
+    public static final int main_background = R.drawable.main_background;
+    public static final int main_wrapper_background = R.drawable.main_wrapper_background;
+    public static final int match_loading_image = R.drawable.match_loading_image;
+    public static final int messenger_icon = R.drawable.messenger_icon;
+    public static final int multiplayer_badge = R.drawable.multiplayer_badge;
+    public static final int multiplayer_button = R.drawable.multiplayer_button;
+    public static final int multiplayer_button_locked = R.drawable.multiplayer_button_locked;
+    public static final int noHintsImage = R.drawable.no_hints_image;
+    public static final int packTypeDefault = R.drawable.pack_type_default;
+    public static final int pack_type_default_banner = R.drawable.pack_type_default_banner;
+    public static final int pack_type_divider = R.drawable.pack_type_divider;
+    public static final int pack_welcome_banner = R.drawable.pack_welcome_banner;
+    public static final int perfect_score_badge = R.drawable.perfect_score_badge;
+    public static final int primary_toggle_off_icon = R.drawable.primary_toggle_off_icon;
+    public static final int primary_toggle_on_icon = R.drawable.primary_toggle_on_icon;
+    public static final int secondary_toggle_off_icon = R.drawable.secondary_toggle_off_icon;
+    public static final int secondary_toggle_on_icon = R.drawable.secondary_toggle_on_icon;
+    public static final int share_story_background = R.drawable.share_story_background;
+    public static final int tab_background = R.drawable.tab_background;
+    public static final int tab_selected_background = R.drawable.tab_selected_background;
+    public static final int tryAgainImage = R.drawable.try_again_image;
+    public static final int watchVideoImage = R.drawable.watch_video_image;
+    public static final int drawerLockMode = DrawerLayout.LOCK_MODE_UNLOCKED;
+}

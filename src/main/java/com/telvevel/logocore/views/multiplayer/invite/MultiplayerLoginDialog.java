@@ -1,0 +1,73 @@
+package com.telvevel.logocore.views.multiplayer.invite;
+
+import com.telvevel.logocore.R;
+import com.telvevel.logocore.helpers.MultiplayerController;
+import com.telvevel.logocore.helpers.ToastHelper;
+import com.telvevel.logocore.helpers.network.ApiClient;
+import com.telvevel.logocore.views.multiplayer.MultiplayerFragments;
+
+/**
+ * Asks a user without a server account to sign in before the lobby opens; the guest sign-in uses
+ * the device id. Closing it leaves multiplayer.
+ */
+public class MultiplayerLoginDialog extends DismissibleDialog {
+
+    public static MultiplayerLoginDialog newInstance() {
+        return new MultiplayerLoginDialog();
+    }
+
+    @Override
+    protected String getTitle() {
+        return text(R.string.mp_login_title);
+    }
+
+    @Override
+    protected String getMessage() {
+        return text(R.string.mp_login_message);
+    }
+
+    @Override
+    protected String getPositiveText() {
+        return text(R.string.mp_login_guest);
+    }
+
+    @Override
+    protected String getNegativeText() {
+        return text(R.string.mp_close);
+    }
+
+    @Override
+    protected void onPositive() {
+        if (getActivity() == null) {
+            return;
+        }
+        MultiplayerController controller = getActivity() instanceof MultiplayerController.MultiplayerHost
+                ? ((MultiplayerController.MultiplayerHost) getActivity()).getController()
+                : new MultiplayerController(getActivity());
+        controller.loginWithDeviceId(false,
+                new ApiClient.ApiCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        if (getParentFragment() instanceof MultiplayerFragments) {
+                            ((MultiplayerFragments) getParentFragment()).refresh();
+                        }
+                        dismissSafely();
+                    }
+
+                    @Override
+                    public void onError(String errorMessage) {
+                        if (getActivity() != null) {
+                            ToastHelper.showErrorToast(getActivity(), errorMessage);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onNegative() {
+        dismissSafely();
+        if (getParentFragment() instanceof MultiplayerFragments) {
+            ((MultiplayerFragments) getParentFragment()).exitMultiplayer();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service; no served version holds every class the project
+ * calls). Only the members the project calls. Login makes its own token; shares report success.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

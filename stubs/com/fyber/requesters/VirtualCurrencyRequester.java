@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Fyber offer-wall SDK (an ad network, not rebuilt). Only the members FyberHelper
+ * calls. No offers can be completed here, so the offer wall is an intent to nothing and the coins
+ * earned since the last request are always 0.
+ */
+package com.fyber.requesters;
+
+import android.content.Context;
+
+import com.fyber.Fyber;
+import com.fyber.currency.VirtualCurrencyResponse;
+
+public class VirtualCurrencyRequester {
+    private final VirtualCurrencyCallback callback;
+
+    private VirtualCurrencyRequester(VirtualCurrencyCallback callback) {
+        this.callback = callback;
+    }
+
+    public static VirtualCurrencyRequester create(VirtualCurrencyCallback callback) {
+        return new VirtualCurrencyRequester(callback);
+    }
+
+    public VirtualCurrencyRequester notifyUserOnReward(boolean notify) {
+        return this;
+    }
+
+    public void request(Context context) {
+        if (!Fyber.isStarted()) {
+            callback.onRequestError(new RequestError("The SDK was not started"));
+            return;
+        }
+        callback.onSuccess(new VirtualCurrencyResponse(0));
+    }
+}
