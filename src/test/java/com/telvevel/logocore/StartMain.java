@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.views.MainActivity;
 
 import org.junit.Test;
@@ -19,9 +21,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+
+import gameserver.GameServer;
+import gameserver.GameSocketServer;
 
 /**
- * The program's start under Robolectric, the host: builds MainActivity, lets it run, writes a PNG of its window
+ * The program's start under Robolectric, the host: starts the stand-in game server (REST and socket) on free
+ * loopback ports and points the settings at them, builds MainActivity, lets it run, writes a PNG of its window
  * to target/start.png and prints the texts on screen. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +39,17 @@ public class StartMain {
     public void start() throws Exception {
         // Frames come only as the clock moves, so the menu's endless animations let the looper go idle.
         ShadowChoreographer.setPaused(true);
+        GameServer server = GameServer.start(0);
+        int socketPort;
+        try (ServerSocket free = new ServerSocket(0)) {
+            socketPort = free.getLocalPort();
+        }
+        GameSocketServer socketServer = new GameSocketServer("localhost", socketPort, System.currentTimeMillis());
+        socketServer.start();
+        JsonObject config = new JsonObject();
+        config.addProperty("api_base_url", server.getBaseUrl());
+        config.addProperty("mp_socket_url", "http://localhost:" + socketPort + "/");
+        ConfigManager.getInstance().applyServerConfig(config);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -47,6 +65,8 @@ public class StartMain {
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
         printTexts(root);
+        socketServer.stop();
+        server.stop();
     }
 
     private static void printTexts(View view) {

@@ -1,11 +1,9 @@
 package com.telvevel.logocore.helpers;
 
-import android.annotation.SuppressLint;
-import android.provider.Settings;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.telvevel.logocore.helpers.network.ApiClient;
+import com.telvevel.logocore.models.DeviceInfo;
 import com.telvevel.logocore.models.responses.AuthResult;
 
 /**
@@ -27,9 +25,8 @@ public class MultiplayerController {
      * Authenticates with the device id and creates the account if it is new; the callback gets
      * the server's answer.
      */
-    @SuppressLint("HardwareIds")
     public void loginWithDeviceId(boolean silent, final ApiClient.ApiCallback<Object> callback) {
-        String deviceId = Settings.Secure.getString(host.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = DeviceInfo.getInstance().getDeviceId();
         ApiClient.getInstance().authenticate(host, "device", deviceId, true, false, new ApiClient.ApiCallback<AuthResult>() {
             @Override
             public void onSuccess(AuthResult data) {

@@ -14,6 +14,7 @@ import com.telvevel.logocore.helpers.ProfileHelper;
 import com.telvevel.logocore.helpers.RetryScheduler;
 import com.telvevel.logocore.helpers.game.GameHelper;
 import com.telvevel.logocore.helpers.multiplayer.MPFeaturesHelper;
+import com.telvevel.logocore.helpers.network.ApiClient;
 import com.telvevel.logocore.helpers.social.BannerHelper;
 import com.telvevel.logocore.helpers.social.FacebookHelper;
 import com.telvevel.logocore.helpers.social.FyberHelper;
@@ -80,6 +81,7 @@ public class MainActivity extends FragmentActivity implements MainActivityCallba
         dialogHost = new DialogHost(this, bannerHelper);
         gameHelper = new GameHelper(this, purchaseManager);
         facebookHelper = new FacebookHelper(this);
+        facebookHelper.onCreate(savedInstanceState);
         connectivityHelper = new ConnectivityHelper(this, facebookHelper);
         screenTracker = new ShareTracking.ScreenTracker(this);
         shareHost = new ShareHost(this);
@@ -97,9 +99,10 @@ public class MainActivity extends FragmentActivity implements MainActivityCallba
         }
         mpFeaturesHelper.onHelperCreate(this, savedInstanceState, getIntent());
 
+        eventsSynchronizer.initLastSyncTime();
+        ApiClient.getInstance().loadConfig();
         new LogosSynchronizer(this).start();
-        eventsSynchronizer.syncOnStart();
-        syncManager.syncIfAllowed(false, false);
+        syncManager.sync();
     }
 
     @Override
@@ -129,6 +132,7 @@ public class MainActivity extends FragmentActivity implements MainActivityCallba
         facebookHelper.onDestroy();
         connectivityHelper.release();
         shareHost.release();
+        syncManager.detach();
         disposables.dispose();
         super.onDestroy();
     }
