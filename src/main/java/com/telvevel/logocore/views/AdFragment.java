@@ -114,6 +114,7 @@ public class AdFragment extends Fragment {
         subtitleText.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
         typeIcon.setVisibility(View.GONE);
+        clearHint();
     }
 
     public void setTitle(String title) {
