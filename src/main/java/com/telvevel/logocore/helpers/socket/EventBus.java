@@ -114,6 +114,7 @@ public class EventBus {
     private final Map<String, SystemEventListener> systemListeners = new LinkedHashMap<>();
 
     private Socket session;
+    private String sessionToken;
     private final ArrayList<Runnable> pendingTasks = new ArrayList<>();
 
     protected EventBus() {
@@ -128,16 +129,23 @@ public class EventBus {
     }
 
     /**
-     * Opens the session if there is none, as the current user. Emits made before it connects are
-     * sent once it does.
+     * Opens the session if there is none, as the current user; a session of another user (before
+     * a login) is replaced. Emits made before it connects are sent once it does.
      */
     synchronized Socket connect() {
+        User user = User.getInstance();
+        String token = orEmpty(GamePrefs.getAuthToken());
+        if (session != null && !token.equals(sessionToken)) {
+            session.off();
+            session.disconnect();
+            session = null;
+        }
         if (session != null) {
             return session;
         }
-        User user = User.getInstance();
+        sessionToken = token;
         String query = new Uri.Builder()
-                .appendQueryParameter("token", orEmpty(GamePrefs.getAuthToken()))
+                .appendQueryParameter("token", token)
                 .appendQueryParameter("id", orEmpty(user.getId()))
                 .appendQueryParameter("name", orEmpty(user.getName()))
                 .appendQueryParameter("picture", orEmpty(user.getPicture()))

@@ -90,7 +90,8 @@ public abstract class InflatedDialog extends BasicDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         super.onCreateView(inflater, group, savedInstanceState);
-        // Overrides the base defaults: these dialogs close on back and on outside taps unless isCloseable is false.
+        // Overrides the base defaults: these dialogs close on back and on outside taps, unless
+        // isCloseable is false.
         dialog.setCanceledOnTouchOutside(isCloseable());
         setCancelable(isCloseable());
 

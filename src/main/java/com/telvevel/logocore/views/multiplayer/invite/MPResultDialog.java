@@ -1,6 +1,9 @@
 package com.telvevel.logocore.views.multiplayer.invite;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,8 +21,8 @@ import com.telvevel.logocore.views.multiplayer.MultiplayerFragments;
 import java.io.Serializable;
 
 /**
- * The end of a game: the final score of a finished match, or why the game stopped. Closing it
- * leaves the game screen; Rematch challenges the same opponent again.
+ * The end of a game: the final score of a finished match, or why the game stopped. It stays until
+ * closed, which leaves the game screen; Rematch challenges the same opponent again.
  */
 public class MPResultDialog extends DismissibleDialog {
 
@@ -60,6 +63,13 @@ public class MPResultDialog extends DismissibleDialog {
         if (getParentFragment() instanceof MPLogoFragment) {
             User.getInstance().setMpUserState(User.MPUserState.ON_RESULT);
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        setDismissible(false);
+        return view;
     }
 
     private OpponentMatch getMatch() {

@@ -1,5 +1,10 @@
 package com.telvevel.logocore.views.multiplayer.invite;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.MultiplayerController;
 import com.telvevel.logocore.helpers.ToastHelper;
@@ -8,12 +13,19 @@ import com.telvevel.logocore.views.multiplayer.MultiplayerFragments;
 
 /**
  * Asks a user without a server account to sign in before the lobby opens; the guest sign-in uses
- * the device id. Closing it leaves multiplayer.
+ * the device id. It stays until the user signs in or closes it, which leaves multiplayer.
  */
 public class MultiplayerLoginDialog extends DismissibleDialog {
 
     public static MultiplayerLoginDialog newInstance() {
         return new MultiplayerLoginDialog();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        setDismissible(false);
+        return view;
     }
 
     @Override
