@@ -249,19 +249,23 @@ public class Game {
             ConfigManager config = ConfigManager.getInstance();
             return config.isDailyPuzzleEnabled()
                     && User.getInstance().getSpStats().getLogosSolved() >= config.getDailyPuzzleUnlockAmount()
-                    && getTimeUntilNextDaily() <= 0
+                    && untilMidnightAfter(GamePrefs.getDailyChallengeCompletion()) <= 0
                     && !getDailyLogos().isEmpty();
         }
 
         /**
-         * Milliseconds until the next daily opens: 0 unless today's daily was solved.
+         * Milliseconds until the next daily opens: the midnight after today's daily was opened
+         * or solved; 0 before the first one.
          */
         public long getTimeUntilNextDaily() {
-            long completion = GamePrefs.getDailyChallengeCompletion();
-            if (completion < 0)
+            return untilMidnightAfter(Math.max(GamePrefs.getDailyChallengeCompletion(), GamePrefs.getDailyChallengeOpenTime()));
+        }
+
+        private static long untilMidnightAfter(long time) {
+            if (time < 0)
                 return 0;
             Calendar next = Calendar.getInstance();
-            next.setTimeInMillis(completion);
+            next.setTimeInMillis(time);
             next.add(Calendar.DAY_OF_YEAR, 1);
             next.set(Calendar.HOUR_OF_DAY, 0);
             next.set(Calendar.MINUTE, 0);

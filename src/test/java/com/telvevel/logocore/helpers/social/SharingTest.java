@@ -1,0 +1,56 @@
+package com.telvevel.logocore.helpers.social;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvevel.logocore.views.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import app.resource.ids.ResourceIdsPrimary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest {
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void dump(FragmentManager fm, String indent) {
+        for (Fragment f : fm.getFragments()) {
+            System.out.println(indent + f.getClass().getSimpleName() + " tag=" + f.getTag() + " view=" + (f.getView() != null));
+            if (f.isAdded()) dump(f.getChildFragmentManager(), indent + "  ");
+        }
+    }
+
+    static void views(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof RecyclerView ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof ViewGroup && !(v instanceof RecyclerView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), indent + " ");
+    }
+
+    @Test
+    public void explore() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        activity.findViewById(ResourceIdsPrimary.play_button).performClick();
+        idle(1000);
+        dump(activity.getSupportFragmentManager(), "");
+        views(activity.getWindow().getDecorView(), "");
+    }
+}

@@ -1,0 +1,140 @@
+package com.telvevel.logocore.helpers.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telvevel.logocore.helpers.AppContext;
+import com.telvevel.logocore.helpers.ConnectivityHelper;
+import com.telvevel.logocore.helpers.social.FacebookSync;
+import com.telvevel.logocore.models.Game;
+import com.telvevel.logocore.models.LogoSingleHints;
+import com.telvevel.logocore.models.config.ConfigManager;
+import com.telvevel.logocore.models.sync.GameData;
+import com.telvevel.logocore.models.types.Logo;
+import com.telvevel.logocore.models.types.Pack;
+import com.telvevel.logocore.models.user.User;
+import com.telvevel.logocore.utils.EventBus;
+import com.telvevel.logocore.utils.EventType;
+import com.telvevel.logocore.views.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.resource.ids.ResourceIdsPrimary;
+import gameserver.GameServer;
+
+/**
+ * The game's server jobs as a player meets them from the start, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerSyncTest {
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        User.reload();
+        GameData.reload();
+        LoginManager.getInstance().logOut();
+        server = GameServer.start(0);
+        JsonObject config = new JsonObject();
+        config.addProperty("api_base_url", server.getBaseUrl());
+        ConfigManager.getInstance().applyServerConfig(config);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void aPackTheServerAddsAppearsAfterContentSync() throws Exception {
+        server.addPack(JsonParser.parseString("{\"pid\":77,\"tid\":1,\"name\":\"Server Pack\",\"name_en\":\"Server Pack\","
+                        + "\"image\":\"assets://images/pack_shapes_1.png\",\"enabled\":\"y\",\"unlock_at\":0,\"position\":9}").getAsJsonObject(),
+                JsonParser.parseString("[{\"lid\":770,\"pid\":77,\"cid\":1,\"name\":\"Blue Square\",\"image\":\"assets://images/blue_square.png\"}]").getAsJsonArray());
+
+        start();
+        waitUntil(() -> Game.packs.getPack(77) != null);
+
+        boolean listed = false;
+        for (Pack pack : Game.packs.getPacksListByType(1)) {
+            listed |= pack.getPid() == 77 && pack.getName().equals("Server Pack");
+        }
+        assertTrue(listed);
+        assertEquals(1, Game.logosViewModel.getLogosByPid(77).size());
+    }
+
+    @Test
+    public void solvedLogosAndHintsComeBackAfterClearingLocalData() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
+        waitUntil(ConnectivityHelper::isLoggedIn);
+        assertTrue(ConnectivityHelper.isLoggedIn());
+
+        // The logo screen's hint button and answer, then the sync it starts after a solve.
+        Logo logo = Game.logosViewModel.getLogosByPid(1).get(0);
+        LogoSingleHints hints = new LogoSingleHints(logo, 0, 0);
+        assertNotNull(hints.getNext());
+        assertTrue(Game.answers.processAnswer(logo, Game.packs.getPack(1), hints, logo.getName(), null));
+        int hintsLeft = User.getInstance().getHints();
+        boolean[] synced = {false};
+        EventBus.subscribe(this, EventType.class, e -> synced[0] |= e == EventType.USER_SYNC_COMPLETED);
+        AppContext.getInstance().setSyncRequired(true);
+        FacebookSync.sync();
+        waitUntil(() -> synced[0]);
+        assertTrue(synced[0]);
+
+        clearLocalData();
+        MainActivity other = start();
+        assertFalse(Game.answers.isLogoSolved(logo.getLid()));
+        other.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
+        waitUntil(() -> Game.answers.isLogoSolved(logo.getLid()));
+
+        assertTrue(Game.answers.isLogoSolved(logo.getLid()));
+        assertEquals(1, GameData.getInstance().getKBGameData().getLogoData(logo.getLid()).hints);
+        assertEquals(hintsLeft, User.getInstance().getHints());
+    }
+
+    /**
+     * What clearing the app's data leaves: no preferences, no Facebook token.
+     */
+    private static void clearLocalData() {
+        Context context = RuntimeEnvironment.getApplication();
+        File[] files = new File(context.getApplicationInfo().dataDir, "shared_prefs").listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            context.getSharedPreferences(file.getName().replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        User.reload();
+        GameData.reload();
+        LoginManager.getInstance().logOut();
+    }
+}
