@@ -289,7 +289,7 @@ public class GameSocketServer implements GameServer.MatchSource {
             Collections.shuffle(answers, random);
             game.correct.add(answers.indexOf(name));
             String image = "assets://images/" + name.toLowerCase().replace(' ', '_') + ".png";
-            game.logos.add(map("question", "Which logo is this?", "questionImageUrl", image, "answerImageUrl", image,
+            game.logos.add(map("question", "Which logo is this?", "questionImageUrl", image, "answerImageUrl", "",
                     "answers", answers));
         }
         games.put(game.id, game);

@@ -2,12 +2,16 @@ package com.telvevel.logocore.helpers;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.models.Game;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.types.Pack;
+import com.telvevel.logocore.models.types.PackType;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.GamePrefs;
+import com.telvevel.logocore.views.dialogs.DialogLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,24 @@ public class ProfileHelper {
     private static void queueUnlockNotice(boolean unlocked) {
         if (unlocked && ConfigManager.getInstance().isMultiplayerModeActive()) {
             pendingActions.add(activity -> ToastHelper.showMessage(activity, activity.getString(R.string.u_multiplayer_unlocked)));
+        }
+    }
+
+    /**
+     * After a pack logo's first solve: each pack of its type that this answer unlocked, the pack
+     * once complete and its type's badge once the whole type is complete wait as reward dialogs.
+     */
+    public static void queuePackNotices(Pack pack) {
+        int answers = Game.answers.getTypeAnswersCount(pack.getTid());
+        for (Pack p : Game.packs.getPacksListByType(pack.getTid())) {
+            if (p.getUnlockAt() > 0 && p.getUnlockAt() == answers)
+                pendingActions.add(activity -> DialogLauncher.showPackUnlockDialog((FragmentActivity) activity, p));
+        }
+        if (pack.isCompleted()) {
+            pendingActions.add(activity -> DialogLauncher.showPackCompleteDialog((FragmentActivity) activity, pack));
+            PackType type = Game.packTypesViewModel.getByTid(pack.getTid());
+            if (type != null && type.isComplete())
+                pendingActions.add(activity -> DialogLauncher.showPackTypeBadgeDialog((FragmentActivity) activity, type));
         }
     }
 

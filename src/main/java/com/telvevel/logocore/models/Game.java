@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telvevel.logocore.helpers.ProfileHelper;
 import com.telvevel.logocore.helpers.database.DatabaseManager;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.sync.CurrentAttempt;
@@ -119,8 +120,8 @@ public class Game {
          * answer to each logo is added to the attempt, right or wrong. Otherwise a right answer
          * solves the logo: the first solve of a pack logo adds to the player's solved count and
          * sets the logo's awarded hints (award_hint_amount every award_hint_every solves, once per
-         * logo); solving the daily puzzle logo completes today's daily (its hints come with the
-         * daily dialog).
+         * logo) and queues the pack's unlock and completion dialogs (ProfileHelper); solving the
+         * daily puzzle logo completes today's daily (its hints come with the daily dialog).
          */
         public boolean processAnswer(Logo logo, Pack pack, LogoHints hints, String answer, CurrentAttempt attempt) {
             boolean correct = !normalize(answer).isEmpty() && normalize(answer).equals(normalize(logo.getName()));
@@ -161,6 +162,8 @@ public class Game {
                 } else {
                     logo.setAwardedHintsAmount(0);
                 }
+                if (pack != null)
+                    ProfileHelper.queuePackNotices(pack);
             }
 
             EventBus.post(EventType.ANSWERS_UPDATED);

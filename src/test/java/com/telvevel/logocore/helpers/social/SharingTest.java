@@ -44,13 +44,24 @@ public class SharingTest {
     }
 
     @Test
-    public void explore() {
+    public void explore() throws Exception {
         ShadowChoreographer.setPaused(true);
+        gameserver.GameServer server = gameserver.GameServer.start(0);
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject(); c.addProperty("api_base_url", server.getBaseUrl());
+        com.telvevel.logocore.models.config.ConfigManager.getInstance().applyServerConfig(c);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         activity.findViewById(ResourceIdsPrimary.play_button).performClick();
         idle(1000);
+        android.widget.ListView types = activity.findViewById(ResourceIdsPrimary.packTypesList);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, types.getItemIdAtPosition(0));
+        idle(1000);
+        android.widget.ListView packs = activity.findViewById(ResourceIdsPrimary.packsListView);
+        for (int i = 0; i < packs.getAdapter().getCount(); i++) System.out.println("row " + i + " type " + packs.getAdapter().getItemViewType(i));
+        packs.getAdapter().getView(0, null, packs).performClick();
+        for (int i = 0; i < 20; i++) { idle(200); try { Thread.sleep(100); } catch (Exception e) {} }
         dump(activity.getSupportFragmentManager(), "");
+        RecyclerView.ViewHolder h = null;
         views(activity.getWindow().getDecorView(), "");
     }
 }

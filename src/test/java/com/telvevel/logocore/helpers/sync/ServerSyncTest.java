@@ -51,6 +51,7 @@ public class ServerSyncTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         User.reload();
         GameData.reload();
         LoginManager.getInstance().logOut();
@@ -96,8 +97,20 @@ public class ServerSyncTest {
     @Test
     public void solvedLogosAndHintsComeBackAfterClearingLocalData() throws Exception {
         MainActivity activity = start();
+        new com.facebook.AccessTokenTracker() { protected void onCurrentAccessTokenChanged(com.facebook.AccessToken o, com.facebook.AccessToken n) { System.out.println("DBGT " + o + " -> " + n); new Throwable().printStackTrace(System.out); } };
+        System.out.println("DBG0 finishing=" + activity.isFinishing() + " destroyed=" + activity.isDestroyed());
         activity.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
+        System.out.println("DBG1 " + shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG2 " + com.facebook.AccessToken.getCurrentAccessToken());
+        activity.getConnectivityHelper().loginWithPrimary("x");
+        System.out.println("DBG3 " + shadowOf(Looper.getMainLooper()).isIdle());
+        activity.getConnectivityHelper().getFacebookHelper().loginWithPermissions("x");
+        System.out.println("DBG4 " + shadowOf(Looper.getMainLooper()).isIdle());
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, java.util.Arrays.asList("a"));
+        System.out.println("DBG5 " + shadowOf(Looper.getMainLooper()).isIdle());
         waitUntil(ConnectivityHelper::isLoggedIn);
+        System.out.println("DBG token=" + com.facebook.AccessToken.getCurrentAccessToken() + " via=" + com.telvevel.logocore.utils.GamePrefs.getAuthVia() + " auth=" + com.telvevel.logocore.utils.GamePrefs.getAuthToken() + " listeners=" + activity.findViewById(ResourceIdsPrimary.login_button_primary).hasOnClickListeners()+ " offline=" + ConnectivityHelper.isOfflineMode());
         assertTrue(ConnectivityHelper.isLoggedIn());
 
         // The logo screen's hint button and answer, then the sync it starts after a solve.

@@ -3,16 +3,21 @@ package com.telvevel.logocore.views.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.telvevel.logocore.R;
+import com.telvevel.logocore.helpers.AppContext;
+import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.views.MainActivity;
 
@@ -64,6 +69,10 @@ public class StoreTest {
 
     @After
     public void tearDown() {
+        JsonObject noSale = new JsonObject();
+        noSale.addProperty("sales_enabled_v2", false);
+        noSale.addProperty("sales_multiplier", 1.0);
+        ConfigManager.getInstance().applyServerConfig(noSale);
         BillingService.setOwnedForTest("hints_100", false);
         BillingService.setOwnedForTest("remove_ads", false);
     }
@@ -80,5 +89,91 @@ public class StoreTest {
 
         assertEquals(hints, User.getInstance().getHints());
         assertEquals(activity.getString(R.string.b_purchase_not_completed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPurchaseTheStoreReportsPaidGrantsItsHintsOnce() {
+        BillingService.setOwnedForTest("hints_100", true);
+        MainActivity activity = start();
+        int hints = User.getInstance().getHints();
+        View buy = openStore(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.b_sales_buy);
+
+        buy.performClick();
+        idle();
+        assertEquals(hints + 100, User.getInstance().getHints());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("hints_purchased"));
+
+        buy.performClick();
+        idle();
+        assertEquals(hints + 100, User.getInstance().getHints());
+    }
+
+    @Test
+    public void removeAdsButtonEndsUnpaidAndAdsStay() {
+        MainActivity activity = start();
+        View button = menu(activity).findViewById(ResourceIdsPrimary.delete_ads_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.b_purchase_not_completed), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppContext.getInstance().isAdFree());
+    }
+
+    @Test
+    public void adsRemovedIsReadFromBilling() {
+        BillingService.setOwnedForTest("remove_ads", true);
+        MainActivity activity = start();
+
+        assertTrue(AppContext.getInstance().isAdFree());
+        assertEquals(View.GONE, menu(activity).findViewById(ResourceIdsPrimary.delete_ads_button).getVisibility());
+        assertEquals(3, openStore(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void removeAdsDialogBuysAtTheCataloguePriceAndEndsUnpaid() {
+        MainActivity activity = start();
+        DialogLauncher.showRemoveAdsDialog(activity.getSupportFragmentManager(), "test");
+        idle();
+        TextView buy = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("remove_ads"))
+                .requireView().findViewById(ResourceIdsPrimary.firstButton);
+        assertEquals("$2.99", buy.getText().toString());
+
+        buy.performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.b_purchase_not_completed), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppContext.getInstance().isAdFree());
+    }
+
+    @Test
+    public void aNewSaleOpensTheSalesDialogOnceAndItsPurchaseGetsTheBonus() {
+        BillingService.setOwnedForTest("hints_100", true);
+        MainActivity activity = start();
+        int hints = User.getInstance().getHints();
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject sale = new JsonObject();
+        sale.addProperty("sales_enabled_v2", true);
+        sale.addProperty("sales_multiplier", 1.5);
+        sale.addProperty("sales_start_time", now - 60);
+        sale.addProperty("sales_end_time", now + 3600);
+        ConfigManager.getInstance().applyServerConfig(sale);
+        idle();
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SalesDialog");
+        RecyclerView list = dialog.requireView().findViewById(ResourceIdsPrimary.items_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_sales_buy).performClick();
+        idle();
+        assertEquals(hints + 150, User.getInstance().getHints());
+
+        dialog.dismissAllowingStateLoss();
+        idle();
+        ConfigManager.getInstance().applyServerConfig(sale);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SalesDialog"));
     }
 }

@@ -1,0 +1,197 @@
+package com.telvevel.logocore.helpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telvevel.logocore.R;
+import com.telvevel.logocore.models.config.ConfigManager;
+import com.telvevel.logocore.models.user.User;
+import com.telvevel.logocore.views.AdFragment;
+import com.telvevel.logocore.views.MainActivity;
+import com.telvevel.logocore.views.dialogs.PermissionDialog;
+import com.telvevel.logocore.views.dialogs.ReviewDialog;
+import com.telvevel.logocore.views.logo.LogoViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.resource.ids.ResourceIdsPrimary;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemindersAndPromptsTest {
+
+    private MainActivity activity;
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void start(JsonObject config) {
+        ShadowChoreographer.setPaused(true);
+        if (config != null)
+            ConfigManager.getInstance().applyServerConfig(config);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1500);
+    }
+
+    private View menu(int id) {
+        return activity.getSupportFragmentManager().findFragmentByTag("MainFragment").requireView().findViewById(id);
+    }
+
+    private static AbsListView findList(View v) {
+        if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE)
+            return (AbsListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null)
+                    return l;
+            }
+        return null;
+    }
+
+    private Fragment shownInPlay() {
+        AdFragment play = (AdFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayFragment");
+        return play.getChildFragmentManager().findFragmentById(ResourceIdsPrimary.fragmentContainer);
+    }
+
+    private void tapFirstRow(int headerType) {
+        AbsListView list = findList(shownInPlay().requireView());
+        int pos = 0;
+        while (list.getAdapter().getItemViewType(pos) == headerType)
+            pos++;
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+        idle(1500);
+    }
+
+    /** Main menu -> play -> first pack type -> its first pack: answers every logo wrongly. */
+    private void playFirstPack() {
+        menu(ResourceIdsPrimary.play_button).performClick();
+        idle(1500);
+        tapFirstRow(-1);
+        tapFirstRow(1);
+        RecyclerView pager = shownInPlay().requireView().findViewById(R.id.logo_pager);
+        for (int page = 0; page < 4; page++) {
+            LogoViewHolder holder = (LogoViewHolder) pager.findViewHolderForAdapterPosition(page);
+            holder.onAnswerSelected("none of these");
+            idle(500);
+            holder.rootView.findViewById(R.id.continue_button).performClick();
+            idle(1500);
+        }
+    }
+
+    @Test
+    public void packRetryReminderIsScheduledAfterANonPerfectPackAndPostsItsNotification() {
+        JsonObject config = new JsonObject();
+        config.addProperty("multiple_choice_mode", true);
+        start(config);
+        User.getInstance().getSpStats().addLogosSolved(3);
+        long before = System.currentTimeMillis();
+
+        playFirstPack();
+
+        assertEquals("Your daily puzzle is ready!", ShadowToast.getTextOfLatestToast());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() >= before + 3600 * 1000L);
+        alarm.getOperation().send();
+        idle(500);
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(shadowOf(posted).getContentText().toString().contains("Shapes 1"));
+    }
+
+    @Test
+    public void updateCheckerRequiresBelowTheMinimumOrOnABadVersionAndOffersANewVersionOnce() throws Exception {
+        start(null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        int current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+
+        JsonObject config = new JsonObject();
+        config.addProperty("update_new_version", current + 1);
+        ConfigManager.getInstance().applyServerConfig(config);
+        AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(offered).isCancelable());
+        offered.dismiss();
+        ShadowAlertDialog.reset();
+        ConfigManager.getInstance().applyServerConfig(config);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        config.addProperty("update_min_version", current + 1);
+        ConfigManager.getInstance().applyServerConfig(config);
+        AlertDialog required = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(required).isCancelable());
+        required.dismiss();
+        ShadowAlertDialog.reset();
+
+        config.addProperty("update_min_version", 0);
+        config.addProperty("update_bad_versions", "7, " + current);
+        ConfigManager.getInstance().applyServerConfig(config);
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    @Test
+    public void rateUsButtonOpensTheReviewAndARatingHidesItForGood() {
+        start(null);
+        menu(ResourceIdsPrimary.rate_us_button).performClick();
+        idle(500);
+        ReviewDialog review = (ReviewDialog) activity.getSupportFragmentManager().findFragmentByTag(PermissionDialog.class.getSimpleName());
+        review.requireView().findViewById(ResourceIdsPrimary.firstButton).performClick();
+        idle(1500);
+
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(View.GONE, menu(ResourceIdsPrimary.rate_us_button).getVisibility());
+        activity.getRateUsManager().requestRating("again");
+        idle(500);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PermissionDialog.class.getSimpleName()) == null);
+    }
+
+    @Test
+    public void rateUsPromptComesWithinTheSolvedRangeOncePerStepAndNeverAfterADecline() {
+        start(null);
+        common.core.rating.RateUsManager rating = activity.getRateUsManager();
+        rating.setSolvedCount(2);
+        idle(300);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PermissionDialog.class.getSimpleName()));
+
+        rating.setSolvedCount(3);
+        idle(300);
+        ReviewDialog review = (ReviewDialog) activity.getSupportFragmentManager().findFragmentByTag(PermissionDialog.class.getSimpleName());
+        review.requireView().findViewById(ResourceIdsPrimary.secondButton).performClick();
+        idle(500);
+        rating.setSolvedCount(4);
+        idle(300);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PermissionDialog.class.getSimpleName()));
+
+        rating.onDeclined();
+        rating.setSolvedCount(40);
+        idle(300);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PermissionDialog.class.getSimpleName()));
+    }
+}
