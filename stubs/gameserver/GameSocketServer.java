@@ -604,6 +604,14 @@ public class GameSocketServer implements GameServer.MatchSource {
         }
     }
 
+    /** Sends a server message (code, title, message, action) to a connected player, as the real server's operators do. */
+    public synchronized void sendServerMessage(String userId, int code, String title, String message, String action) {
+        Player player = players.get(userId);
+        if (player != null) {
+            send(player, "serverMessage", map("code", code, "title", title, "message", message, "action", action));
+        }
+    }
+
     // Lists for the REST stand-in
 
     /** The match as the given player sees it (the OpponentMatch fields). */

@@ -80,10 +80,10 @@ public class RemindersAndPromptsTest {
         return play.getChildFragmentManager().findFragmentById(ResourceIdsPrimary.fragmentContainer);
     }
 
-    private void tapFirstRow(int headerType) {
+    private void tapFirstRow(boolean packTypes) {
         AbsListView list = findList(shownInPlay().requireView());
         int pos = 0;
-        while (list.getAdapter().getItemViewType(pos) == headerType)
+        while (packTypes ? list.getAdapter().getItemViewType(pos) != 0 : list.getAdapter().getItemViewType(pos) == 1)
             pos++;
         list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
         idle(1500);
@@ -93,8 +93,9 @@ public class RemindersAndPromptsTest {
     private void playFirstPack() {
         menu(ResourceIdsPrimary.play_button).performClick();
         idle(1500);
-        tapFirstRow(-1);
-        tapFirstRow(1);
+        tapFirstRow(true);
+        tapFirstRow(false);
+        System.out.println("DBG " + shownInPlay() + " " + activity.getSupportFragmentManager().getFragments() + " " + ShadowToast.getTextOfLatestToast());
         RecyclerView pager = shownInPlay().requireView().findViewById(R.id.logo_pager);
         for (int page = 0; page < 4; page++) {
             LogoViewHolder holder = (LogoViewHolder) pager.findViewHolderForAdapterPosition(page);
@@ -106,7 +107,7 @@ public class RemindersAndPromptsTest {
     }
 
     @Test
-    public void packRetryReminderIsScheduledAfterANonPerfectPackAndPostsItsNotification() {
+    public void packRetryReminderIsScheduledAfterANonPerfectPackAndPostsItsNotification() throws Exception {
         JsonObject config = new JsonObject();
         config.addProperty("multiple_choice_mode", true);
         start(config);
@@ -119,7 +120,7 @@ public class RemindersAndPromptsTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() >= before + 3600 * 1000L);
-        alarm.getOperation().send();
+        alarm.operation.send();
         idle(500);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
@@ -166,7 +167,10 @@ public class RemindersAndPromptsTest {
         idle(1500);
 
         assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-        assertEquals(View.GONE, menu(ResourceIdsPrimary.rate_us_button).getVisibility());
+        menu(ResourceIdsPrimary.profile_button).performClick();
+        idle(500);
+        View settings = activity.getSupportFragmentManager().findFragmentByTag("settings").requireView();
+        assertEquals(View.GONE, settings.findViewById(ResourceIdsPrimary.rate_us_button).getVisibility());
         activity.getRateUsManager().requestRating("again");
         idle(500);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PermissionDialog.class.getSimpleName()) == null);

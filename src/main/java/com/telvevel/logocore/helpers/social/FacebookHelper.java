@@ -136,8 +136,8 @@ public class FacebookHelper
                     @Override
                     public void onSuccess(AuthResult data)
                     {
-                        // Passing false means this path never starts a sync itself.
-                        onSessionStateChange( false );
+                        // The sync after a fresh login shows its message (pendingSync).
+                        onSessionStateChange( true );
                         
                         pendingSync = false;
     
@@ -640,7 +640,7 @@ public class FacebookHelper
                 // Sync local data with server data to ensure it's up-to-date
                 if (refreshSyncData && host instanceof SyncManager.SyncManagerProvider)
                 {
-                    // Runs only from onResume, where refreshSyncData is true. pendingSync is
+                    // Runs from onResume and after authentication. pendingSync is
                     // passed along and then cleared, so one login triggers at most one such sync.
                     Logger.debug(TAG, "Sync user data with server");
                     ((SyncManager.SyncManagerProvider) host).getSyncManager().syncIfAllowed(true, pendingSync);

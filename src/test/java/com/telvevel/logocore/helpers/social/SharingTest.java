@@ -36,6 +36,13 @@ public class SharingTest {
         }
     }
 
+    static Fragment find(FragmentManager fm, String tag) {
+        Fragment f = fm.findFragmentByTag(tag);
+        if (f != null) return f;
+        for (Fragment c : fm.getFragments()) if (c.isAdded() && (f = find(c.getChildFragmentManager(), tag)) != null) return f;
+        return null;
+    }
+
     static void views(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
@@ -61,7 +68,23 @@ public class SharingTest {
         packs.getAdapter().getView(0, null, packs).performClick();
         for (int i = 0; i < 20; i++) { idle(200); try { Thread.sleep(100); } catch (Exception e) {} }
         dump(activity.getSupportFragmentManager(), "");
-        RecyclerView.ViewHolder h = null;
-        views(activity.getWindow().getDecorView(), "");
+        android.widget.GridView grid = activity.findViewById(com.telvevel.logocore.R.id.logos_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        idle(2000);
+        dump(activity.getSupportFragmentManager(), "");
+        View info = activity.findViewById(ResourceIdsPrimary.info_button);
+        System.out.println("info " + info + " shown=" + (info != null && info.isShown()));
+        info.performClick();
+        idle(500);
+        Fragment d = find(activity.getSupportFragmentManager(), "LogoOptionsDialog");
+        System.out.println("dialog " + d);
+        int[] ids = {ResourceIdsPrimary.shareFeedButton, ResourceIdsPrimary.shareMessengerButton, ResourceIdsPrimary.shareStoryButton, ResourceIdsPrimary.shareInstagramButton, ResourceIdsPrimary.shareInstagramStoriesButton, ResourceIdsPrimary.shareWhatsAppButton};
+        for (int id : ids) {
+            d.requireView().findViewById(id).performClick();
+            for (int i = 0; i < 10; i++) { idle(200); Thread.sleep(100); }
+            android.content.Intent in = shadowOf(activity).getNextStartedActivity();
+            System.out.println("STARTED " + (in == null ? null : in + " " + in.getExtras()));
+            System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -33,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.resource.ids.ResourceIdsPrimary;
@@ -68,13 +70,13 @@ public class ServerSyncTest {
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    static ActivityController<MainActivity> start() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
@@ -96,21 +98,11 @@ public class ServerSyncTest {
 
     @Test
     public void solvedLogosAndHintsComeBackAfterClearingLocalData() throws Exception {
-        MainActivity activity = start();
-        new com.facebook.AccessTokenTracker() { protected void onCurrentAccessTokenChanged(com.facebook.AccessToken o, com.facebook.AccessToken n) { System.out.println("DBGT " + o + " -> " + n); new Throwable().printStackTrace(System.out); } };
-        System.out.println("DBG0 finishing=" + activity.isFinishing() + " destroyed=" + activity.isDestroyed());
-        activity.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
-        System.out.println("DBG1 " + shadowOf(Looper.getMainLooper()).isIdle());
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG2 " + com.facebook.AccessToken.getCurrentAccessToken());
-        activity.getConnectivityHelper().loginWithPrimary("x");
-        System.out.println("DBG3 " + shadowOf(Looper.getMainLooper()).isIdle());
-        activity.getConnectivityHelper().getFacebookHelper().loginWithPermissions("x");
-        System.out.println("DBG4 " + shadowOf(Looper.getMainLooper()).isIdle());
-        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, java.util.Arrays.asList("a"));
-        System.out.println("DBG5 " + shadowOf(Looper.getMainLooper()).isIdle());
-        waitUntil(ConnectivityHelper::isLoggedIn);
-        System.out.println("DBG token=" + com.facebook.AccessToken.getCurrentAccessToken() + " via=" + com.telvevel.logocore.utils.GamePrefs.getAuthVia() + " auth=" + com.telvevel.logocore.utils.GamePrefs.getAuthToken() + " listeners=" + activity.findViewById(ResourceIdsPrimary.login_button_primary).hasOnClickListeners()+ " offline=" + ConnectivityHelper.isOfflineMode());
+        int[] syncs = {0};
+        EventBus.subscribe(this, EventType.class, e -> syncs[0] += e == EventType.USER_SYNC_COMPLETED ? 1 : 0);
+        ActivityController<MainActivity> device = start();
+        device.get().findViewById(ResourceIdsPrimary.login_button_primary).performClick();
+        waitUntil(() -> syncs[0] == 1);
         assertTrue(ConnectivityHelper.isLoggedIn());
 
         // The logo screen's hint button and answer, then the sync it starts after a solve.
@@ -119,22 +111,22 @@ public class ServerSyncTest {
         assertNotNull(hints.getNext());
         assertTrue(Game.answers.processAnswer(logo, Game.packs.getPack(1), hints, logo.getName(), null));
         int hintsLeft = User.getInstance().getHints();
-        boolean[] synced = {false};
-        EventBus.subscribe(this, EventType.class, e -> synced[0] |= e == EventType.USER_SYNC_COMPLETED);
         AppContext.getInstance().setSyncRequired(true);
         FacebookSync.sync();
-        waitUntil(() -> synced[0]);
-        assertTrue(synced[0]);
+        waitUntil(() -> syncs[0] == 2);
+        assertEquals(2, syncs[0]);
 
+        device.pause().stop().destroy();
         clearLocalData();
-        MainActivity other = start();
+        MainActivity other = start().get();
         assertFalse(Game.answers.isLogoSolved(logo.getLid()));
         other.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
         waitUntil(() -> Game.answers.isLogoSolved(logo.getLid()));
 
         assertTrue(Game.answers.isLogoSolved(logo.getLid()));
         assertEquals(1, GameData.getInstance().getKBGameData().getLogoData(logo.getLid()).hints);
-        assertEquals(hintsLeft, User.getInstance().getHints());
+        // The server's balance, plus the first-login reward this cleared device earns again.
+        assertEquals(hintsLeft + 50, User.getInstance().getHints());
     }
 
     /**

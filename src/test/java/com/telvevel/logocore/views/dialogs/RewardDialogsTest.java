@@ -1,6 +1,7 @@
 package com.telvevel.logocore.views.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,5 +144,26 @@ public class RewardDialogsTest {
         badge.findViewById(R.id.button_text).performClick();
         idle();
         assertNotNull(fm().findFragmentByTag("trophy_dialog"));
+    }
+
+    @Test
+    public void doublingARewardThroughTheVideoGrantsItOnceMoreAndSaysSo() {
+        start();
+        solve(1, 0, 3);
+        ProfileHelper.runPendingActions(activity);
+        idle();
+        int hints = User.getInstance().getHints();
+        View view = dialogView("pack_unlock");
+        View twice = view.findViewById(ResourceIdsPrimary.double_reward_button);
+
+        twice.performClick();
+        idle();
+
+        assertFalse(twice.isClickable());
+        assertEquals(hints + 3, User.getInstance().getHints());
+        assertEquals("+6", ((TextView) view.findViewById(ResourceIdsPrimary.hints_amount)).getText().toString());
+        System.out.println("FRAGS " + fm().getFragments());
+        assertNotNull(fm().findFragmentByTag("hints_earned"));
+        closeReward("pack_unlock");
     }
 }

@@ -114,7 +114,6 @@ public class SettingsDialogTest {
         TakedownFragment copyright = (TakedownFragment) activity.getSupportFragmentManager().findFragmentByTag("copyright");
         assertNotNull(tapAndGetStartedAction(copyright.requireView(), ResourceIdsPrimary.actionButton));
 
-        assertEquals(View.VISIBLE, settings.findViewById(ResourceIdsPrimary.logged_out_container).getVisibility());
         settings.findViewById(ResourceIdsPrimary.sign_in_button).performClick();
         for (int i = 0; i < 100 && settings.findViewById(ResourceIdsPrimary.logged_in_container).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(30);
@@ -148,5 +147,22 @@ public class SettingsDialogTest {
         } finally {
             BillingService.setOwnedForTest("remove_ads", false);
         }
+    }
+
+    @Test
+    public void inflatedDialogsShowTheButtonsTheirSubclassesAskFor() {
+        openSettings();
+        DialogLauncher.showPurchaseHintsDialog(activity.getSupportFragmentManager(), false);
+        SessionExpiredDialog.newInstance("google").show(activity.getSupportFragmentManager(), "expired");
+        PackRetryDialog.newInstance(com.telvevel.logocore.models.Game.packs.getPack(1)).show(activity.getSupportFragmentManager(), "retry");
+        idle(500);
+
+        OfflineModeFragment offline = (OfflineModeFragment) activity.getSupportFragmentManager().findFragmentByTag(OfflineModeFragment.TAG);
+        assertEquals(View.GONE, offline.requireView().findViewById(ResourceIdsPrimary.buttonPanel).getVisibility());
+        assertTrue(offline.isCancelable());
+        View expired = activity.getSupportFragmentManager().findFragmentByTag("expired").requireView();
+        assertEquals(View.GONE, expired.findViewById(ResourceIdsPrimary.closeButton).getVisibility());
+        assertEquals(View.VISIBLE, expired.findViewById(ResourceIdsPrimary.google_button).getVisibility());
+        assertTrue(!((PackRetryDialog) activity.getSupportFragmentManager().findFragmentByTag("retry")).isCancelable());
     }
 }

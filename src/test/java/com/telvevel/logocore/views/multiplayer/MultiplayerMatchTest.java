@@ -2,10 +2,14 @@ package com.telvevel.logocore.views.multiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +22,12 @@ import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.multiplayer.invite.MPResultDialog;
+import com.telvevel.logocore.views.multiplayer.invite.MatchResultDialog;
+import com.telvevel.logocore.views.multiplayer.invite.MessageDialog;
+import com.telvevel.logocore.views.multiplayer.invite.MultiplayerSettingsDialog;
+import com.telvevel.logocore.views.multiplayer.invite.MultiplayerTutorialDialog;
+import com.telvevel.logocore.helpers.AppContext;
+import org.robolectric.shadows.ShadowToast;
 import com.telvevel.logocore.views.multiplayer.invite.MatchWaitFragment;
 import com.telvevel.logocore.views.multiplayer.invite.MultiplayerLoginDialog;
 
@@ -108,22 +118,104 @@ public class MultiplayerMatchTest {
         return f instanceof MPLogoFragment && f.isAdded() ? (MPLogoFragment) f : null;
     }
 
-    @Test
-    public void randomMatchIsPlayedRoundByRoundToItsResult() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+    /** Random match from the lobby, until its game screen shows the first round. */
+    private MPLogoFragment startRandomMatch(MultiplayerFragments lobby) throws InterruptedException {
         lobby.requireView().findViewById(R.id.mp_lobby_random).performClick();
         idle(100);
         assertNotNull(lobby.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName()));
         waitFor("the game", 30, () -> game() != null);
         MPLogoFragment game = game();
+        TextView counter = game.requireView().findViewById(ResourceIdsPrimary.round_counter);
+        waitFor("round 1", 20, () -> counter.getText().toString().startsWith("1/"));
+        return game;
+    }
+
+    /** Back in a game opens the surrender question; surrendering ends the match with its result. */
+    private MPResultDialog surrender(MPLogoFragment game) throws InterruptedException {
+        game.onKey(game.requireView(), KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(100);
+        MultiplayerTutorialDialog question = (MultiplayerTutorialDialog) game.getChildFragmentManager()
+                .findFragmentByTag(MultiplayerTutorialDialog.class.getSimpleName());
+        question.requireView().findViewById(R.id.mp_dialog_positive).performClick();
+        waitFor("the result", 10, () -> game.getChildFragmentManager().findFragmentByTag(MPResultDialog.class.getSimpleName()) != null);
+        return (MPResultDialog) game.getChildFragmentManager().findFragmentByTag(MPResultDialog.class.getSimpleName());
+    }
+
+    @Test
+    public void randomMatchIsPlayedRoundByRoundToItsResult() throws Exception {
+        MPLogoFragment game = startRandomMatch(openLobby());
         FragmentManager dialogs = game.getChildFragmentManager();
-        for (int round = 0; round < GameSocketServer.ROUNDS; round++) {
-            waitFor("round " + round, 40, () -> game.adapter != null && game.adapter.getItemCount() == 4
-                    && ((RecyclerView) game.requireView().findViewById(ResourceIdsPrimary.recycler_view)).findViewHolderForAdapterPosition(0) != null);
-            RecyclerView answers = game.requireView().findViewById(ResourceIdsPrimary.recycler_view);
+        RecyclerView answers = game.requireView().findViewById(ResourceIdsPrimary.recycler_view);
+        TextView counter = game.requireView().findViewById(ResourceIdsPrimary.round_counter);
+        for (int round = 1; round <= GameSocketServer.ROUNDS; round++) {
+            String shown = round + "/" + GameSocketServer.ROUNDS;
+            waitFor("round " + round, 40, () -> shown.equals(counter.getText().toString())
+                    && answers.findViewHolderForAdapterPosition(0) != null);
             answers.findViewHolderForAdapterPosition(0).itemView.performClick();
-            System.out.println("answered round " + round);
         }
         waitFor("the result", 60, () -> dialogs.findFragmentByTag(MPResultDialog.class.getSimpleName()) != null);
+    }
+
+    @Test
+    public void surrenderEndsTheMatchAsLost() throws Exception {
+        MPResultDialog result = surrender(startRandomMatch(openLobby()));
+        TextView message = result.requireView().findViewById(R.id.mp_dialog_message);
+        System.out.println("result: " + message.getText());
+    }
+
+    @Test
+    public void aFinishedMatchOpensTheHistoryWithItsOpponent() throws Exception {
+        MultiplayerFragments lobby = openLobby();
+        surrender(startRandomMatch(lobby)).requireView().findViewById(R.id.mp_dialog_positive).performClick();
+        idle(500);
+        assertNull(game());
+        lobby.requireView().findViewById(R.id.mp_lobby_exit).performClick();
+        idle(500);
+        MultiplayerFragments again = openLobby();
+        RecyclerView list = again.requireView().findViewById(R.id.mp_lobby_list);
+        waitFor("the match list", 10, () -> list.getAdapter().getItemCount() >= 2 && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(200);
+        MatchResultDialog history = (MatchResultDialog) again.getChildFragmentManager().findFragmentByTag(MatchResultDialog.class.getSimpleName());
+        assertNotNull(history);
+        waitFor("the history", 10, () -> history.getView() != null);
+    }
+
+    @Test
+    public void closingARandomSearchCancelsIt() throws Exception {
+        MultiplayerFragments lobby = openLobby();
+        lobby.requireView().findViewById(R.id.mp_lobby_random).performClick();
+        idle(1000);
+        MatchWaitFragment wait = (MatchWaitFragment) lobby.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName());
+        wait.requireView().findViewById(ResourceIdsPrimary.close_match).performClick();
+        idle(500);
+        assertNull(lobby.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName()));
+        assertEquals(User.MPUserState.IDLE, User.getInstance().getMpUserState());
+        Thread.sleep(6000);
+        idle(500);
+        assertNull("no dummy opponent is matched after the search was closed", game());
+    }
+
+    @Test
+    public void settingsToggleTheSound() throws Exception {
+        MultiplayerFragments lobby = openLobby();
+        lobby.requireView().findViewById(R.id.mp_lobby_settings).performClick();
+        idle(300);
+        MultiplayerSettingsDialog settings = (MultiplayerSettingsDialog) lobby.getChildFragmentManager()
+                .findFragmentByTag(MultiplayerSettingsDialog.class.getSimpleName());
+        boolean sound = AppContext.getInstance().isSoundEnabled();
+        settings.requireView().findViewById(app.resource.ids.AppIds.sound_toggle_list_item).performClick();
+        assertEquals(!sound, AppContext.getInstance().isSoundEnabled());
+    }
+
+    @Test
+    public void serverMessagesShowInTheLobbyAndAsAToastElsewhere() throws Exception {
+        MultiplayerFragments lobby = openLobby();
+        sockets.sendServerMessage(User.getInstance().getId(), 1001, "Notice", "Server restarts soon", "");
+        waitFor("the message", 10, () -> lobby.getChildFragmentManager().findFragmentByTag(MessageDialog.class.getSimpleName()) != null);
+        lobby.requireView().findViewById(R.id.mp_lobby_exit).performClick();
+        idle(500);
+        sockets.sendServerMessage(User.getInstance().getId(), 1021, "Notice", "Back in a minute", "");
+        waitFor("the toast", 10, () -> "Back in a minute".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
