@@ -1,14 +1,18 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service; no served version holds every class the project
- * calls). Only the members the project calls. Login makes its own token; shares report success.
+ * calls). Only the members the project calls. Login makes its own token; shares go to the Facebook app.
  */
 package com.facebook;
 
 import android.content.Intent;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
 /**
- * The stand-in starts no Facebook activity, so no activity result is ever its own: login and share
- * results go straight to the registered callbacks.
+ * Login answers its callback at once; a share starts the Facebook app for a result, and that result
+ * goes to the callback registered under its request code.
  */
 public interface CallbackManager {
 
@@ -16,7 +20,24 @@ public interface CallbackManager {
 
     class Factory {
         public static CallbackManager create() {
-            return (requestCode, resultCode, data) -> false;
+            return new Impl();
+        }
+    }
+
+    class Impl implements CallbackManager {
+        private final Map<Integer, BiConsumer<Integer, Intent>> callbacks = new HashMap<>();
+
+        public void registerCallback(int requestCode, BiConsumer<Integer, Intent> callback) {
+            callbacks.put(requestCode, callback);
+        }
+
+        @Override
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            BiConsumer<Integer, Intent> callback = callbacks.get(requestCode);
+            if (callback != null) {
+                callback.accept(resultCode, data);
+            }
+            return callback != null;
         }
     }
 }

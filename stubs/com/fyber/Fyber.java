@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Fyber offer-wall SDK (an ad network, not rebuilt). Only the members FyberHelper
- * calls. No offers can be completed here, so the offer wall is an intent to nothing and the coins
- * earned since the last request are always 0.
+ * calls. The offer wall is the stand-in's own screen (OfferWallActivity): completing an offer there
+ * credits its coins to a small ledger, and the virtual-currency request answers the coins credited
+ * since the last request.
  */
 package com.fyber;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 public class Fyber {
     private static boolean started;
@@ -32,5 +35,26 @@ public class Fyber {
 
     public static boolean isStarted() {
         return started;
+    }
+
+    /**
+     * The ledger: coins the offer wall credited, and how many of them a request has answered.
+     */
+    private static SharedPreferences ledger(Context context) {
+        return context.getApplicationContext().getSharedPreferences("fyber_ledger", Context.MODE_PRIVATE);
+    }
+
+    public static void credit(Context context, int coins) {
+        SharedPreferences ledger = ledger(context);
+        ledger.edit().putLong("credited", ledger.getLong("credited", 0) + coins).apply();
+    }
+
+    /** The coins credited since the last call, which are then counted as answered. */
+    public static long takeDelta(Context context) {
+        SharedPreferences ledger = ledger(context);
+        long credited = ledger.getLong("credited", 0);
+        long delta = credited - ledger.getLong("answered", 0);
+        ledger.edit().putLong("answered", credited).apply();
+        return delta;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Fyber offer-wall SDK (an ad network, not rebuilt). Only the members FyberHelper
- * calls. No offers can be completed here, so the offer wall is an intent to nothing and the coins
- * earned since the last request are always 0.
+ * calls. The offer wall is the stand-in's own screen (OfferWallActivity): completing an offer there
+ * credits its coins to a small ledger, and the virtual-currency request answers the coins credited
+ * since the last request.
  */
 package com.fyber.currency;
 

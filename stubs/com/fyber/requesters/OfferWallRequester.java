@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Fyber offer-wall SDK (an ad network, not rebuilt). Only the members FyberHelper
- * calls. No offers can be completed here, so the offer wall is an intent to nothing and the coins
- * earned since the last request are always 0.
+ * calls. The offer wall is the stand-in's own screen (OfferWallActivity): completing an offer there
+ * credits its coins to a small ledger, and the virtual-currency request answers the coins credited
+ * since the last request.
  */
 package com.fyber.requesters;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fyber.Fyber;
+import com.fyber.ads.ofw.OfferWallActivity;
 
 public class OfferWallRequester {
     private final RequestCallback callback;
@@ -26,6 +28,6 @@ public class OfferWallRequester {
             callback.onRequestError(new RequestError("The SDK was not started"));
             return;
         }
-        callback.onAdAvailable(new Intent("com.fyber.standin.OFFER_WALL"));
+        callback.onAdAvailable(new Intent(context, OfferWallActivity.class));
     }
 }

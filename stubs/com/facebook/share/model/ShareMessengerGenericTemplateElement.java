@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service; no served version holds every class the project
- * calls). Only the members the project calls. Login makes its own token; shares report success.
+ * calls). Only the members the project calls. Login makes its own token; shares go to the Facebook app.
  */
 package com.facebook.share.model;
 
@@ -17,6 +17,22 @@ public final class ShareMessengerGenericTemplateElement {
         subtitle = builder.subtitle;
         imageUrl = builder.imageUrl;
         button = builder.button;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public Uri getImageUrl() {
+        return imageUrl;
+    }
+
+    public ShareMessengerURLActionButton getButton() {
+        return button;
     }
 
     public static final class Builder {

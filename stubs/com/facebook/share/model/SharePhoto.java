@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service; no served version holds every class the project
- * calls). Only the members the project calls. Login makes its own token; shares report success.
+ * calls). Only the members the project calls. Login makes its own token; shares go to the Facebook app.
  */
 package com.facebook.share.model;
 
@@ -11,6 +11,10 @@ public final class SharePhoto {
 
     private SharePhoto(Builder builder) {
         bitmap = builder.bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
     public static final class Builder {

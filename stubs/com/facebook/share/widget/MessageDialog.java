@@ -1,13 +1,13 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service; no served version holds every class the project
- * calls). Only the members the project calls. Login makes its own token; shares report success.
+ * calls). Only the members the project calls. Login makes its own token; shares go to the Facebook app.
  */
 package com.facebook.share.widget;
 
 import android.app.Activity;
 
 /**
- * Sends to Messenger the way ShareDialog posts: at once, with success reported to the callback.
+ * Sends to Messenger the way ShareDialog posts: the content goes to the Messenger app for a result.
  */
 public class MessageDialog extends ShareDialog {
 
@@ -17,5 +17,10 @@ public class MessageDialog extends ShareDialog {
 
     public static void show(Activity activity, Object content) {
         new MessageDialog(activity).show(content);
+    }
+
+    @Override
+    protected String getAppPackage() {
+        return "com.facebook.orca";
     }
 }

@@ -93,8 +93,15 @@ public class Game {
         return typeId;
     }
 
+    /**
+     * A new current type refreshes the screens that show it (the packs screen's drawer only sets it).
+     */
     public static void setTypeId(int tid) {
-        typeId = tid;
+        if (tid != typeId) {
+            typeId = tid;
+            EventBus.post(EventType.PACK_TYPES_UPDATED);
+            EventBus.post(EventType.PACKS_UPDATED);
+        }
     }
 
     /**
@@ -119,9 +126,10 @@ public class Game {
          * Checks an answer and records it. In multiple-choice mode with an attempt, the first
          * answer to each logo is added to the attempt, right or wrong. Otherwise a right answer
          * solves the logo: the first solve of a pack logo adds to the player's solved count and
-         * sets the logo's awarded hints (award_hint_amount every award_hint_every solves, once per
-         * logo) and queues the pack's unlock and completion dialogs (ProfileHelper); solving the
-         * daily puzzle logo completes today's daily (its hints come with the daily dialog).
+         * awards the player hints (award_hint_amount every award_hint_every solves, once per logo;
+         * the correct-answer dialog shows them) and queues the pack's unlock and completion dialogs
+         * (ProfileHelper); solving the daily puzzle logo completes today's daily (its hints come
+         * with the daily dialog).
          */
         public boolean processAnswer(Logo logo, Pack pack, LogoHints hints, String answer, CurrentAttempt attempt) {
             boolean correct = !normalize(answer).isEmpty() && normalize(answer).equals(normalize(logo.getName()));
@@ -158,6 +166,7 @@ public class Game {
                 int every = Math.max(1, config.getAwardHintEvery());
                 if (!alreadyAwarded && user.getSpStats().getLogosSolved() % every == 0) {
                     logo.setAwardedHintsAmount(config.getAwardHintAmount());
+                    user.awardHints(config.getAwardHintAmount());
                     GamePrefs.setHintsAwardedLogos(awarded.isEmpty() ? String.valueOf(logo.getLid()) : awarded + "," + logo.getLid());
                 } else {
                     logo.setAwardedHintsAmount(0);

@@ -24,6 +24,7 @@ import com.telvevel.logocore.helpers.social.ads.DialogHost;
 import com.telvevel.logocore.helpers.sync.EventsSynchronizer;
 import com.telvevel.logocore.helpers.sync.LogosSynchronizer;
 import com.telvevel.logocore.helpers.sync.SyncManager;
+import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.utils.DisposableHolder;
 
 import app.resource.ids.ResourceIdsPrimary;
@@ -109,6 +110,9 @@ public class MainActivity extends FragmentActivity implements MainActivityCallba
     protected void onResume() {
         super.onResume();
         facebookHelper.onResume();
+        if (ConfigManager.getInstance().isOfferwallEnabled()) {
+            fyberHelper.startSdk();
+        }
         mpFeaturesHelper.onHelperResume();
     }
 

@@ -80,29 +80,30 @@ public class RemindersAndPromptsTest {
         return play.getChildFragmentManager().findFragmentById(ResourceIdsPrimary.fragmentContainer);
     }
 
-    private void tapFirstRow(boolean packTypes) {
+    private void tapFirstPackType() {
         AbsListView list = findList(shownInPlay().requireView());
         int pos = 0;
-        while (packTypes ? list.getAdapter().getItemViewType(pos) != 0 : list.getAdapter().getItemViewType(pos) == 1)
+        while (list.getAdapter().getItemViewType(pos) != 0)
             pos++;
-        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, 0);
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        if (!list.performItemClick(row, pos, 0))
+            row.performClick();
         idle(1500);
     }
 
-    /** Main menu -> play -> first pack type -> its first pack: answers every logo wrongly. */
+    /** Main menu -> play -> first pack type -> its first pack (selected as a row tap selects it): answers every logo wrongly. */
     private void playFirstPack() {
         menu(ResourceIdsPrimary.play_button).performClick();
         idle(1500);
-        tapFirstRow(true);
-        tapFirstRow(false);
-        System.out.println("DBG " + shownInPlay() + " " + activity.getSupportFragmentManager().getFragments() + " " + ShadowToast.getTextOfLatestToast());
+        tapFirstPackType();
+        ((com.telvevel.logocore.views.PacksFragment) shownInPlay()).selectPack(com.telvevel.logocore.models.Game.packs.getPack(1), "list");
+        idle(1500);
         RecyclerView pager = shownInPlay().requireView().findViewById(R.id.logo_pager);
         for (int page = 0; page < 4; page++) {
             LogoViewHolder holder = (LogoViewHolder) pager.findViewHolderForAdapterPosition(page);
+            System.out.println("DBG page " + page + " children " + pager.getChildCount() + " items " + pager.getAdapter().getItemCount() + " h=" + pager.getHeight() + " " + (pager.getChildCount() > 0 ? pager.getChildViewHolder(pager.getChildAt(0)).getAdapterPosition() : -9));
             holder.onAnswerSelected("none of these");
-            idle(500);
-            holder.rootView.findViewById(R.id.continue_button).performClick();
-            idle(1500);
+            idle(3000);
         }
     }
 

@@ -115,6 +115,7 @@ public class ConfigManager {
         add(ConfigKeys.INTERSTITIAL_AD_INTERVAL, 60000L);
         add(ConfigKeys.FYBER_SECURITY_TOKEN, "");
         add(ConfigKeys.FYBER_APP_ID, "");
+        add(ConfigKeys.OFFERWALL_ENABLED, false);
         add(ConfigKeys.USER_PERCENTILE_ENABLED, true);
         add(ConfigKeys.SISTER_APP_BTN_ENABLED, false);
         add(ConfigKeys.SISTER_APP_BTN_LABEL, "");
@@ -287,6 +288,10 @@ public class ConfigManager {
 
     public String getFyberSecurityToken() {
         return getString(ConfigKeys.FYBER_SECURITY_TOKEN);
+    }
+
+    public boolean isOfferwallEnabled() {
+        return getBoolean(ConfigKeys.OFFERWALL_ENABLED);
     }
 
     public int getHintsPerVideo() {

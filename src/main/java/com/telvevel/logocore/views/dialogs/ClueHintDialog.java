@@ -11,7 +11,7 @@ import app.resource.ids.ResourceIds2;
  * Offers to use clue clueNum on the holder's logo.
  */
 public class ClueHintDialog extends BaseLogoDialog {
-    public static final String TAG = RevealDialog.class.getSimpleName();
+    public static final String TAG = ClueHintDialog.class.getSimpleName();
 
     public static ClueHintDialog newInstance(LogoViewHolder holder, int clueNum) {
         ClueHintDialog dialog = new ClueHintDialog();

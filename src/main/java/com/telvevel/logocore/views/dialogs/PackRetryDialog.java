@@ -163,9 +163,8 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
                     long t = MCGameData.calcRetakeAvailableIn(pack.getPid());
                     if (t > 0) {
                         Calendar data = Calendar.getInstance();
-                        // The lenient calendar carries seconds above 59 into the minutes. For
-                        // example, at 10:20:35 with t = 900, the result is 10:35:00.
-                        data.set(Calendar.SECOND, (int) t);
+                        // For example, at 10:20:35 with t = 900, the result is 10:35:35.
+                        data.add(Calendar.SECOND, (int) t);
 
                         listener.scheduleRetryNotification(pack.getPid(), pack.getName(), data
                                 .getTimeInMillis());

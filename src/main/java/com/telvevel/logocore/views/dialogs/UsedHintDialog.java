@@ -14,7 +14,7 @@ import app.resource.ids.ResourceIds2;
  */
 public class UsedHintDialog extends BaseLogoDialog {
 
-    public static final String TAG = RevealDialog.class.getSimpleName();
+    public static final String TAG = UsedHintDialog.class.getSimpleName();
 
     private int usedCount;
 

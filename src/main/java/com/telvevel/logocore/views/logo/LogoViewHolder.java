@@ -48,6 +48,7 @@ import com.telvevel.logocore.helpers.scramble.ScrambleOptions;
 import com.telvevel.logocore.helpers.social.BannerHelper;
 import com.telvevel.logocore.helpers.social.FacebookHelper;
 import com.telvevel.logocore.helpers.social.FacebookSync;
+import com.telvevel.logocore.helpers.social.FyberHelper;
 import com.telvevel.logocore.helpers.social.ShareTracking;
 import com.telvevel.logocore.helpers.social.ads.DialogHost;
 import com.telvevel.logocore.helpers.solve.SolvedAnimator;
@@ -473,6 +474,12 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		}
 
 		watchVideoButton.setOnClickListener(v -> openWatchVideo());
+
+		// The free offer: the offer wall, while the Fyber SDK holds an offer-wall intent.
+		View freeOfferButton = rootView.findViewById(com.telvevel.logocore.R.id.free_offer_button);
+		FyberHelper fyberHelper = ((FyberHelper.FyberHelperProvider) activity).getFyberHelper();
+		freeOfferButton.setVisibility(fyberHelper.isIntentReady() ? View.VISIBLE : View.GONE);
+		freeOfferButton.setOnClickListener(v -> fyberHelper.launchPendingIntent());
 
 		// In multiple-choice mode the tutorial waits 300ms and then a layout pass, so that the
 		// correct answer row exists when getTutorialTarget looks it up by position.

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telvevel.logocore.R;
 import com.telvevel.logocore.models.LayoutConfig;
 import com.telvevel.logocore.models.types.PackType;
 import com.telvevel.logocore.utils.ResourceUtils;
+import com.telvevel.logocore.views.PacksFragment;
 
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceIds2;
@@ -21,7 +23,7 @@ import app.resource.ids.ResourceIdsPrimary;
 import java.util.ArrayList;
 
 /**
- * Rows of pack types (name and image) for the pack types list, grid and row and the packs
+ * Rows of pack types (name, image and completed/total packs) for the pack types list, grid and row and the packs
  * screen's drawer. With a scrollable subheader, position 0 is the subheader row (view type 1).
  */
 public class PackTypeAdapter2 extends BaseAdapter {
@@ -112,6 +114,10 @@ public class PackTypeAdapter2 extends BaseAdapter {
         TextView name = view.findViewById(ResourceIdsPrimary.packTypeName);
         if (name != null) {
             name.setText(packType.getName());
+        }
+        TextView count = view.findViewById(R.id.packTypeCount);
+        if (count != null) {
+            count.setText(PacksFragment.getPackCountText(packType.getTid()));
         }
         ImageView image = view.findViewById(ResourceIdsPrimary.packTypeImage);
         if (image != null) {

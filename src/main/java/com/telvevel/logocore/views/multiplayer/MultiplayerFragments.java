@@ -22,6 +22,7 @@ import com.telvevel.logocore.models.socket.MatchInviteObject;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.views.dialogs.DialogLauncher;
+import com.telvevel.logocore.views.multiplayer.invite.MatchResultDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MatchWaitFragment;
 import com.telvevel.logocore.views.multiplayer.lobby.LobbyMatchesFragment;
 import com.telvevel.logocore.views.multiplayer.lobby.LobbyTags;
@@ -145,6 +146,12 @@ public class MultiplayerFragments extends Fragment {
         return fragment instanceof MPLogoFragment && fragment.isAdded() ? (MPLogoFragment) fragment : null;
     }
 
+    /** The open history with one opponent, which reloads on that opponent's match events. */
+    private MatchResultDialog findHistory() {
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(MatchResultDialog.class.getSimpleName());
+        return fragment instanceof MatchResultDialog && fragment.isAdded() ? (MatchResultDialog) fragment : null;
+    }
+
     public void showServerMessage(ServerMessage message) {
         DialogLauncher.showServerMessageDialog(getChildFragmentManager(), message);
     }
@@ -163,6 +170,9 @@ public class MultiplayerFragments extends Fragment {
         if (wait == null && game == null) {
             DialogLauncher.showMatchCancelledDialog(getChildFragmentManager(), cancel);
         }
+        if (findHistory() != null) {
+            findHistory().onMatchCancelled(matchId);
+        }
         refreshIfListChanged(matchId);
     }
 
@@ -180,6 +190,9 @@ public class MultiplayerFragments extends Fragment {
         if (wait == null && game == null) {
             DialogLauncher.showMatchFinishedDialog(getChildFragmentManager(), finished);
         }
+        if (findHistory() != null) {
+            findHistory().onMatchUpdated(finished.getOpponentMatch());
+        }
         refreshIfListChanged(matchId);
     }
 
@@ -196,6 +209,9 @@ public class MultiplayerFragments extends Fragment {
         }
         if (wait == null && game == null) {
             DialogLauncher.showInvitationDialog(this, invite);
+        }
+        if (findHistory() != null) {
+            findHistory().onMatchChanged(invite.getOpponentMatch());
         }
         refreshIfListChanged(matchId);
     }

@@ -1,13 +1,27 @@
 package com.telvevel.logocore.helpers.social;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.share.widget.ShareDialog;
+import com.telvevel.logocore.R;
+import com.telvevel.logocore.models.types.Logo;
+import com.telvevel.logocore.utils.Constants;
 import com.telvevel.logocore.views.MainActivity;
 
 import org.junit.Test;
@@ -15,13 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 import app.resource.ids.ResourceIdsPrimary;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/**
+ * Sharing a logo from its options dialog, reached from the logo screen's info button as a user does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
 
@@ -29,62 +47,116 @@ public class SharingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void dump(FragmentManager fm, String indent) {
-        for (Fragment f : fm.getFragments()) {
-            System.out.println(indent + f.getClass().getSimpleName() + " tag=" + f.getTag() + " view=" + (f.getView() != null));
-            if (f.isAdded()) dump(f.getChildFragmentManager(), indent + "  ");
-        }
-    }
-
     static Fragment find(FragmentManager fm, String tag) {
         Fragment f = fm.findFragmentByTag(tag);
-        if (f != null) return f;
-        for (Fragment c : fm.getFragments()) if (c.isAdded() && (f = find(c.getChildFragmentManager(), tag)) != null) return f;
-        return null;
+        for (int i = 0; f == null && i < fm.getFragments().size(); i++) {
+            Fragment child = fm.getFragments().get(i);
+            if (child.isAdded()) f = find(child.getChildFragmentManager(), tag);
+        }
+        return f;
     }
 
-    static void views(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof RecyclerView ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup && !(v instanceof RecyclerView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), indent + " ");
-    }
-
-    @Test
-    public void explore() throws Exception {
+    /** Main menu -> play -> first pack type -> first pack -> first logo: the logo screen. */
+    static MainActivity openLogoScreen() {
         ShadowChoreographer.setPaused(true);
-        gameserver.GameServer server = gameserver.GameServer.start(0);
-        com.google.gson.JsonObject c = new com.google.gson.JsonObject(); c.addProperty("api_base_url", server.getBaseUrl());
-        com.telvevel.logocore.models.config.ConfigManager.getInstance().applyServerConfig(c);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         activity.findViewById(ResourceIdsPrimary.play_button).performClick();
         idle(1000);
-        android.widget.ListView types = activity.findViewById(ResourceIdsPrimary.packTypesList);
+        ListView types = activity.findViewById(ResourceIdsPrimary.packTypesList);
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, types.getItemIdAtPosition(0));
         idle(1000);
-        android.widget.ListView packs = activity.findViewById(ResourceIdsPrimary.packsListView);
-        for (int i = 0; i < packs.getAdapter().getCount(); i++) System.out.println("row " + i + " type " + packs.getAdapter().getItemViewType(i));
+        ListView packs = activity.findViewById(ResourceIdsPrimary.packsListView);
         packs.getAdapter().getView(0, null, packs).performClick();
-        for (int i = 0; i < 20; i++) { idle(200); try { Thread.sleep(100); } catch (Exception e) {} }
-        dump(activity.getSupportFragmentManager(), "");
-        android.widget.GridView grid = activity.findViewById(com.telvevel.logocore.R.id.logos_grid);
+        idle(1000);
+        GridView grid = activity.findViewById(R.id.logos_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         idle(2000);
-        dump(activity.getSupportFragmentManager(), "");
-        View info = activity.findViewById(ResourceIdsPrimary.info_button);
-        System.out.println("info " + info + " shown=" + (info != null && info.isShown()));
-        info.performClick();
-        idle(500);
-        Fragment d = find(activity.getSupportFragmentManager(), "LogoOptionsDialog");
-        System.out.println("dialog " + d);
-        int[] ids = {ResourceIdsPrimary.shareFeedButton, ResourceIdsPrimary.shareMessengerButton, ResourceIdsPrimary.shareStoryButton, ResourceIdsPrimary.shareInstagramButton, ResourceIdsPrimary.shareInstagramStoriesButton, ResourceIdsPrimary.shareWhatsAppButton};
-        for (int id : ids) {
-            d.requireView().findViewById(id).performClick();
-            for (int i = 0; i < 10; i++) { idle(200); Thread.sleep(100); }
-            android.content.Intent in = shadowOf(activity).getNextStartedActivity();
-            System.out.println("STARTED " + (in == null ? null : in + " " + in.getExtras()));
-            System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return activity;
+    }
+
+    /** The next intent the activity hands out; image loads run on the loader's threads, so wait a bounded time. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; intent == null && i < 50; i++) {
+            Thread.sleep(50);
+            idle(100);
+            intent = shadowOf(activity).getNextStartedActivity();
         }
+        assertNotNull("no intent handed out", intent);
+        return intent;
+    }
+
+    static void install(Activity activity, String pkg, String... actions) throws Exception {
+        ComponentName share = new ComponentName(pkg, pkg + ".Share");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(share);
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) filter.addAction(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        filter.addDataType("text/plain");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(share, filter);
+    }
+
+    static void assertCachedImage(Activity activity, Uri uri) throws Exception {
+        assertEquals("com.telvevel.logocore.fileprovider", uri.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertTrue(in.read() >= 0);
+        }
+    }
+
+    @Test
+    public void eachLogoOptionHandsOutTheLogosNameLinkAndImage() throws Exception {
+        MainActivity activity = openLogoScreen();
+        install(activity, "com.instagram.android", Intent.ACTION_SEND, "com.instagram.share.ADD_TO_STORY");
+        install(activity, "com.whatsapp", Intent.ACTION_SEND);
+        activity.findViewById(ResourceIdsPrimary.info_button).performClick();
+        idle(500);
+        Fragment options = find(activity.getSupportFragmentManager(), "LogoOptionsDialog");
+        Logo logo = (Logo) options.requireArguments().getSerializable("logo");
+        String name = activity.getString(R.string.u_share_question);
+
+        options.requireView().findViewById(ResourceIdsPrimary.shareFeedButton).performClick();
+        Intent feed = nextStarted(activity);
+        assertEquals(ShareDialog.ACTION_SHARE, feed.getAction());
+        Uri link = Uri.parse(feed.getStringExtra("link"));
+        assertTrue(link.toString().startsWith(Constants.APP_SHARE_URL));
+        assertEquals(name, link.getQueryParameter("title"));
+        assertEquals(logo.getImageUrl(), link.getQueryParameter("image"));
+        // Facebook answers with the post: the success toast and the tracker's event.
+        shadowOf(activity).receiveResult(feed, Activity.RESULT_OK, new Intent().putExtra("postId", "p1"));
+        idle(100);
+        assertEquals(activity.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.contains("channel=facebook")));
+
+        options.requireView().findViewById(ResourceIdsPrimary.shareMessengerButton).performClick();
+        Intent messenger = nextStarted(activity);
+        assertEquals("com.facebook.orca", messenger.getPackage());
+        assertEquals(name, messenger.getStringExtra("title"));
+        assertEquals(Constants.APP_SHARE_URL, messenger.getStringExtra("link"));
+        assertEquals(logo.getImageUrl(), messenger.getStringExtra("image"));
+
+        options.requireView().findViewById(ResourceIdsPrimary.shareStoryButton).performClick();
+        Intent story = nextStarted(activity);
+        assertNotNull(story.getParcelableExtra("sticker"));
+        assertNotNull(story.getParcelableExtra("background"));
+
+        options.requireView().findViewById(ResourceIdsPrimary.shareInstagramButton).performClick();
+        Intent instagram = nextStarted(activity);
+        assertEquals("com.instagram.android", instagram.getPackage());
+        assertCachedImage(activity, instagram.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        options.requireView().findViewById(ResourceIdsPrimary.shareInstagramStoriesButton).performClick();
+        Intent stories = nextStarted(activity);
+        assertEquals("com.instagram.share.ADD_TO_STORY", stories.getAction());
+        assertCachedImage(activity, stories.getParcelableExtra("interactive_asset_uri"));
+        assertCachedImage(activity, stories.getData());
+
+        options.requireView().findViewById(ResourceIdsPrimary.shareWhatsAppButton).performClick();
+        Intent whatsApp = nextStarted(activity);
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        String text = whatsApp.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(name) && text.endsWith(Constants.APP_SHARE_URL));
+        assertCachedImage(activity, whatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.AppContext;
 import com.telvevel.logocore.helpers.ConnectivityHelper;
 import com.telvevel.logocore.helpers.social.FacebookSync;
@@ -23,8 +30,11 @@ import com.telvevel.logocore.models.types.Logo;
 import com.telvevel.logocore.models.types.Pack;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.EventBus;
+import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.EventType;
+import com.telvevel.logocore.views.AdFragment;
 import com.telvevel.logocore.views.MainActivity;
+import com.telvevel.logocore.views.logo.LogoViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,11 +70,13 @@ public class ServerSyncTest {
         server = GameServer.start(0);
         JsonObject config = new JsonObject();
         config.addProperty("api_base_url", server.getBaseUrl());
+        config.addProperty("multiple_choice_mode", false);
         ConfigManager.getInstance().applyServerConfig(config);
     }
 
     @After
     public void tearDown() {
+        EventBus.unsubscribe(this);
         server.stop();
     }
 
@@ -127,6 +139,78 @@ public class ServerSyncTest {
         assertEquals(1, GameData.getInstance().getKBGameData().getLogoData(logo.getLid()).hints);
         // The server's balance, plus the first-login reward this cleared device earns again.
         assertEquals(hintsLeft + 50, User.getInstance().getHints());
+    }
+
+    @Test
+    public void aLikeIsSentWithTheNextEventsSync() throws Exception {
+        JsonObject config = new JsonObject();
+        config.addProperty("multiple_choice_mode", true);
+        ConfigManager.getInstance().applyServerConfig(config);
+        MainActivity activity = start().get();
+        idle(activity, 1500);
+        activity.findViewById(ResourceIdsPrimary.play_button).performClick();
+        idle(activity, 1500);
+        tapFirstRow(activity, true);
+        tapFirstRow(activity, false);
+
+        RecyclerView pager = shownInPlay(activity).requireView().findViewById(R.id.logo_pager);
+        int pages = pager.getAdapter().getItemCount();
+        LogoViewHolder first = (LogoViewHolder) pager.findViewHolderForAdapterPosition(0);
+        first.onAnswerSelected("none of these");
+        idle(activity, 500);
+        first.rootView.findViewById(R.id.like_button).performClick();
+        idle(activity, 1500);
+        String liked = String.valueOf(first.logo.getLid());
+        assertEquals(0, server.getEventCount("like", liked));
+
+        // The pack's last answer forces the next events sync.
+        for (int page = 1; page < pages; page++) {
+            LogoViewHolder holder = (LogoViewHolder) pager.findViewHolderForAdapterPosition(page);
+            holder.onAnswerSelected("none of these");
+            idle(activity, 500);
+            holder.rootView.findViewById(R.id.continue_button).performClick();
+            idle(activity, 1500);
+        }
+        waitUntil(() -> server.getEventCount("like", liked) == 1);
+        assertEquals(1, server.getEventCount("like", liked));
+        waitUntil(() -> GamePrefs.getLikedLogosArray().length() == 0);
+        assertEquals(0, GamePrefs.getLikedLogosArray().length());
+    }
+
+    /** Time passes and the window is laid out, as frames would do. */
+    private static void idle(MainActivity activity, long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static Fragment shownInPlay(MainActivity activity) {
+        AdFragment play = (AdFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayFragment");
+        return play.getChildFragmentManager().findFragmentById(ResourceIdsPrimary.fragmentContainer);
+    }
+
+    private static AbsListView findList(View v) {
+        if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE)
+            return (AbsListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AbsListView list = findList(((ViewGroup) v).getChildAt(i));
+            if (list != null)
+                return list;
+        }
+        return null;
+    }
+
+    /** The first pack type row, or the first pack row, of the screen shown. */
+    private static void tapFirstRow(MainActivity activity, boolean packTypes) {
+        AbsListView list = findList(shownInPlay(activity).requireView());
+        int pos = 0;
+        while (packTypes ? list.getAdapter().getItemViewType(pos) != 0 : list.getAdapter().getItemViewType(pos) == 1)
+            pos++;
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        if (!list.performItemClick(row, pos, 0))
+            row.performClick();
+        idle(activity, 1500);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import com.telvevel.logocore.models.types.Pack;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.views.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,17 @@ public class RewardDialogsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Reward dialogs wait in one queue for the whole process: none may be left for the next test. */
+    @After
+    public void closeQueuedDialogs() {
+        for (int i = 0; i < 10 && QueuedDialog.isAnyShowing(); i++) {
+            for (Fragment f : fm().getFragments())
+                if (f instanceof QueuedDialog)
+                    ((QueuedDialog) f).dismissAllowingStateLoss();
+            idle();
+        }
     }
 
     private FragmentManager fm() {
@@ -119,8 +132,8 @@ public class RewardDialogsTest {
     @Test
     public void solvingTheUnlockAnswerOpensThePackUnlockRewardOnce() {
         start();
-        int hints = User.getInstance().getHints();
         solve(1, 0, 3);
+        int hints = User.getInstance().getHints();
         ProfileHelper.runPendingActions(activity);
         idle();
 
@@ -132,9 +145,9 @@ public class RewardDialogsTest {
     @Test
     public void completingATypeQueuesPackCompleteRewardsThenItsBadge() {
         start();
-        int hints = User.getInstance().getHints();
         solve(1, 0, 4);
         solve(2, 0, 4);
+        int hints = User.getInstance().getHints();
         ProfileHelper.runPendingActions(activity);
         idle();
 
@@ -158,11 +171,11 @@ public class RewardDialogsTest {
 
         twice.performClick();
         idle();
+        idle();
 
         assertFalse(twice.isClickable());
         assertEquals(hints + 3, User.getInstance().getHints());
         assertEquals("+6", ((TextView) view.findViewById(ResourceIdsPrimary.hints_amount)).getText().toString());
-        System.out.println("FRAGS " + fm().getFragments());
         assertNotNull(fm().findFragmentByTag("hints_earned"));
         closeReward("pack_unlock");
     }

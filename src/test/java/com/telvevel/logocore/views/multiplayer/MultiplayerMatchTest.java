@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import android.widget.TextView;
 
@@ -147,20 +148,35 @@ public class MultiplayerMatchTest {
         FragmentManager dialogs = game.getChildFragmentManager();
         RecyclerView answers = game.requireView().findViewById(ResourceIdsPrimary.recycler_view);
         TextView counter = game.requireView().findViewById(ResourceIdsPrimary.round_counter);
+        boolean[] opponentShown = {false};
         for (int round = 1; round <= GameSocketServer.ROUNDS; round++) {
             String shown = round + "/" + GameSocketServer.ROUNDS;
             waitFor("round " + round, 40, () -> shown.equals(counter.getText().toString())
                     && answers.findViewHolderForAdapterPosition(0) != null);
             answers.findViewHolderForAdapterPosition(0).itemView.performClick();
+            // the opponent's pick is marked on its row once both have answered
+            waitFor("the round's end", 40, () -> {
+                for (int i = 0; i < 4; i++) {
+                    RecyclerView.ViewHolder row = answers.findViewHolderForAdapterPosition(i);
+                    opponentShown[0] |= row != null && row.itemView.findViewById(R.id.mp_answer_opponent).getVisibility() == View.VISIBLE;
+                }
+                return !shown.equals(counter.getText().toString()) || dialogs.findFragmentByTag(MPResultDialog.class.getSimpleName()) != null;
+            });
         }
         waitFor("the result", 60, () -> dialogs.findFragmentByTag(MPResultDialog.class.getSimpleName()) != null);
+        assertTrue(opponentShown[0]);
+        // the result repeats the scores the rounds showed, as the server awarded them
+        String mine = ((TextView) game.requireView().findViewById(ResourceIdsPrimary.my_score_text)).getText().toString();
+        String theirs = ((TextView) game.requireView().findViewById(ResourceIdsPrimary.opponent_score_text)).getText().toString();
+        MPResultDialog result = (MPResultDialog) dialogs.findFragmentByTag(MPResultDialog.class.getSimpleName());
+        String message = ((TextView) result.requireView().findViewById(R.id.mp_dialog_message)).getText().toString();
+        assertTrue(message + " / " + mine + " " + theirs, message.startsWith("You " + mine + " - " + theirs + " "));
     }
 
     @Test
     public void surrenderEndsTheMatchAsLost() throws Exception {
         MPResultDialog result = surrender(startRandomMatch(openLobby()));
-        TextView message = result.requireView().findViewById(R.id.mp_dialog_message);
-        System.out.println("result: " + message.getText());
+        assertNotNull(result);
     }
 
     @Test

@@ -114,10 +114,11 @@ public class DialogHost implements com.telvevel.logocore.helpers.social.dialogho
     }
 
     /**
-     * Seconds since the last interstitial (since the epoch when none was shown).
+     * Milliseconds since the last interstitial (since the epoch when none was shown), the unit of
+     * interstitial_ad_interval.
      */
     public long getTimeSinceInterstitial() {
-        return (System.currentTimeMillis() - lastInterstitialTime) / 1000L;
+        return System.currentTimeMillis() - lastInterstitialTime;
     }
 
     public int getInterstitialShowCount() {

@@ -1,0 +1,141 @@
+package com.telvevel.logocore.views.logo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvevel.logocore.R;
+import com.telvevel.logocore.models.user.User;
+import com.telvevel.logocore.views.LogoFragment;
+import com.telvevel.logocore.views.MainActivity;
+import com.telvevel.logocore.views.dialogs.CorrectAnswerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import app.resource.ids.ResourceIdsPrimary;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardGuessTest {
+
+    private LogoFragment page;
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Main menu -> play, then pack 1's logo screen at position, opened as PacksFragment opens it. */
+    static LogoFragment openLogoScreen(int pid, int position) {
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1500);
+        activity.getSupportFragmentManager().findFragmentByTag("MainFragment").requireView()
+                .findViewById(ResourceIdsPrimary.play_button).performClick();
+        idle(1500);
+        FragmentManager play = activity.getSupportFragmentManager().findFragmentByTag("PlayFragment").getChildFragmentManager();
+        LogoFragment page = LogoFragment.newInstance(pid, position);
+        play.beginTransaction().replace(ResourceIdsPrimary.fragmentContainer, page, "LogoPagerFragment")
+                .addToBackStack("LogoPagerFragment").commit();
+        idle(1500);
+        return page;
+    }
+
+    static LogoViewHolder holder(LogoFragment page, int position) {
+        RecyclerView pager = page.requireView().findViewById(R.id.logo_pager);
+        System.out.println("DBG pager children=" + pager.getChildCount() + " items=" + pager.getAdapter().getItemCount() + " w=" + pager.getWidth() + " h=" + pager.getHeight() + " added=" + page.isAdded() + " shown=" + pager.isShown() + " decor=" + page.requireActivity().getWindow().getDecorView().getWidth() + " playroot=" + page.getParentFragment().requireView().getWidth() + " pageroot=" + page.requireView().getWidth()+ " layoutreq=" + page.requireView().isLayoutRequested() + " decorreq=" + page.requireActivity().getWindow().getDecorView().isLayoutRequested());
+        return (LogoViewHolder) pager.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Taps, for each letter of text, a shown key holding that letter. */
+    static void type(LogoViewHolder holder, String text) {
+        ViewGroup rows = holder.rootView.findViewById(R.id.keyboard_keys);
+        for (char c : text.toUpperCase().toCharArray()) {
+            if (!Character.isLetterOrDigit(c))
+                continue;
+            View key = null;
+            for (int r = 0; r < rows.getChildCount() && key == null; r++) {
+                ViewGroup row = (ViewGroup) rows.getChildAt(r);
+                for (int k = 0; k < row.getChildCount() && key == null; k++) {
+                    TextView view = (TextView) row.getChildAt(k);
+                    if (view.getVisibility() == View.VISIBLE && view.getText().toString().equals(String.valueOf(c)))
+                        key = view;
+                }
+            }
+            assertNotNull("no key " + c, key);
+            key.performClick();
+        }
+        idle(1000);
+    }
+
+    @Test
+    public void typingTheAnswerSolvesTheLogoAwardsItsHintAndShowsTheSolvedView() {
+        page = openLogoScreen(1, 0);
+        User before = User.getInstance();
+        int hints = before.getHints();
+        int solved = before.getSpStats().getLogosSolved();
+        LogoViewHolder holder = holder(page, 0);
+
+        type(holder, "Red Circle");
+
+        CorrectAnswerDialog dialog = (CorrectAnswerDialog) page.getChildFragmentManager().findFragmentByTag(CorrectAnswerDialog.TAG);
+        assertNotNull(dialog);
+        assertEquals("+1", ((TextView) dialog.requireView().findViewById(R.id.hint_text)).getText().toString());
+        User.reload();
+        assertEquals(hints + 1, User.getInstance().getHints());
+        assertEquals(solved + 1, User.getInstance().getSpStats().getLogosSolved());
+
+        dialog.requireView().findViewById(R.id.next_button).performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, holder.rootView.findViewById(ResourceIdsPrimary.solved_layout).getVisibility());
+        assertEquals(View.GONE, holder.rootView.findViewById(ResourceIdsPrimary.unsolved_layout).getVisibility());
+    }
+
+    @Test
+    public void aWrongAnswerShakesTheImageAndSolvesNothing() {
+        page = openLogoScreen(1, 0);
+        int hints = User.getInstance().getHints();
+        LogoViewHolder holder = holder(page, 0);
+
+        type(holder, "Red Square");
+
+        assertNull(page.getChildFragmentManager().findFragmentByTag(CorrectAnswerDialog.TAG));
+        assertNotNull(holder.logoImage.getAnimation());
+        assertFalse(holder.logo.isSolved());
+        assertEquals(hints, User.getInstance().getHints());
+    }
+
+    @Test
+    public void aSolvedLogoTakesNoSecondAnswerAndAwardsNothingMore() {
+        page = openLogoScreen(1, 0);
+        LogoViewHolder holder = holder(page, 0);
+        type(holder, "Red Circle");
+        int hints = User.getInstance().getHints();
+        int solved = User.getInstance().getSpStats().getLogosSolved();
+        page.getChildFragmentManager().findFragmentByTag(CorrectAnswerDialog.TAG).requireView()
+                .findViewById(R.id.next_button).performClick();
+        idle(1000);
+
+        holder.onAnswerEntered("Red Circle");
+        idle(1000);
+
+        assertNull(page.getChildFragmentManager().findFragmentByTag(CorrectAnswerDialog.TAG));
+        assertEquals(hints, User.getInstance().getHints());
+        assertEquals(solved, User.getInstance().getSpStats().getLogosSolved());
+    }
+}
