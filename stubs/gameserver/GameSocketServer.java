@@ -124,7 +124,15 @@ public class GameSocketServer implements GameServer.MatchSource {
         }
     }
 
+    private final int dummyDelay;
+
     public GameSocketServer(String host, int port, long seed) {
+        this(host, port, seed, DUMMY_DELAY);
+    }
+
+    /** dummyDelay: seconds a random search waits before a dummy player is taken. */
+    public GameSocketServer(String host, int port, long seed, int dummyDelay) {
+        this.dummyDelay = dummyDelay;
         random = new Random(seed);
         Configuration config = new Configuration();
         config.setHostname(host);
@@ -254,7 +262,7 @@ public class GameSocketServer implements GameServer.MatchSource {
                     startLive(newGame(null, player, newDummy()));
                 }
             }
-        }, DUMMY_DELAY, TimeUnit.SECONDS);
+        }, dummyDelay, TimeUnit.SECONDS);
     }
 
     private Player newDummy() {
@@ -582,6 +590,10 @@ public class GameSocketServer implements GameServer.MatchSource {
             }
         }
         Game game = player.game;
+        for (Game invited : games.values()) {
+            // an invited player who never joined refuses the newest match he is invited to
+            game = player.game == null && invited.invited.contains(player.id) && "Waiting".equals(invited.status) ? invited : game;
+        }
         if (game == null || "Finished".equals(game.status) || game.round >= 0) {
             return;
         }

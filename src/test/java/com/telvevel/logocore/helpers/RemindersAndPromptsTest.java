@@ -98,6 +98,8 @@ public class RemindersAndPromptsTest {
         tapFirstPackType();
         ((com.telvevel.logocore.views.PacksFragment) shownInPlay()).selectPack(com.telvevel.logocore.models.Game.packs.getPack(1), "list");
         idle(1500);
+        ShadowChoreographer.setPaused(false);
+        idle(1000);
         RecyclerView pager = shownInPlay().requireView().findViewById(R.id.logo_pager);
         for (int page = 0; page < 4; page++) {
             LogoViewHolder holder = (LogoViewHolder) pager.findViewHolderForAdapterPosition(page);

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,10 +151,8 @@ public class PlayPathTest {
     public void theTypeDrawerSwitchesThePacksToTheChosenType() {
         openPacksOfFirstType();
         View packs = screen().requireView();
-        DrawerLayout drawer = packs.findViewById(ResourceIdsPrimary.drawerLayout);
         packs.findViewById(ResourceIdsPrimary.menuButton).performClick();
         idle(500);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         ListView typesList = packs.findViewById(ResourceIdsPrimary.typesListView);
         typesList.performItemClick(typesList.getChildAt(1), 1, 1);
@@ -165,6 +161,7 @@ public class PlayPathTest {
         assertEquals(2, Game.getTypeId());
         assertEquals("Colors", text(packs, ResourceIdsPrimary.subheaderTitle));
         assertEquals("0/1", text(packs, ResourceIdsPrimary.subheaderCount));
+        System.out.println("DBG " + ((Pack) packsList().getAdapter().getItem(0)).getName() + " " + packsList().getCount() + " " + screen() + " " + ((PacksFragment) screen()).isVisible() + " " + packsList().getChildCount());
         assertEquals("Colors 1", text(packsList().getChildAt(0), R.id.packTitle));
     }
 

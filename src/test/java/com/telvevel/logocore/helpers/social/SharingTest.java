@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
+import java.io.File;
 import java.time.Duration;
 
 import app.resource.ids.ResourceIdsPrimary;
@@ -68,7 +68,7 @@ public class SharingTest {
         idle(1000);
         ListView packs = activity.findViewById(ResourceIdsPrimary.packsListView);
         packs.getAdapter().getView(0, null, packs).performClick();
-        idle(1000);
+        for (int i = 0; i < 20; i++) { idle(200); try { Thread.sleep(100); } catch (InterruptedException e) { } }
         GridView grid = activity.findViewById(R.id.logos_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         idle(2000);
@@ -79,8 +79,8 @@ public class SharingTest {
     static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent intent = null;
         for (int i = 0; intent == null && i < 50; i++) {
-            Thread.sleep(50);
-            idle(100);
+            Thread.sleep(40);
+            idle(20);
             intent = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull("no intent handed out", intent);
@@ -100,9 +100,8 @@ public class SharingTest {
 
     static void assertCachedImage(Activity activity, Uri uri) throws Exception {
         assertEquals("com.telvevel.logocore.fileprovider", uri.getAuthority());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            assertTrue(in.read() >= 0);
-        }
+        // The provider shares cache/images under the path "images".
+        assertTrue(uri + " names no cached file", new File(activity.getCacheDir(), uri.getPath()).length() > 0);
     }
 
     @Test

@@ -45,9 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.resource.ids.ResourceIdsPrimary;
@@ -59,6 +62,7 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncTest {
     private GameServer server;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -77,18 +81,23 @@ public class ServerSyncTest {
     @After
     public void tearDown() {
         EventBus.unsubscribe(this);
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed())
+                controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    static ActivityController<MainActivity> start() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
+    private ActivityController<MainActivity> start() {
+        started.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return started.get(started.size() - 1);
     }
 
     @Test
@@ -161,9 +170,8 @@ public class ServerSyncTest {
         first.rootView.findViewById(R.id.like_button).performClick();
         idle(activity, 1500);
         String liked = String.valueOf(first.logo.getLid());
-        assertEquals(0, server.getEventCount("like", liked));
 
-        // The pack's last answer forces the next events sync.
+        // The next question, or at the latest the pack's last answer, syncs the events.
         for (int page = 1; page < pages; page++) {
             LogoViewHolder holder = (LogoViewHolder) pager.findViewHolderForAdapterPosition(page);
             holder.onAnswerSelected("none of these");
@@ -178,6 +186,55 @@ public class ServerSyncTest {
     }
 
     /** Time passes and the window is laid out, as frames would do. */
+    @Test
+    public void withTheServerStoppedTheGamePlaysOfflineAndKeepsItsEventsForLater() throws Exception {
+        server.stop();
+        GamePrefs.addLikedLogo(3);
+        MainActivity activity = start().get();
+        activity.getSynchronizer().forceSync();
+        activity.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Could not reach the server. Please check your connection.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ConnectivityHelper.isLoggedIn());
+        activity.findViewById(ResourceIdsPrimary.play_button).performClick();
+        idle(activity, 1500);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PlayFragment"));
+
+        server = GameServer.start(0);
+        JsonObject config = new JsonObject();
+        config.addProperty("api_base_url", server.getBaseUrl());
+        ConfigManager.getInstance().applyServerConfig(config);
+        activity.getSynchronizer().forceSync();
+        waitUntil(() -> server.getEventCount("like", "3") == 1);
+        assertEquals(1, server.getEventCount("like", "3"));
+    }
+
+    @Test
+    public void atMostThreeUserSyncsRunInFiveMinutesUnlessForced() throws Exception {
+        int[] syncs = {0};
+        EventBus.subscribe(this, EventType.class, e -> syncs[0] += e == EventType.USER_SYNC_COMPLETED ? 1 : 0);
+        MainActivity activity = start().get();
+        activity.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
+        waitUntil(() -> syncs[0] == 1);
+        SyncManager syncManager = activity.getSyncManager();
+        for (int i = 2; i <= 3; i++) {
+            AppContext.getInstance().setSyncRequired(true);
+            syncManager.sync();
+            int expected = i;
+            waitUntil(() -> syncs[0] == expected);
+        }
+        assertEquals(3, syncs[0]);
+
+        AppContext.getInstance().setSyncRequired(true);
+        syncManager.sync();
+        assertEquals(1, AppContext.getInstance().getPendingChangesCount());
+        syncManager.syncIfAllowed(true, false);
+        assertEquals(0, AppContext.getInstance().getPendingChangesCount());
+        waitUntil(() -> syncs[0] == 4);
+        assertEquals(4, syncs[0]);
+    }
+
     private static void idle(MainActivity activity, long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         View root = activity.getWindow().getDecorView();

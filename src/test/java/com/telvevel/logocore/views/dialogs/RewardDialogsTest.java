@@ -23,7 +23,9 @@ import com.telvevel.logocore.models.Game;
 import com.telvevel.logocore.models.types.Logo;
 import com.telvevel.logocore.models.types.Pack;
 import com.telvevel.logocore.models.user.User;
+import com.telvevel.logocore.views.LogoFragment;
 import com.telvevel.logocore.views.MainActivity;
+import com.telvevel.logocore.views.logo.LogoViewHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,11 +132,23 @@ public class RewardDialogsTest {
     }
 
     @Test
-    public void solvingTheUnlockAnswerOpensThePackUnlockRewardOnce() {
+    public void solvingTheUnlockAnswerOnTheLogoScreenOpensThePackUnlockReward() {
         start();
-        solve(1, 0, 3);
+        solve(1, 0, 2);
+        activity.getSupportFragmentManager().findFragmentByTag("MainFragment").requireView()
+                .findViewById(ResourceIdsPrimary.play_button).performClick();
+        idle();
+        LogoFragment page = LogoFragment.newInstance(1, 2);
+        fm().findFragmentByTag("PlayFragment").getChildFragmentManager().beginTransaction()
+                .replace(ResourceIdsPrimary.fragmentContainer, page).commit();
+        ShadowChoreographer.setPaused(false);
+        idle();
+        RecyclerView pager = page.requireView().findViewById(R.id.logo_pager);
+        ((LogoViewHolder) pager.findViewHolderForAdapterPosition(2)).onAnswerEntered("Green Triangle");
+        idle();
         int hints = User.getInstance().getHints();
-        ProfileHelper.runPendingActions(activity);
+        page.getChildFragmentManager().findFragmentByTag(CorrectAnswerDialog.TAG).requireView()
+                .findViewById(R.id.next_button).performClick();
         idle();
 
         assertTrue(texts(dialogView("pack_unlock")).contains(Game.packs.getPack(2).getPromotionName()));

@@ -62,9 +62,16 @@ public class StoreTest {
         DialogFragment store = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(StoreDialog.TAG);
         assertNotNull(store);
         RecyclerView list = store.requireView().findViewById(ResourceIdsPrimary.items_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    /** The price button of the list's row at position, as the list's adapter builds and binds it. */
+    @SuppressWarnings("unchecked")
+    private static View buyButton(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, position);
+        return row.itemView.findViewById(R.id.b_sales_buy);
     }
 
     @After
@@ -84,7 +91,7 @@ public class StoreTest {
         RecyclerView list = openStore(activity);
         assertEquals(4, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.b_sales_buy).performClick();
+        buyButton(list, 1).performClick();
         idle();
 
         assertEquals(hints, User.getInstance().getHints());
@@ -96,7 +103,7 @@ public class StoreTest {
         BillingService.setOwnedForTest("hints_100", true);
         MainActivity activity = start();
         int hints = User.getInstance().getHints();
-        View buy = openStore(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.b_sales_buy);
+        View buy = buyButton(openStore(activity), 1);
 
         buy.performClick();
         idle();
@@ -163,10 +170,8 @@ public class StoreTest {
 
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SalesDialog");
         RecyclerView list = dialog.requireView().findViewById(ResourceIdsPrimary.items_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         assertEquals(3, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.b_sales_buy).performClick();
+        buyButton(list, 0).performClick();
         idle();
         assertEquals(hints + 150, User.getInstance().getHints());
 

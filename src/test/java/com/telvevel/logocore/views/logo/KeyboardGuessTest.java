@@ -44,6 +44,7 @@ public class KeyboardGuessTest {
     static LogoFragment openLogoScreen(int pid, int position) {
         ShadowChoreographer.setPaused(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowChoreographer.setPaused(false);
         idle(1500);
         activity.getSupportFragmentManager().findFragmentByTag("MainFragment").requireView()
                 .findViewById(ResourceIdsPrimary.play_button).performClick();

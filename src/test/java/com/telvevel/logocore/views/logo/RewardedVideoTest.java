@@ -42,6 +42,8 @@ public class RewardedVideoTest {
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        View d = activity.getWindow().getDecorView();
+        System.out.println("DBGL " + d.isLayoutRequested() + " " + d.getWidth());
     }
 
     private Fragment shownInPlay() {
@@ -61,12 +63,12 @@ public class RewardedVideoTest {
         return null;
     }
 
-    /** Taps the nth row of the list shown in the play screen that is of the given view type. */
-    private void tapRow(int viewType, int nth) {
+    /** Taps the nth row (subheaders aside) of the list shown in the play screen. */
+    private void tapRow(int nth) {
         AbsListView list = findList(shownInPlay().requireView());
         int pos = 0;
         for (int seen = -1; ; pos++)
-            if (list.getAdapter().getItemViewType(pos) == viewType && ++seen == nth)
+            if (list.getAdapter().getItemViewType(pos) != 1 && ++seen == nth)
                 break;
         View row = list.getChildAt(pos - list.getFirstVisiblePosition());
         if (!list.performItemClick(row, pos, 0))
@@ -84,8 +86,8 @@ public class RewardedVideoTest {
         activity.getSupportFragmentManager().findFragmentByTag("MainFragment").requireView()
                 .findViewById(ResourceIdsPrimary.play_button).performClick();
         idle(1500);
-        tapRow(0, type);
-        tapRow(0, 0);
+        tapRow(type);
+        tapRow(0);
         page = (LogoFragment) shownInPlay();
         RecyclerView pager = page.requireView().findViewById(R.id.logo_pager);
         System.out.println("DBG " + page.isAdded() + " " + pager.getChildCount() + " " + pager.getAdapter().getItemCount() + " " + pager.getWidth() + " " + pager.isLaidOut()+ " " + page.requireView().getParent());

@@ -180,7 +180,7 @@ public class InvitesTest {
     }
 
     @Test
-    public void rematchFromTheHistoryChallengesTheSameFriend() throws Exception {
+    public void rematchFromTheHistoryChallengesTheSameFriendWhoMayDeclineIt() throws Exception {
         MultiplayerFragments lobby = openLobby();
         connectFriend();
         MPLogoFragment game = acceptInvite(lobby);
@@ -207,6 +207,10 @@ public class InvitesTest {
         idle(300);
         assertNotNull(again.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName()));
         waitFor("the friend's invite", 10, () -> friendHeard.get().contains("matchInvite"));
+        friend.emit("cancelMatch", new JSONObject());
+        MatchWaitFragment wait = (MatchWaitFragment) again.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName());
+        TextView title = wait.requireView().findViewById(ResourceIdsPrimary.match_status_title);
+        waitFor("the refusal", 10, () -> activity.getString(R.string.player_rejected_title).equals(title.getText().toString()));
     }
 
     @Test

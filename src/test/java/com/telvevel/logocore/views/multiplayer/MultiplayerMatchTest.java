@@ -63,7 +63,7 @@ public class MultiplayerMatchTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        sockets = new GameSocketServer("localhost", port, 7);
+        sockets = new GameSocketServer("localhost", port, 7, 2);
         sockets.start();
         JsonObject c = new JsonObject();
         c.addProperty("api_base_url", server.getBaseUrl());
@@ -174,6 +174,20 @@ public class MultiplayerMatchTest {
     }
 
     @Test
+    public void anUnansweredRoundTimesOutToTheNextWithoutPoints() throws Exception {
+        MPLogoFragment game = startRandomMatch(openLobby());
+        TextView counter = game.requireView().findViewById(ResourceIdsPrimary.round_counter);
+        TextView time = game.requireView().findViewById(ResourceIdsPrimary.time_label);
+        boolean[] ranOut = {false};
+        waitFor("round 2", 30, () -> {
+            ranOut[0] |= "00s".equals(time.getText().toString());
+            return counter.getText().toString().startsWith("2/");
+        });
+        assertTrue("the countdown ran out before the server moved on", ranOut[0]);
+        assertEquals("0", ((TextView) game.requireView().findViewById(ResourceIdsPrimary.my_score_text)).getText().toString());
+    }
+
+    @Test
     public void surrenderEndsTheMatchAsLost() throws Exception {
         MPResultDialog result = surrender(startRandomMatch(openLobby()));
         assertNotNull(result);
@@ -207,7 +221,7 @@ public class MultiplayerMatchTest {
         idle(500);
         assertNull(lobby.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName()));
         assertEquals(User.MPUserState.IDLE, User.getInstance().getMpUserState());
-        Thread.sleep(6000);
+        Thread.sleep(3000);
         idle(500);
         assertNull("no dummy opponent is matched after the search was closed", game());
     }
