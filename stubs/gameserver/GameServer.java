@@ -108,6 +108,13 @@ public class GameServer {
         }
     }
 
+    /**
+     * A config value that the config endpoint answers from now on.
+     */
+    public synchronized void setConfig(String key, JsonElement value) {
+        config.add(key, value);
+    }
+
     public static void setMatchSource(MatchSource source) {
         matchSource = source;
     }

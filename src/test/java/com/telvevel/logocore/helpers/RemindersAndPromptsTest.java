@@ -98,12 +98,12 @@ public class RemindersAndPromptsTest {
         tapFirstPackType();
         ((com.telvevel.logocore.views.PacksFragment) shownInPlay()).selectPack(com.telvevel.logocore.models.Game.packs.getPack(1), "list");
         idle(1500);
-        ShadowChoreographer.setPaused(false);
-        idle(1000);
         RecyclerView pager = shownInPlay().requireView().findViewById(R.id.logo_pager);
         for (int page = 0; page < 4; page++) {
+            // a layout pass, as a frame on the device gives the pager
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1080, 1920);
             LogoViewHolder holder = (LogoViewHolder) pager.findViewHolderForAdapterPosition(page);
-            System.out.println("DBG page " + page + " children " + pager.getChildCount() + " items " + pager.getAdapter().getItemCount() + " h=" + pager.getHeight() + " " + (pager.getChildCount() > 0 ? pager.getChildViewHolder(pager.getChildAt(0)).getAdapterPosition() : -9));
             holder.onAnswerSelected("none of these");
             idle(3000);
         }

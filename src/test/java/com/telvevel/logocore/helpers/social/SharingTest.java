@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import app.resource.ids.ResourceIdsPrimary;
 
@@ -68,23 +71,27 @@ public class SharingTest {
         idle(1000);
         ListView packs = activity.findViewById(ResourceIdsPrimary.packsListView);
         packs.getAdapter().getView(0, null, packs).performClick();
-        for (int i = 0; i < 20; i++) { idle(200); try { Thread.sleep(100); } catch (InterruptedException e) { } }
+        idle(1000);
         GridView grid = activity.findViewById(R.id.logos_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        idle(2000);
+        await(() -> activity.findViewById(ResourceIdsPrimary.info_button) != null);
         return activity;
     }
 
-    /** The next intent the activity hands out; image loads run on the loader's threads, so wait a bounded time. */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; intent == null && i < 50; i++) {
-            Thread.sleep(40);
-            idle(20);
-            intent = shadowOf(activity).getNextStartedActivity();
+    /** Images load on the image loader's threads: let real time pass too, for a bounded while. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean() && i < 100; i++) {
+            LockSupport.parkNanos(40_000_000L);
+            idle(40);
         }
-        assertNotNull("no intent handed out", intent);
-        return intent;
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The next intent the activity hands out. */
+    static Intent nextStarted(Activity activity) {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return intent[0];
     }
 
     static void install(Activity activity, String pkg, String... actions) throws Exception {
@@ -115,7 +122,9 @@ public class SharingTest {
         Logo logo = (Logo) options.requireArguments().getSerializable("logo");
         String name = activity.getString(R.string.u_share_question);
 
+        System.out.println("DBG options=" + options + " added=" + options.isAdded() + " online=" + com.telvevel.logocore.utils.ViewUtils.isOnline());
         options.requireView().findViewById(ResourceIdsPrimary.shareFeedButton).performClick();
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " next=" + shadowOf(activity).peekNextStartedActivity());
         Intent feed = nextStarted(activity);
         assertEquals(ShareDialog.ACTION_SHARE, feed.getAction());
         Uri link = Uri.parse(feed.getStringExtra("link"));

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.AppContext;
 import com.telvevel.logocore.helpers.ConnectivityHelper;
@@ -67,7 +68,6 @@ public class ServerSyncTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         User.reload();
         GameData.reload();
         LoginManager.getInstance().logOut();
@@ -86,6 +86,10 @@ public class ServerSyncTest {
                 controller.pause().stop().destroy();
         }
         server.stop();
+        JsonObject defaults = new JsonObject();
+        defaults.addProperty("multiple_choice_mode", false);
+        defaults.addProperty("multiplayer_mode_v3", true);
+        ConfigManager.getInstance().applyServerConfig(defaults);
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -115,6 +119,17 @@ public class ServerSyncTest {
         }
         assertTrue(listed);
         assertEquals(1, Game.logosViewModel.getLogosByPid(77).size());
+    }
+
+    @Test
+    public void theServersConfigReachesTheMainMenu() throws Exception {
+        server.setConfig("multiplayer_mode_v3", new JsonPrimitive(false));
+        MainActivity activity = start().get();
+        View multiplayer = activity.findViewById(ResourceIdsPrimary.multiplayer_button);
+        assertEquals(View.VISIBLE, multiplayer.getVisibility());
+
+        waitUntil(() -> multiplayer.getVisibility() == View.GONE);
+        assertEquals(View.GONE, multiplayer.getVisibility());
     }
 
     @Test

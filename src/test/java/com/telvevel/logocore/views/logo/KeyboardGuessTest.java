@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +41,20 @@ public class KeyboardGuessTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** One layout pass of the window, as a frame would run it (the paused choreographer runs none). */
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        idle(500);
+    }
+
     /** Main menu -> play, then pack 1's logo screen at position, opened as PacksFragment opens it. */
     static LogoFragment openLogoScreen(int pid, int position) {
         ShadowChoreographer.setPaused(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowChoreographer.setPaused(false);
         idle(1500);
         activity.getSupportFragmentManager().findFragmentByTag("MainFragment").requireView()
                 .findViewById(ResourceIdsPrimary.play_button).performClick();
@@ -54,12 +64,12 @@ public class KeyboardGuessTest {
         play.beginTransaction().replace(ResourceIdsPrimary.fragmentContainer, page, "LogoPagerFragment")
                 .addToBackStack("LogoPagerFragment").commit();
         idle(1500);
+        layout(activity);
         return page;
     }
 
     static LogoViewHolder holder(LogoFragment page, int position) {
         RecyclerView pager = page.requireView().findViewById(R.id.logo_pager);
-        System.out.println("DBG pager children=" + pager.getChildCount() + " items=" + pager.getAdapter().getItemCount() + " w=" + pager.getWidth() + " h=" + pager.getHeight() + " added=" + page.isAdded() + " shown=" + pager.isShown() + " decor=" + page.requireActivity().getWindow().getDecorView().getWidth() + " playroot=" + page.getParentFragment().requireView().getWidth() + " pageroot=" + page.requireView().getWidth()+ " layoutreq=" + page.requireView().isLayoutRequested() + " decorreq=" + page.requireActivity().getWindow().getDecorView().isLayoutRequested());
         return (LogoViewHolder) pager.findViewHolderForAdapterPosition(position);
     }
 

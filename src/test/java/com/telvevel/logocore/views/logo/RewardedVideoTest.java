@@ -42,8 +42,12 @@ public class RewardedVideoTest {
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // the paused choreographer runs no traversal of the main window: lay it out as a frame would
         View d = activity.getWindow().getDecorView();
-        System.out.println("DBGL " + d.isLayoutRequested() + " " + d.getWidth());
+        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, d.getWidth(), d.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Fragment shownInPlay() {
@@ -76,7 +80,7 @@ public class RewardedVideoTest {
         idle(1500);
     }
 
-    /** Main menu -> play -> the nth pack type -> its first pack -> the page at position. */
+    /** Main menu -> play -> the nth pack type -> its first pack -> its logo at position. */
     private LogoViewHolder openLogo(JsonObject config, int type, int position) {
         ShadowChoreographer.setPaused(true);
         if (config != null)
@@ -88,6 +92,7 @@ public class RewardedVideoTest {
         idle(1500);
         tapRow(type);
         tapRow(0);
+        tapRow(position);
         page = (LogoFragment) shownInPlay();
         RecyclerView pager = page.requireView().findViewById(R.id.logo_pager);
         System.out.println("DBG " + page.isAdded() + " " + pager.getChildCount() + " " + pager.getAdapter().getItemCount() + " " + pager.getWidth() + " " + pager.isLaidOut()+ " " + page.requireView().getParent());

@@ -106,11 +106,14 @@ public class InvitesTest {
     }
 
     private void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long last = System.currentTimeMillis();
+        long end = last + seconds * 1000L;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what, last < end);
             Thread.sleep(50);
-            idle(50);
+            long now = System.currentTimeMillis();
+            idle(now - last);
+            last = now;
         }
     }
 
