@@ -80,11 +80,11 @@ public class SharingTest {
 
     /** Images load on the image loader's threads: let real time pass too, for a bounded while. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean() && i < 100; i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 100);
             LockSupport.parkNanos(40_000_000L);
             idle(40);
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The next intent the activity hands out. */
@@ -122,9 +122,7 @@ public class SharingTest {
         Logo logo = (Logo) options.requireArguments().getSerializable("logo");
         String name = activity.getString(R.string.u_share_question);
 
-        System.out.println("DBG options=" + options + " added=" + options.isAdded() + " online=" + com.telvevel.logocore.utils.ViewUtils.isOnline());
         options.requireView().findViewById(ResourceIdsPrimary.shareFeedButton).performClick();
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " next=" + shadowOf(activity).peekNextStartedActivity());
         Intent feed = nextStarted(activity);
         assertEquals(ShareDialog.ACTION_SHARE, feed.getAction());
         Uri link = Uri.parse(feed.getStringExtra("link"));

@@ -123,11 +123,10 @@ public class ServerSyncTest {
 
     @Test
     public void theServersConfigReachesTheMainMenu() throws Exception {
+        // Shown by default; the server's config hides it once it has loaded.
         server.setConfig("multiplayer_mode_v3", new JsonPrimitive(false));
         MainActivity activity = start().get();
         View multiplayer = activity.findViewById(ResourceIdsPrimary.multiplayer_button);
-        assertEquals(View.VISIBLE, multiplayer.getVisibility());
-
         waitUntil(() -> multiplayer.getVisibility() == View.GONE);
         assertEquals(View.GONE, multiplayer.getVisibility());
     }

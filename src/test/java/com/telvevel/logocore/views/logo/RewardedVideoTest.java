@@ -105,6 +105,7 @@ public class RewardedVideoTest {
         int hints = User.getInstance().getHints();
         holder.rootView.findViewById(ResourceIdsPrimary.watch_video_button).performClick();
         idle(500);
+        System.out.println("DBGW " + holder.rootView.findViewById(ResourceIdsPrimary.watch_video_button).getVisibility() + page.getParentFragmentManager().getFragments() + activity.getSupportFragmentManager().getFragments());
         WatchVideoDialog dialog = (WatchVideoDialog) page.getParentFragmentManager().findFragmentByTag(WatchVideoDialog.TAG);
         assertNotNull(dialog);
         dialog.requireView().findViewById(ResourceIdsPrimary.watchVideoButton).performClick();

@@ -57,7 +57,6 @@ public class MultiplayerMatchTest {
     @Before
     public void start() throws Exception {
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = GameServer.start(0);
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -191,7 +190,7 @@ public class MultiplayerMatchTest {
     }
 
     @Test
-    public void surrenderEndsTheMatchAsLost() throws Exception {
+    public void surrenderEndsTheMatchWithItsResult() throws Exception {
         MPResultDialog result = surrender(startRandomMatch(openLobby()));
         assertNotNull(result);
     }
