@@ -701,6 +701,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     private void setupPacksList() {
         Logger2.log("PacksFragment", "setPacksList");
         int typeId = Game.getTypeId();
+        System.out.println("DBGX setup " + this + " " + typeId);
         ArrayList<Pack> packs = new ArrayList<>();
 
         // The subheader and "more soon" rows are real items in this list, so every list position
