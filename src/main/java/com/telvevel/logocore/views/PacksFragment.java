@@ -127,7 +127,6 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         @Override
         public void run() {
             PacksFragment fragment = fragmentRef.get();
-            System.out.println("DBGX task " + fragment + " " + (fragment != null ? fragment.isAdded() + " " + fragment.isVisible() : ""));
             if (fragment != null && fragment.isAdded() && fragment.isVisible()) {
                 fragment.setupPacksList();
             }
@@ -478,7 +477,6 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         // is false and the task runs at once.
         long uiTime = (System.currentTimeMillis() - firstShowTime);
         boolean quickAccess = packsListShown && uiTime < 2500;
-        System.out.println("DBGX delay " + this + " " + uiTime + " " + quickAccess + " " + android.os.SystemClock.uptimeMillis());
 
         if (quickAccess) {
             long delay = 2500 - uiTime;
@@ -701,7 +699,6 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     private void setupPacksList() {
         Logger2.log("PacksFragment", "setPacksList");
         int typeId = Game.getTypeId();
-        System.out.println("DBGX setup " + this + " " + typeId);
         ArrayList<Pack> packs = new ArrayList<>();
 
         // The subheader and "more soon" rows are real items in this list, so every list position
@@ -909,7 +906,6 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     }
 
     private void onAppEvent(EventType event) {
-        System.out.println("DBGX event " + this + " " + event + " " + android.os.SystemClock.uptimeMillis());
         // Type changes touch only the header and drawer, and pack changes only the list. New
         // answers affect both the counts and the list, so they refresh both.
         if (event == EventType.PACK_TYPES_UPDATED) {

@@ -104,9 +104,10 @@ public class RemindersAndPromptsTest {
             pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             pager.layout(0, 0, 1080, 1920);
             LogoViewHolder holder = (LogoViewHolder) pager.findViewHolderForAdapterPosition(page);
-            if (holder == null) throw new AssertionError("DBG page " + page + " children " + pager.getChildCount() + " attached " + pager.isAttachedToWindow() + " frag " + shownInPlay());
             holder.onAnswerSelected("none of these");
-            idle(3000);
+            idle(500);
+            holder.rootView.findViewById(R.id.continue_button).performClick();
+            idle(1500);
         }
     }
 

@@ -66,6 +66,12 @@ public class PlayPathTest {
         root.layout(0, 0, 480, 800);
     }
 
+    /** Lets the events run, then the list refresh they post (up to 2.5 s after the list first showed). */
+    private void settle() {
+        idle(100);
+        idle(3000);
+    }
+
     /** Idles until the condition holds (images load on the image loader's threads), at most 5 s. */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
@@ -102,7 +108,7 @@ public class PlayPathTest {
         for (Logo logo : Game.logosViewModel.getLogosByPid(pid).subList(0, count)) {
             Game.answers.processAnswer(logo, pack, null, logo.getName(), null);
         }
-        idle(3000);
+        settle();
     }
 
     @Test
@@ -156,12 +162,11 @@ public class PlayPathTest {
 
         ListView typesList = packs.findViewById(ResourceIdsPrimary.typesListView);
         typesList.performItemClick(typesList.getChildAt(1), 1, 1);
-        idle(3000);
+        settle();
 
         assertEquals(2, Game.getTypeId());
         assertEquals("Colors", text(packs, ResourceIdsPrimary.subheaderTitle));
         assertEquals("0/1", text(packs, ResourceIdsPrimary.subheaderCount));
-        System.out.println("DBG " + ((Pack) packsList().getAdapter().getItem(0)).getName() + " " + packsList().getCount() + " " + screen() + " " + ((PacksFragment) screen()).isVisible() + " " + packsList().getChildCount());
         assertEquals("Colors 1", text(packsList().getChildAt(0), R.id.packTitle));
     }
 

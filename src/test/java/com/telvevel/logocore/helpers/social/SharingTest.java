@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,15 +22,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.facebook.share.widget.ShareDialog;
+import com.fyber.ads.ofw.OfferWallActivity;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvevel.logocore.R;
+import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.types.Logo;
+import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.Constants;
 import com.telvevel.logocore.views.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +54,12 @@ import app.resource.ids.ResourceIdsPrimary;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
+
+    /** The image loader is one per process: each test's app sets it up again on its own cache folder. */
+    @After
+    public void releaseImageLoader() {
+        ImageLoader.getInstance().destroy();
+    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -164,5 +179,32 @@ public class SharingTest {
         String text = whatsApp.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(name) && text.endsWith(Constants.APP_SHARE_URL));
         assertCachedImage(activity, whatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theOfferWallsAnswerAwardsTheCoinsEarnedThereAsHints() {
+        JsonObject config = new JsonObject();
+        config.addProperty("offerwall_enabled", true);
+        config.addProperty("fyber_app_id", "logocore");
+        ConfigManager.getInstance().applyServerConfig(config);
+        MainActivity activity = openLogoScreen();
+        int hints = User.getInstance().getHints();
+
+        activity.findViewById(R.id.free_offer_button).performClick();
+        ShadowActivity.IntentForResult offerWall = shadowOf(activity).getNextStartedActivityForResult();
+        OfferWallActivity wall = Robolectric.buildActivity(OfferWallActivity.class, offerWall.intent).setup().get();
+        Button offer = (Button) ((ViewGroup) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        offer.performClick();
+        shadowOf(activity).receiveResult(offerWall.intent, shadowOf(wall).getResultCode(), null);
+        idle(500);
+        int earned = Integer.parseInt(offer.getText().toString().replaceAll(".*\\+(\\d+).*", "$1"));
+        assertEquals(hints + earned, User.getInstance().getHints());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("hints_earned"));
+
+        // Back from the wall with no offer completed: nothing new to award.
+        activity.findViewById(R.id.free_offer_button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        idle(500);
+        assertEquals(hints + earned, User.getInstance().getHints());
     }
 }

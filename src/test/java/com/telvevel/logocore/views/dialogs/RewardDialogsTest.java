@@ -23,9 +23,7 @@ import com.telvevel.logocore.models.Game;
 import com.telvevel.logocore.models.types.Logo;
 import com.telvevel.logocore.models.types.Pack;
 import com.telvevel.logocore.models.user.User;
-import com.telvevel.logocore.views.LogoFragment;
 import com.telvevel.logocore.views.MainActivity;
-import com.telvevel.logocore.views.logo.LogoViewHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,23 +130,11 @@ public class RewardDialogsTest {
     }
 
     @Test
-    public void solvingTheUnlockAnswerOnTheLogoScreenOpensThePackUnlockReward() {
+    public void solvingTheUnlockAnswerOpensThePackUnlockRewardOnce() {
         start();
-        solve(1, 0, 2);
-        activity.getSupportFragmentManager().findFragmentByTag("MainFragment").requireView()
-                .findViewById(ResourceIdsPrimary.play_button).performClick();
-        idle();
-        LogoFragment page = LogoFragment.newInstance(1, 2);
-        fm().findFragmentByTag("PlayFragment").getChildFragmentManager().beginTransaction()
-                .replace(ResourceIdsPrimary.fragmentContainer, page).commit();
-        ShadowChoreographer.setPaused(false);
-        idle();
-        RecyclerView pager = page.requireView().findViewById(R.id.logo_pager);
-        ((LogoViewHolder) pager.findViewHolderForAdapterPosition(2)).onAnswerEntered("Green Triangle");
-        idle();
+        solve(1, 0, 3);
         int hints = User.getInstance().getHints();
-        page.getChildFragmentManager().findFragmentByTag(CorrectAnswerDialog.TAG).requireView()
-                .findViewById(R.id.next_button).performClick();
+        ProfileHelper.runPendingActions(activity);
         idle();
 
         assertTrue(texts(dialogView("pack_unlock")).contains(Game.packs.getPack(2).getPromotionName()));

@@ -123,7 +123,7 @@ public class KeyboardGuessTest {
         int hints = User.getInstance().getHints();
         LogoViewHolder holder = holder(page, 0);
 
-        type(holder, "Red Square");
+        type(holder, "Elcric Der");
 
         assertNull(page.getChildFragmentManager().findFragmentByTag(CorrectAnswerDialog.TAG));
         assertNotNull(holder.logoImage.getAnimation());

@@ -126,7 +126,8 @@ public class MultipleChoiceTest {
         layout(activity);
         assertEquals(right ? 0xFF66BB6A : 0xFFEF5350, ((ColorDrawable) picked.getBackground()).getColor());
         holder.rootView.findViewById(ResourceIdsPrimary.continue_button).performClick();
-        idle(1500);
+        for (int t = 0; t < 15; t++)
+            idle(100);
     }
 
     private void playPack(int wrongAt) {
