@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -206,5 +207,20 @@ public class SharingTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         idle(500);
         assertEquals(hints + earned, User.getInstance().getHints());
+    }
+
+    @Test
+    public void shareAppFromTheSettingsHandsOutTheAppsLink() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        activity.findViewById(ResourceIdsPrimary.profile_button).performClick();
+        idle(500);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("settings")).requireView()
+                .findViewById(ResourceIdsPrimary.share_button).performClick();
+        Intent chooser = nextStarted(activity);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(Constants.APP_SHARE_URL));
     }
 }
