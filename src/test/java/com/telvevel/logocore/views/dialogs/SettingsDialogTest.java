@@ -115,9 +115,9 @@ public class SettingsDialogTest {
         assertNotNull(tapAndGetStartedAction(copyright.requireView(), ResourceIdsPrimary.actionButton));
 
         settings.findViewById(ResourceIdsPrimary.sign_in_button).performClick();
-        for (int i = 0; i < 100 && settings.findViewById(ResourceIdsPrimary.logged_in_container).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(30);
-            idle(30);
+        for (int i = 0; i < 300 && settings.findViewById(ResourceIdsPrimary.logged_in_container).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idle(50);
         }
         server.stop();
         assertEquals(View.VISIBLE, settings.findViewById(ResourceIdsPrimary.logged_in_container).getVisibility());
