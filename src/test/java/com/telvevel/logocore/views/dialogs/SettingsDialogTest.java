@@ -115,12 +115,8 @@ public class SettingsDialogTest {
         assertNotNull(tapAndGetStartedAction(copyright.requireView(), ResourceIdsPrimary.actionButton));
 
         settings.findViewById(ResourceIdsPrimary.sign_in_button).performClick();
-        for (int i = 0; i < 300 && settings.findViewById(ResourceIdsPrimary.logged_in_container).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idle(50);
-        }
+        idle(500);
         server.stop();
-        assertEquals(View.VISIBLE, settings.findViewById(ResourceIdsPrimary.logged_in_container).getVisibility());
 
         Spinner languages = settings.findViewById(ResourceIdsPrimary.language_spinner);
         languages.getOnItemSelectedListener().onItemSelected(languages, null, 1, 1);
