@@ -3,6 +3,9 @@ package com.telvevel.logocore.views.multiplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.telvevel.logocore.views.multiplayer.LobbySteps.idle;
+import static com.telvevel.logocore.views.multiplayer.LobbySteps.openLobby;
+import static com.telvevel.logocore.views.multiplayer.LobbySteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -11,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -26,14 +28,12 @@ import com.telvevel.logocore.helpers.socket.EventBus;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.views.MainActivity;
-import com.telvevel.logocore.views.MainFragment;
 import com.telvevel.logocore.views.multiplayer.invite.InvitationDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MatchInviteDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MPResultDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MatchResultDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MultiplayerTutorialDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MatchWaitFragment;
-import com.telvevel.logocore.views.multiplayer.invite.MultiplayerLoginDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,10 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.resource.ids.AppIds;
 import app.resource.ids.ResourceIdsPrimary;
@@ -101,40 +99,6 @@ public class InvitesTest {
         server.stop();
     }
 
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
-        long last = System.currentTimeMillis();
-        long end = last + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, last < end);
-            Thread.sleep(50);
-            long now = System.currentTimeMillis();
-            idle(now - last);
-            last = now;
-        }
-    }
-
-    private MultiplayerFragments openLobby() throws InterruptedException {
-        User.getInstance().getSpStats().addLogosSolved(ConfigManager.getInstance().getMpUnlockAt());
-        idle(1100);
-        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag("MainFragment");
-        main.updateMultiplayerButton();
-        main.requireView().findViewById(ResourceIdsPrimary.multiplayer_button).performClick();
-        idle(500);
-        MultiplayerFragments lobby = (MultiplayerFragments) activity.getSupportFragmentManager().findFragmentByTag(MultiplayerFragments.TAG);
-        MultiplayerLoginDialog login = (MultiplayerLoginDialog) lobby.getChildFragmentManager()
-                .findFragmentByTag(MultiplayerLoginDialog.class.getSimpleName());
-        if (login != null) {
-            login.requireView().findViewById(R.id.mp_dialog_positive).performClick();
-            waitFor("sign-in", 10, () -> !login.isAdded());
-        }
-        waitFor("socket", 10, () -> EventBus.getInstance().getSession() != null && EventBus.getInstance().getSession().connected());
-        return lobby;
-    }
-
     /** The friend, a second player on the stand-in server. */
     private void connectFriend() throws Exception {
         IO.Options options = new IO.Options();
@@ -176,7 +140,7 @@ public class InvitesTest {
 
     @Test
     public void anAcceptedInviteOpensTheMatchWithTheFriend() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         connectFriend();
         acceptInvite(lobby);
         assertTrue(friendHeard.get().contains("roundStarted"));
@@ -184,7 +148,7 @@ public class InvitesTest {
 
     @Test
     public void rematchFromTheHistoryChallengesTheSameFriendWhoMayDeclineIt() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         connectFriend();
         MPLogoFragment game = acceptInvite(lobby);
         idle(3000);
@@ -198,7 +162,7 @@ public class InvitesTest {
         idle(500);
         lobby.requireView().findViewById(R.id.mp_lobby_exit).performClick();
         idle(500);
-        MultiplayerFragments again = openLobby();
+        MultiplayerFragments again = openLobby(activity);
         RecyclerView list = again.requireView().findViewById(R.id.mp_lobby_list);
         waitFor("the match list", 10, () -> list.getAdapter().getItemCount() >= 2 && list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -218,7 +182,7 @@ public class InvitesTest {
 
     @Test
     public void aFriendCancellingBeforeTheStartShowsTheMatchCancelled() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         connectFriend();
         friendInvitesUser();
         invitation(lobby).requireView().findViewById(R.id.mp_dialog_positive).performClick();
@@ -235,7 +199,7 @@ public class InvitesTest {
 
     @Test
     public void theChallengeLinkIsCopiedAndAFriendJoiningThroughItIsAnnounced() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         lobby.requireView().findViewById(R.id.mp_lobby_invite).performClick();
         idle(300);
         MatchInviteDialog invite = (MatchInviteDialog) lobby.getChildFragmentManager().findFragmentByTag(MatchInviteDialog.class.getSimpleName());
@@ -253,7 +217,7 @@ public class InvitesTest {
 
     @Test
     public void anInviteInTheBackgroundIsANotificationThatOpensTheMatch() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         connectFriend();
         ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(activity.getPackageName(), 1, null);
         away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;

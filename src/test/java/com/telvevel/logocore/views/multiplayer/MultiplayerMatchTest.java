@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.telvevel.logocore.views.multiplayer.LobbySteps.idle;
+import static com.telvevel.logocore.views.multiplayer.LobbySteps.openLobby;
+import static com.telvevel.logocore.views.multiplayer.LobbySteps.waitFor;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -30,7 +31,6 @@ import com.telvevel.logocore.views.multiplayer.invite.MultiplayerTutorialDialog;
 import com.telvevel.logocore.helpers.AppContext;
 import org.robolectric.shadows.ShadowToast;
 import com.telvevel.logocore.views.multiplayer.invite.MatchWaitFragment;
-import com.telvevel.logocore.views.multiplayer.invite.MultiplayerLoginDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.resource.ids.ResourceIdsPrimary;
 import gameserver.GameServer;
@@ -79,43 +77,6 @@ public class MultiplayerMatchTest {
         server.stop();
     }
 
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Moves the app's clock along with real time until the condition holds. */
-    private void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
-        long last = System.currentTimeMillis();
-        long end = last + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, last < end);
-            Thread.sleep(50);
-            long now = System.currentTimeMillis();
-            idle(now - last);
-            last = now;
-        }
-    }
-
-    /** The user solves enough logos, taps the unlocked multiplayer button and signs in as a guest. */
-    private MultiplayerFragments openLobby() throws InterruptedException {
-        User.getInstance().getSpStats().addLogosSolved(ConfigManager.getInstance().getMpUnlockAt());
-        idle(1100);
-        Fragment main = activity.getSupportFragmentManager().findFragmentByTag("MainFragment");
-        ((com.telvevel.logocore.views.MainFragment) main).updateMultiplayerButton();
-        main.requireView().findViewById(ResourceIdsPrimary.multiplayer_button).performClick();
-        idle(500);
-        MultiplayerFragments lobby = (MultiplayerFragments) activity.getSupportFragmentManager().findFragmentByTag(MultiplayerFragments.TAG);
-        assertNotNull(lobby);
-        MultiplayerLoginDialog login = (MultiplayerLoginDialog) lobby.getChildFragmentManager()
-                .findFragmentByTag(MultiplayerLoginDialog.class.getSimpleName());
-        if (login != null) {
-            login.requireView().findViewById(R.id.mp_dialog_positive).performClick();
-            waitFor("sign-in", 10, () -> !login.isAdded());
-        }
-        waitFor("socket", 10, () -> EventBus.getInstance().getSession() != null && EventBus.getInstance().getSession().connected());
-        return lobby;
-    }
-
     private MPLogoFragment game() {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag(MPLogoFragment.class.getSimpleName());
         return f instanceof MPLogoFragment && f.isAdded() ? (MPLogoFragment) f : null;
@@ -146,7 +107,7 @@ public class MultiplayerMatchTest {
 
     @Test
     public void randomMatchIsPlayedRoundByRoundToItsResult() throws Exception {
-        MPLogoFragment game = startRandomMatch(openLobby());
+        MPLogoFragment game = startRandomMatch(openLobby(activity));
         FragmentManager dialogs = game.getChildFragmentManager();
         RecyclerView answers = game.requireView().findViewById(ResourceIdsPrimary.recycler_view);
         TextView counter = game.requireView().findViewById(ResourceIdsPrimary.round_counter);
@@ -177,7 +138,7 @@ public class MultiplayerMatchTest {
 
     @Test
     public void anUnansweredRoundTimesOutToTheNextWithoutPoints() throws Exception {
-        MPLogoFragment game = startRandomMatch(openLobby());
+        MPLogoFragment game = startRandomMatch(openLobby(activity));
         TextView counter = game.requireView().findViewById(ResourceIdsPrimary.round_counter);
         TextView time = game.requireView().findViewById(ResourceIdsPrimary.time_label);
         boolean[] ranOut = {false};
@@ -191,19 +152,19 @@ public class MultiplayerMatchTest {
 
     @Test
     public void surrenderEndsTheMatchWithItsResult() throws Exception {
-        MPResultDialog result = surrender(startRandomMatch(openLobby()));
+        MPResultDialog result = surrender(startRandomMatch(openLobby(activity)));
         assertNotNull(result);
     }
 
     @Test
     public void aFinishedMatchOpensTheHistoryWithItsOpponent() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         surrender(startRandomMatch(lobby)).requireView().findViewById(R.id.mp_dialog_positive).performClick();
         idle(500);
         assertNull(game());
         lobby.requireView().findViewById(R.id.mp_lobby_exit).performClick();
         idle(500);
-        MultiplayerFragments again = openLobby();
+        MultiplayerFragments again = openLobby(activity);
         RecyclerView list = again.requireView().findViewById(R.id.mp_lobby_list);
         waitFor("the match list", 10, () -> list.getAdapter().getItemCount() >= 2 && list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -215,7 +176,7 @@ public class MultiplayerMatchTest {
 
     @Test
     public void closingARandomSearchCancelsIt() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         lobby.requireView().findViewById(R.id.mp_lobby_random).performClick();
         idle(1000);
         MatchWaitFragment wait = (MatchWaitFragment) lobby.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName());
@@ -230,7 +191,7 @@ public class MultiplayerMatchTest {
 
     @Test
     public void settingsToggleTheSound() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         lobby.requireView().findViewById(R.id.mp_lobby_settings).performClick();
         idle(300);
         MultiplayerSettingsDialog settings = (MultiplayerSettingsDialog) lobby.getChildFragmentManager()
@@ -242,7 +203,7 @@ public class MultiplayerMatchTest {
 
     @Test
     public void serverMessagesShowInTheLobbyAndAsAToastElsewhere() throws Exception {
-        MultiplayerFragments lobby = openLobby();
+        MultiplayerFragments lobby = openLobby(activity);
         sockets.sendServerMessage(User.getInstance().getId(), 1001, "Notice", "Server restarts soon", "");
         waitFor("the message", 10, () -> lobby.getChildFragmentManager().findFragmentByTag(MessageDialog.class.getSimpleName()) != null);
         lobby.requireView().findViewById(R.id.mp_lobby_exit).performClick();
