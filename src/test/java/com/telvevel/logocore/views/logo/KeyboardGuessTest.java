@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvevel.logocore.R;
+import com.telvevel.logocore.models.keyboard.KeyboardKey;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.views.LogoFragment;
 import com.telvevel.logocore.views.MainActivity;
@@ -148,5 +149,29 @@ public class KeyboardGuessTest {
         assertNull(page.getChildFragmentManager().findFragmentByTag(CorrectAnswerDialog.TAG));
         assertEquals(hints, User.getInstance().getHints());
         assertEquals(solved, User.getInstance().getSpStats().getLogosSolved());
+    }
+
+    /** The first-time tutorial's overlay on the window, if one shows. */
+    private static View tutorialOverlay(LogoViewHolder holder) {
+        ViewGroup decor = (ViewGroup) holder.activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++)
+            if (decor.getChildAt(i).getClass().getName().startsWith("tourguide."))
+                return decor.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void aNewPlayerIsWalkedThroughTheAnswerKeyByKeyUntilTheLogoIsSolved() {
+        page = openLogoScreen(1, 0);
+        LogoViewHolder holder = holder(page, 0);
+        StringBuilder tapped = new StringBuilder();
+        for (int i = 0; tutorialOverlay(holder) != null; i++) {
+            KeyboardKey key = holder.keyboard.getKey(i);
+            tapped.append(key.getLetter());
+            key.getView().performClick();
+            idle(100);
+        }
+        assertEquals("REDCIRCLE", tapped.toString());
+        assertTrue(holder.logo.isSolved());
     }
 }

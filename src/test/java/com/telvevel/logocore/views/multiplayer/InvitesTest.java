@@ -174,6 +174,9 @@ public class InvitesTest {
         idle(300);
         assertNotNull(again.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName()));
         waitFor("the friend's invite", 10, () -> friendHeard.get().contains("matchInvite"));
+        // once the server answers, the wait screen challenges the friend a second time; the friend declines after that
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor("the second challenge", 10, () -> System.currentTimeMillis() > settled);
         friend.emit("cancelMatch", new JSONObject());
         MatchWaitFragment wait = (MatchWaitFragment) again.getChildFragmentManager().findFragmentByTag(MatchWaitFragment.class.getSimpleName());
         TextView title = wait.requireView().findViewById(ResourceIdsPrimary.match_status_title);
