@@ -11,10 +11,18 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.telvevel.logocore.R;
+import com.telvevel.logocore.models.Game;
+import com.telvevel.logocore.models.config.ConfigManager;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * Pack retry reminder: one alarm per pack, which posts a notification once the pack can be
- * retried. Receiver must be declared in the manifest.
+ * retried. The daily puzzle reminder: one alarm at the configured time of day, which posts a
+ * notification while the daily is available; tapping it opens the daily puzzle
+ * (Game.daily_puzzle.reminderClicked). Receiver must be declared in the manifest.
  */
 public class PackReminderHelper {
 
@@ -26,6 +34,7 @@ public class PackReminderHelper {
     private static final String CHANNEL_ID = "pack_reminder";
     private static final String EXTRA_PID = "pid";
     private static final String EXTRA_PACK_NAME = "packName";
+    public static final String EXTRA_DAILY = "dailyReminder";
 
     private final Context context;
 
@@ -57,6 +66,35 @@ public class PackReminderHelper {
         }
     }
 
+    /**
+     * Replaces the daily reminder: the first configured day and time after now, and not before
+     * the next daily opens.
+     */
+    public void scheduleDailyReminder() {
+        ConfigManager config = ConfigManager.getInstance();
+        String[] time = config.getDailyPuzzleNotificationTime().split(":");
+        List<String> days = Arrays.asList(config.getDailyPuzzleNotificationDays().replace(" ", "").split(","));
+        long now = System.currentTimeMillis();
+        long earliest = Math.max(now, now + Game.daily_puzzle.getTimeUntilNextDaily());
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0].trim()));
+        next.set(Calendar.MINUTE, time.length > 1 ? Integer.parseInt(time[1].trim()) : 0);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        for (int i = 0; next.getTimeInMillis() <= earliest || !days.contains(String.valueOf(next.get(Calendar.DAY_OF_WEEK))); i++) {
+            if (i > 8) {
+                return;
+            }
+            next.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        Intent intent = new Intent(context, Receiver.class).setAction(ACTION + ".daily").putExtra(EXTRA_DAILY, true);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(),
+                    PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+    }
+
     private PendingIntent getAlarmIntent(int pid, String packName) {
         // The request code and action carry the pack id, so each pack has its own alarm.
         Intent intent = new Intent(context, Receiver.class)
@@ -77,7 +115,14 @@ public class PackReminderHelper {
             if (notificationManager == null) {
                 return;
             }
-            int pid = intent.getIntExtra(EXTRA_PID, 0);
+            boolean daily = intent.getBooleanExtra(EXTRA_DAILY, false);
+            if (daily) {
+                new PackReminderHelper(context).scheduleDailyReminder();
+                if (!Game.daily_puzzle.isDailyAvailable()) {
+                    return;
+                }
+            }
+            int pid = daily ? -1 : intent.getIntExtra(EXTRA_PID, 0);
             String packName = intent.getStringExtra(EXTRA_PACK_NAME);
 
             Notification.Builder builder;
@@ -89,12 +134,13 @@ public class PackReminderHelper {
                 builder = new Notification.Builder(context);
             }
             builder.setSmallIcon(android.R.drawable.ic_popup_reminder)
-                    .setContentTitle(context.getString(R.string.pack_reminder_title))
-                    .setContentText(context.getString(R.string.pack_reminder_text, packName))
+                    .setContentTitle(context.getString(daily ? R.string.u_daily_reminder : R.string.pack_reminder_title))
+                    .setContentText(daily ? context.getString(R.string.u_daily_reminder) : context.getString(R.string.pack_reminder_text, packName))
                     .setAutoCancel(true);
 
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (launch != null) {
+                launch.putExtra(EXTRA_DAILY, daily);
                 builder.setContentIntent(PendingIntent.getActivity(context, pid, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
             notificationManager.notify(CHANNEL_ID, pid, builder.build());

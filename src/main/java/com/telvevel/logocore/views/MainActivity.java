@@ -24,6 +24,7 @@ import com.telvevel.logocore.helpers.social.ads.DialogHost;
 import com.telvevel.logocore.helpers.sync.EventsSynchronizer;
 import com.telvevel.logocore.helpers.sync.LogosSynchronizer;
 import com.telvevel.logocore.helpers.sync.SyncManager;
+import com.telvevel.logocore.models.Game;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.utils.DisposableHolder;
 
@@ -93,6 +94,10 @@ public class MainActivity extends FragmentActivity implements MainActivityCallba
         multiplayerController = new MultiplayerController(this);
         mpFeaturesHelper = new MPFeaturesHelper();
 
+        if (getIntent().getBooleanExtra(PackReminderHelper.EXTRA_DAILY, false)) {
+            Game.daily_puzzle.reminderClicked = true;
+        }
+        retryScheduler.scheduleDailyReminder();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(ResourceIdsPrimary.fragment_container, new MainFragment(), "MainFragment")

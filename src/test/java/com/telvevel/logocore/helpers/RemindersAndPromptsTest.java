@@ -2,6 +2,7 @@ package com.telvevel.logocore.helpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.views.AdFragment;
 import com.telvevel.logocore.views.MainActivity;
+import com.telvevel.logocore.views.dialogs.DailyPuzzleDialog;
 import com.telvevel.logocore.views.dialogs.PermissionDialog;
 import com.telvevel.logocore.views.dialogs.ReviewDialog;
 import com.telvevel.logocore.views.logo.LogoViewHolder;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import app.resource.ids.ResourceIdsPrimary;
 
@@ -111,6 +114,41 @@ public class RemindersAndPromptsTest {
         }
     }
 
+    /** The alarm set for the reminder whose action ends so. */
+    private ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            if (shadowOf(alarm.operation).getSavedIntent().getAction().endsWith(action))
+                return alarm;
+        throw new AssertionError("no alarm " + action);
+    }
+
+    @Test
+    public void dailyReminderComesAtTheConfiguredTimeOnlyWhileTheDailyIsOpenAndItsTapOpensTheDaily() throws Exception {
+        JsonObject config = new JsonObject();
+        config.addProperty("daily_puzzle_assist_notification_time", "08:30");
+        start(config);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarm("PACK_REMINDER.daily");
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        alarm.operation.send();
+        idle(500);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        User.getInstance().getSpStats().addLogosSolved(3);
+        alarm.operation.send();
+        idle(500);
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Your daily puzzle is ready!", shadowOf(posted).getContentText().toString());
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).setup().get();
+        idle(1500);
+        assertNotNull(opened.getSupportFragmentManager().findFragmentByTag(DailyPuzzleDialog.TAG));
+    }
+
     @Test
     public void packRetryReminderIsScheduledAfterANonPerfectPackAndPostsItsNotification() throws Exception {
         JsonObject config = new JsonObject();
@@ -122,8 +160,7 @@ public class RemindersAndPromptsTest {
         playFirstPack();
 
         assertEquals("Your daily puzzle is ready!", ShadowToast.getTextOfLatestToast());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarm("PACK_REMINDER.1");
         assertTrue(alarm.getTriggerAtMs() >= before + 3600 * 1000L);
         alarm.operation.send();
         idle(500);

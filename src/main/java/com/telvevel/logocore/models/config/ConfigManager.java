@@ -66,6 +66,8 @@ public class ConfigManager {
         add(ConfigKeys.DAILY_PUZZLE_ENABLED, true);
         add(ConfigKeys.DAILY_PUZZLE_PID, 100);
         add(ConfigKeys.DAILY_PUZZLE_UNLOCK_AMOUNT, 3);
+        add(ConfigKeys.DAILY_PUZZLE_ASSIST_NOTIFICATION_TIME, "19:00");
+        add(ConfigKeys.DAILY_PUZZLE_NOTIFICATION_DAYS, "1,2,3,4,5,6,7");
         add(ConfigKeys.INTERSTITIAL_AD_LOGO_SOLVE_ENABLED, true);
         add(ConfigKeys.INTERSTITIAL_AD_DAILY_CLOSE_ENABLED, true);
         add(ConfigKeys.SETTINGS_RATE_US_ENABLED, true);
@@ -220,6 +222,16 @@ public class ConfigManager {
 
     public int getDailyPuzzleUnlockAmount() {
         return getInt(ConfigKeys.DAILY_PUZZLE_UNLOCK_AMOUNT);
+    }
+
+    /** Local time of day of the daily reminder, "HH:mm". */
+    public String getDailyPuzzleNotificationTime() {
+        return getString(ConfigKeys.DAILY_PUZZLE_ASSIST_NOTIFICATION_TIME);
+    }
+
+    /** The days of the daily reminder, as Calendar.DAY_OF_WEEK numbers separated by commas (1 is Sunday). */
+    public String getDailyPuzzleNotificationDays() {
+        return getString(ConfigKeys.DAILY_PUZZLE_NOTIFICATION_DAYS);
     }
 
     public int getFirstHintCost() {

@@ -179,4 +179,27 @@ public class RewardDialogsTest {
         assertNotNull(fm().findFragmentByTag("hints_earned"));
         closeReward("pack_unlock");
     }
+
+    /** No code of the game opens these three: only their launchers do, which this test calls. */
+    @Test
+    public void packTypeWelcomeUnlockAndLevelDialogsShowTheirTypeOrLevel() {
+        start();
+        String type = Game.packTypesViewModel.getByTid(1).getName();
+        DialogLauncher.showPackTypeDialog(activity, 1);
+        idle();
+        assertTrue(texts(dialogView("pack_type")).contains(type));
+        dialogView("pack_type").findViewById(ResourceIdsPrimary.continue_button).performClick();
+        idle();
+        assertNull(fm().findFragmentByTag("pack_type"));
+
+        DialogLauncher.showPackTypeUnlockDialog(activity, 1);
+        idle();
+        assertTrue(texts(dialogView("pack_unlock")).contains(type));
+        dialogView("pack_unlock").findViewById(ResourceIdsPrimary.continue_button).performClick();
+        idle();
+
+        DialogLauncher.showLevelUpDialog(activity, 7);
+        idle();
+        assertTrue(texts(dialogView("level")).contains("7"));
+    }
 }
