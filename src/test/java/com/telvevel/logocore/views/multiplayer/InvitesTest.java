@@ -201,7 +201,7 @@ public class InvitesTest {
     }
 
     @Test
-    public void theChallengeLinkIsCopiedAndAFriendJoiningThroughItIsAnnounced() throws Exception {
+    public void theChallengeLinkIsCopiedOrSharedAndAFriendJoiningThroughItIsAnnounced() throws Exception {
         MultiplayerFragments lobby = openLobby(activity);
         lobby.requireView().findViewById(R.id.mp_lobby_invite).performClick();
         idle(300);
@@ -212,6 +212,14 @@ public class InvitesTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(link.getText().toString(), copied);
+        invite.requireView().findViewById(ResourceIdsPrimary.whatsapp).performClick();
+        Intent whatsApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertTrue(whatsApp.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + copied));
+        invite.requireView().findViewById(ResourceIdsPrimary.busyEllipsisText).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + copied));
         connectFriend();
         friend.emit("joinMatch", new JSONObject().put("matchId", copied.substring(copied.lastIndexOf('/') + 1)));
         InvitationDialog joined = invitation(lobby);
