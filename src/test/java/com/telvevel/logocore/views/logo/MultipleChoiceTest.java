@@ -6,7 +6,10 @@ import static com.telvevel.logocore.views.logo.KeyboardGuessTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.function.Predicate;
 
 import app.resource.ids.AppIds;
 import app.resource.ids.ResourceIdsPrimary;
@@ -173,6 +179,9 @@ public class MultipleChoiceTest {
         DialogFragment retry = (DialogFragment) packs.getChildFragmentManager().findFragmentByTag("retake_quiz");
         assertNotNull(retry);
         assertTrue(MCGameData.calcRetakeAvailableIn(1) > 3500);
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        Predicate<ShadowAlarmManager.ScheduledAlarm> packReminder = a -> shadowOf(a.operation).getSavedIntent().getAction().endsWith("PACK_REMINDER.1");
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(packReminder));
 
         // the server shortens the cooldown to nothing: the retry opens a new attempt at the first logo
         JsonObject c = new JsonObject();
@@ -183,6 +192,7 @@ public class MultipleChoiceTest {
         layout(activity);
         assertTrue(shown() instanceof LogoFragment);
         assertEquals(1, MCGameData.getPackRetakes(1));
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().noneMatch(packReminder));
     }
 
     @Test
