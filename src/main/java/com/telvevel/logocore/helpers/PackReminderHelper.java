@@ -35,6 +35,8 @@ public class PackReminderHelper {
     private static final String EXTRA_PID = "pid";
     private static final String EXTRA_PACK_NAME = "packName";
     public static final String EXTRA_DAILY = "dailyReminder";
+    /** The daily reminder's id among the pack ids. */
+    public static final int DAILY_ID = -1;
 
     private final Context context;
 
@@ -74,8 +76,7 @@ public class PackReminderHelper {
         ConfigManager config = ConfigManager.getInstance();
         String[] time = config.getDailyPuzzleNotificationTime().split(":");
         List<String> days = Arrays.asList(config.getDailyPuzzleNotificationDays().replace(" ", "").split(","));
-        long now = System.currentTimeMillis();
-        long earliest = Math.max(now, now + Game.daily_puzzle.getTimeUntilNextDaily());
+        long earliest = System.currentTimeMillis() + Game.daily_puzzle.getTimeUntilNextDaily();
         Calendar next = Calendar.getInstance();
         next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0].trim()));
         next.set(Calendar.MINUTE, time.length > 1 ? Integer.parseInt(time[1].trim()) : 0);
@@ -87,12 +88,7 @@ public class PackReminderHelper {
             }
             next.add(Calendar.DAY_OF_YEAR, 1);
         }
-        Intent intent = new Intent(context, Receiver.class).setAction(ACTION + ".daily").putExtra(EXTRA_DAILY, true);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (alarmManager != null) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(),
-                    PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        }
+        scheduleReminder(DAILY_ID, null, next.getTimeInMillis());
     }
 
     private PendingIntent getAlarmIntent(int pid, String packName) {
@@ -115,14 +111,14 @@ public class PackReminderHelper {
             if (notificationManager == null) {
                 return;
             }
-            boolean daily = intent.getBooleanExtra(EXTRA_DAILY, false);
+            int pid = intent.getIntExtra(EXTRA_PID, 0);
+            boolean daily = pid == DAILY_ID;
             if (daily) {
                 new PackReminderHelper(context).scheduleDailyReminder();
                 if (!Game.daily_puzzle.isDailyAvailable()) {
                     return;
                 }
             }
-            int pid = daily ? -1 : intent.getIntExtra(EXTRA_PID, 0);
             String packName = intent.getStringExtra(EXTRA_PACK_NAME);
 
             Notification.Builder builder;

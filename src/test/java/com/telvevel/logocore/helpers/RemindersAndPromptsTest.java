@@ -1,5 +1,7 @@
 package com.telvevel.logocore.helpers;
 
+import static com.telvevel.logocore.views.PlaySteps.shownInPlay;
+import static com.telvevel.logocore.views.PlaySteps.tapFirstRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,17 +16,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.user.User;
-import com.telvevel.logocore.views.AdFragment;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.dialogs.DailyPuzzleDialog;
 import com.telvevel.logocore.views.dialogs.PermissionDialog;
@@ -66,42 +64,15 @@ public class RemindersAndPromptsTest {
         return activity.getSupportFragmentManager().findFragmentByTag("MainFragment").requireView().findViewById(id);
     }
 
-    private static AbsListView findList(View v) {
-        if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE)
-            return (AbsListView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AbsListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null)
-                    return l;
-            }
-        return null;
-    }
-
-    private Fragment shownInPlay() {
-        AdFragment play = (AdFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayFragment");
-        return play.getChildFragmentManager().findFragmentById(ResourceIdsPrimary.fragmentContainer);
-    }
-
-    private void tapFirstPackType() {
-        AbsListView list = findList(shownInPlay().requireView());
-        int pos = 0;
-        while (list.getAdapter().getItemViewType(pos) != 0)
-            pos++;
-        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-        if (!list.performItemClick(row, pos, 0))
-            row.performClick();
-        idle(1500);
-    }
-
     /** Main menu -> play -> first pack type -> its first pack (selected as a row tap selects it): answers every logo wrongly. */
     private void playFirstPack() {
         menu(ResourceIdsPrimary.play_button).performClick();
         idle(1500);
-        tapFirstPackType();
-        ((com.telvevel.logocore.views.PacksFragment) shownInPlay()).selectPack(com.telvevel.logocore.models.Game.packs.getPack(1), "list");
+        tapFirstRow(activity, true);
         idle(1500);
-        RecyclerView pager = shownInPlay().requireView().findViewById(R.id.logo_pager);
+        ((com.telvevel.logocore.views.PacksFragment) shownInPlay(activity)).selectPack(com.telvevel.logocore.models.Game.packs.getPack(1), "list");
+        idle(1500);
+        RecyclerView pager = shownInPlay(activity).requireView().findViewById(R.id.logo_pager);
         for (int page = 0; page < 4; page++) {
             // a layout pass, as a frame on the device gives the pager
             pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -127,7 +98,7 @@ public class RemindersAndPromptsTest {
         JsonObject config = new JsonObject();
         config.addProperty("daily_puzzle_assist_notification_time", "08:30");
         start(config);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarm("PACK_REMINDER.daily");
+        ShadowAlarmManager.ScheduledAlarm alarm = alarm("PACK_REMINDER." + PackReminderHelper.DAILY_ID);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(8, at.get(Calendar.HOUR_OF_DAY));

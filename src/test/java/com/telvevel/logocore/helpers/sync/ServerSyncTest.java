@@ -1,5 +1,7 @@
 package com.telvevel.logocore.helpers.sync;
 
+import static com.telvevel.logocore.views.PlaySteps.shownInPlay;
+import static com.telvevel.logocore.views.PlaySteps.tapFirstRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.login.LoginManager;
@@ -33,7 +32,6 @@ import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.EventBus;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.EventType;
-import com.telvevel.logocore.views.AdFragment;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.logo.LogoViewHolder;
 
@@ -174,7 +172,9 @@ public class ServerSyncTest {
         activity.findViewById(ResourceIdsPrimary.play_button).performClick();
         idle(activity, 1500);
         tapFirstRow(activity, true);
+        idle(activity, 1500);
         tapFirstRow(activity, false);
+        idle(activity, 1500);
 
         RecyclerView pager = shownInPlay(activity).requireView().findViewById(R.id.logo_pager);
         int pages = pager.getAdapter().getItemCount();
@@ -254,34 +254,6 @@ public class ServerSyncTest {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-    }
-
-    private static Fragment shownInPlay(MainActivity activity) {
-        AdFragment play = (AdFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayFragment");
-        return play.getChildFragmentManager().findFragmentById(ResourceIdsPrimary.fragmentContainer);
-    }
-
-    private static AbsListView findList(View v) {
-        if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE)
-            return (AbsListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AbsListView list = findList(((ViewGroup) v).getChildAt(i));
-            if (list != null)
-                return list;
-        }
-        return null;
-    }
-
-    /** The first pack type row, or the first pack row, of the screen shown. */
-    private static void tapFirstRow(MainActivity activity, boolean packTypes) {
-        AbsListView list = findList(shownInPlay(activity).requireView());
-        int pos = 0;
-        while (packTypes ? list.getAdapter().getItemViewType(pos) != 0 : list.getAdapter().getItemViewType(pos) == 1)
-            pos++;
-        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-        if (!list.performItemClick(row, pos, 0))
-            row.performClick();
-        idle(activity, 1500);
     }
 
     /**

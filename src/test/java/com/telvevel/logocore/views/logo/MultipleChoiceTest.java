@@ -3,6 +3,8 @@ package com.telvevel.logocore.views.logo;
 import static com.telvevel.logocore.views.logo.KeyboardGuessTest.holder;
 import static com.telvevel.logocore.views.logo.KeyboardGuessTest.idle;
 import static com.telvevel.logocore.views.logo.KeyboardGuessTest.layout;
+import static com.telvevel.logocore.views.PlaySteps.shownInPlay;
+import static com.telvevel.logocore.views.PlaySteps.tapFirstRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +14,10 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -65,13 +65,7 @@ public class MultipleChoiceTest {
                 .findViewById(ResourceIdsPrimary.play_button).performClick();
         idle(1500);
         layout(activity);
-        AbsListView types = findList(shown().requireView());
-        int pos = 0;
-        while (types.getAdapter().getItemViewType(pos) != 0)
-            pos++;
-        View row = types.getChildAt(pos - types.getFirstVisiblePosition());
-        if (!types.performItemClick(row, pos, 0))
-            row.performClick();
+        tapFirstRow(activity, true);
         idle(1500);
         layout(activity);
     }
@@ -84,26 +78,9 @@ public class MultipleChoiceTest {
         ConfigManager.getInstance().applyServerConfig(c);
     }
 
-    private static AbsListView findList(View v) {
-        if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE)
-            return (AbsListView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AbsListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null)
-                    return l;
-            }
-        return null;
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentByTag("PlayFragment")
-                .getChildFragmentManager().findFragmentById(ResourceIdsPrimary.fragmentContainer);
-    }
-
     /** Taps pack 1's row in the packs list. */
     private void tapPack() {
-        AbsListView list = shown().requireView().findViewById(ResourceIdsPrimary.packsListView);
+        AbsListView list = shownInPlay(activity).requireView().findViewById(ResourceIdsPrimary.packsListView);
         for (int i = 0; i < list.getChildCount(); i++) {
             Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
             if (item instanceof Pack && ((Pack) item).getPid() == 1) {
@@ -118,7 +95,7 @@ public class MultipleChoiceTest {
     /** Picks the right answer (or a wrong one) on the current page and continues. */
     private void answer(int position, boolean right) {
         layout(activity);
-        LogoViewHolder holder = holder((LogoFragment) shown(), position);
+        LogoViewHolder holder = holder((LogoFragment) shownInPlay(activity), position);
         RecyclerView answers = holder.rootView.findViewById(ResourceIdsPrimary.answers_list);
         assertEquals(4, answers.getAdapter().getItemCount());
         TextView picked = null;
@@ -175,7 +152,7 @@ public class MultipleChoiceTest {
         backToPacks();
 
         tapPack();
-        PacksFragment packs = (PacksFragment) shown();
+        PacksFragment packs = (PacksFragment) shownInPlay(activity);
         DialogFragment retry = (DialogFragment) packs.getChildFragmentManager().findFragmentByTag("retake_quiz");
         assertNotNull(retry);
         assertTrue(MCGameData.calcRetakeAvailableIn(1) > 3500);
@@ -190,7 +167,7 @@ public class MultipleChoiceTest {
         retry.requireView().findViewById(app.resource.ids.R.id.retry_button).performClick();
         idle(1500);
         layout(activity);
-        assertTrue(shown() instanceof LogoFragment);
+        assertTrue(shownInPlay(activity) instanceof LogoFragment);
         assertEquals(1, MCGameData.getPackRetakes(1));
         assertTrue(shadowOf(alarms).getScheduledAlarms().stream().noneMatch(packReminder));
     }
@@ -205,7 +182,7 @@ public class MultipleChoiceTest {
         backToPacks();
 
         tapPack();
-        DialogFragment outOfPacks = (DialogFragment) ((PacksFragment) shown()).getChildFragmentManager().findFragmentByTag("packsFragment");
+        DialogFragment outOfPacks = (DialogFragment) ((PacksFragment) shownInPlay(activity)).getChildFragmentManager().findFragmentByTag("packsFragment");
         outOfPacks.requireView().findViewById(ResourceIdsPrimary.firstButton).performClick();
         idle(1500);
         for (int page = 0; page < 4; page++)
