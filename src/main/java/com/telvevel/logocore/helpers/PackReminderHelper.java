@@ -13,6 +13,7 @@ import android.os.Build;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.models.Game;
 import com.telvevel.logocore.models.config.ConfigManager;
+import com.telvevel.logocore.utils.GamePrefs;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -118,6 +119,9 @@ public class PackReminderHelper {
                 if (!Game.daily_puzzle.isDailyAvailable()) {
                     return;
                 }
+            }
+            if (!GamePrefs.isNotificationsEnabled()) {
+                return;
             }
             String packName = intent.getStringExtra(EXTRA_PACK_NAME);
 

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.user.User;
+import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.dialogs.DailyPuzzleDialog;
 import com.telvevel.logocore.views.dialogs.PermissionDialog;
@@ -94,7 +95,7 @@ public class RemindersAndPromptsTest {
     }
 
     @Test
-    public void dailyReminderComesAtTheConfiguredTimeOnlyWhileTheDailyIsOpenAndItsTapOpensTheDaily() throws Exception {
+    public void dailyReminderComesAtTheConfiguredTimeOnlyWhileTheDailyIsOpenAndNotificationsAreOnAndItsTapOpensTheDaily() throws Exception {
         JsonObject config = new JsonObject();
         config.addProperty("daily_puzzle_assist_notification_time", "08:30");
         start(config);
@@ -111,6 +112,12 @@ public class RemindersAndPromptsTest {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
         User.getInstance().getSpStats().addLogosSolved(3);
+        GamePrefs.setNotificationsEnabled(false);
+        alarm.operation.send();
+        idle(500);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        GamePrefs.setNotificationsEnabled(true);
         alarm.operation.send();
         idle(500);
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);

@@ -16,6 +16,7 @@ import com.telvevel.logocore.models.multiplayer.OpponentMatch;
 import com.telvevel.logocore.models.socket.MatchCancelObject;
 import com.telvevel.logocore.models.socket.MatchFinishedObject;
 import com.telvevel.logocore.models.socket.MatchInviteObject;
+import com.telvevel.logocore.utils.GamePrefs;
 
 import java.io.Serializable;
 
@@ -52,7 +53,7 @@ public class NotificationSender {
 
     private static void send(Context context, String type, Serializable data, String title, String text) {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch == null) {
+        if (launch == null || !GamePrefs.isNotificationsEnabled()) {
             return;
         }
         Intent event = new Intent();

@@ -1563,13 +1563,13 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (Game.answers.processAnswer(logo, pack, hints, answer, fragment.getCurrentAttempt())) {
 			openSolvedDialog();
 			loadLogoImage();
+			DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
 
 			if (ConnectivityHelper.canSync()) {
 				FacebookSync.sync();
 			}
 
 			logSolveEvent();
-			DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
 			logAnalytics();
 			ShareTracking.AnalyticsLogger.logSimpleEvent(activity, "logo_solve");
 		} else {

@@ -21,7 +21,6 @@ import com.google.gson.JsonPrimitive;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.AppContext;
 import com.telvevel.logocore.helpers.ConnectivityHelper;
-import com.telvevel.logocore.helpers.social.FacebookSync;
 import com.telvevel.logocore.models.Game;
 import com.telvevel.logocore.models.LogoSingleHints;
 import com.telvevel.logocore.models.config.ConfigManager;
@@ -138,16 +137,24 @@ public class ServerSyncTest {
         waitUntil(() -> syncs[0] == 1);
         assertTrue(ConnectivityHelper.isLoggedIn());
 
-        // The logo screen's hint button and answer, then the sync it starts after a solve.
+        // A hint, then the answer typed on the logo screen: the sync that the solve starts sends it.
         Logo logo = Game.logosViewModel.getLogosByPid(1).get(0);
-        LogoSingleHints hints = new LogoSingleHints(logo, 0, 0);
-        assertNotNull(hints.getNext());
-        assertTrue(Game.answers.processAnswer(logo, Game.packs.getPack(1), hints, logo.getName(), null));
+        assertNotNull(new LogoSingleHints(logo, 0, 0).getNext());
+        MainActivity activity = device.get();
+        activity.findViewById(ResourceIdsPrimary.play_button).performClick();
+        idle(activity, 1500);
+        tapFirstRow(activity, true);
+        idle(activity, 1500);
+        tapFirstRow(activity, false);
+        idle(activity, 1500);
+        tapFirstRow(activity, false);
+        idle(activity, 1500);
+        RecyclerView pager = shownInPlay(activity).requireView().findViewById(R.id.logo_pager);
+        ((LogoViewHolder) pager.findViewHolderForAdapterPosition(0)).onAnswerEntered(logo.getName());
         int hintsLeft = User.getInstance().getHints();
-        AppContext.getInstance().setSyncRequired(true);
-        FacebookSync.sync();
         waitUntil(() -> syncs[0] == 2);
         assertEquals(2, syncs[0]);
+        assertEquals(0, AppContext.getInstance().getPendingChangesCount());
 
         device.pause().stop().destroy();
         clearLocalData();
