@@ -272,6 +272,7 @@ public class GameSocketServer implements GameServer.MatchSource {
         dummy.country = "US";
         dummy.level = 1 + random.nextInt(10);
         dummy.dummy = true;
+        players.put(dummy.id, dummy);
         return dummy;
     }
 

@@ -149,6 +149,7 @@ public class MPLogoFragment extends BaseFragment
 
     // States
     private boolean roundFinished = false;
+    private boolean surrendered = false;
     /**
      * Set by onRoundTimeout. It makes the back key open the setup dialog and makes onResume show
      * the waiting dialog.
@@ -542,6 +543,8 @@ public class MPLogoFragment extends BaseFragment
         // the previous round.
         answerReceived = false;
         oppAnswered = false;
+        // An answer given before the countdown starts counts from the round's start.
+        elapsedMs = 0;
         // Zero-based round indexes the logo list, so it must be below its size.
         logo = (LogoObject) gameObject.getLogos().get(round.getRound());
         loadQuestionImage(logo.getQuestionImageUrl());
@@ -986,8 +989,14 @@ public class MPLogoFragment extends BaseFragment
             String position = round.getRound() + "/" + gameObject.getLogos().size();
             AnalyticsLogger.logEvent(activity, "mp_match_surrender", "logo_position", position);
         }
+        surrendered = true;
         MPServerSender.surrender();
         cancelCountdown();
+    }
+
+    /** Whether this user gave up the match, so that a surrendered match is their loss. */
+    public boolean hasSurrendered() {
+        return surrendered;
     }
 
     protected void loadQuestionImage(String imageUrl) {

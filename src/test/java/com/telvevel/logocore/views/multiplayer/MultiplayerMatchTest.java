@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.socket.EventBus;
 import com.telvevel.logocore.models.config.ConfigManager;
+import com.telvevel.logocore.models.socket.GameObject;
+import com.telvevel.logocore.models.socket.LogoObject;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.multiplayer.invite.MPResultDialog;
@@ -137,7 +139,7 @@ public class MultiplayerMatchTest {
     }
 
     @Test
-    public void anUnansweredRoundTimesOutToTheNextWithoutPoints() throws Exception {
+    public void anUnansweredRoundTimesOutToTheNextWithoutPointsAndAnAnswerBeforeTheNextCountdownCountsFromItsStart() throws Exception {
         MPLogoFragment game = startRandomMatch(openLobby(activity));
         TextView counter = game.requireView().findViewById(ResourceIdsPrimary.round_counter);
         TextView time = game.requireView().findViewById(ResourceIdsPrimary.time_label);
@@ -147,13 +149,29 @@ public class MultiplayerMatchTest {
             return counter.getText().toString().startsWith("2/");
         });
         assertTrue("the countdown ran out before the server moved on", ranOut[0]);
-        assertEquals("0", ((TextView) game.requireView().findViewById(ResourceIdsPrimary.my_score_text)).getText().toString());
+        TextView myScore = game.requireView().findViewById(ResourceIdsPrimary.my_score_text);
+        assertEquals("0", myScore.getText().toString());
+
+        // Round 2's right answer, tapped as soon as its rows show, before its countdown starts: full points.
+        LogoObject logo = ((GameObject) game.requireArguments().getSerializable("game_object")).getLogos().get(1);
+        int right = 0;
+        while (!logo.getQuestionImageUrl().contains(logo.getAnswers().get(right).toLowerCase().replace(' ', '_')))
+            right++;
+        int position = right;
+        RecyclerView answers = game.requireView().findViewById(ResourceIdsPrimary.recycler_view);
+        waitFor("round 2's answers", 10, () -> answers.findViewHolderForAdapterPosition(position) != null
+                && logo.getAnswers().get(position).equals(((TextView) answers.findViewHolderForAdapterPosition(position)
+                .itemView.findViewById(R.id.mp_answer_text)).getText().toString()));
+        answers.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor("the points", 10, () -> !"0".equals(myScore.getText().toString()));
+        assertEquals(String.valueOf(GameSocketServer.MAX_SCORE), myScore.getText().toString());
     }
 
     @Test
-    public void surrenderEndsTheMatchWithItsResult() throws Exception {
+    public void surrenderEndsTheMatchAsTheUsersLoss() throws Exception {
         MPResultDialog result = surrender(startRandomMatch(openLobby(activity)));
-        assertNotNull(result);
+        assertEquals(activity.getString(R.string.mp_result_lost),
+                ((TextView) result.requireView().findViewById(R.id.mp_dialog_title)).getText().toString());
     }
 
     @Test

@@ -100,6 +100,10 @@ public class MPResultDialog extends DismissibleDialog {
         if (!"Finished".equals(match.getStatus())) {
             return text(R.string.mp_result_solo);
         }
+        if (match.isSurrendered()) {
+            boolean mine = getParentFragment() instanceof MPLogoFragment && ((MPLogoFragment) getParentFragment()).hasSurrendered();
+            return text(mine ? R.string.mp_result_lost : R.string.mp_result_won);
+        }
         if (match.getMyScore() == match.getOpponentScore()) {
             return text(R.string.mp_result_draw);
         }
