@@ -140,16 +140,7 @@ public class ServerSyncTest {
         // A hint, then the answer typed on the logo screen: the sync that the solve starts sends it.
         Logo logo = Game.logosViewModel.getLogosByPid(1).get(0);
         assertNotNull(new LogoSingleHints(logo, 0, 0).getNext());
-        MainActivity activity = device.get();
-        activity.findViewById(ResourceIdsPrimary.play_button).performClick();
-        idle(activity, 1500);
-        tapFirstRow(activity, true);
-        idle(activity, 1500);
-        tapFirstRow(activity, false);
-        idle(activity, 1500);
-        tapFirstRow(activity, false);
-        idle(activity, 1500);
-        RecyclerView pager = shownInPlay(activity).requireView().findViewById(R.id.logo_pager);
+        RecyclerView pager = openLogoPager(device.get(), 2);
         ((LogoViewHolder) pager.findViewHolderForAdapterPosition(0)).onAnswerEntered(logo.getName());
         int hintsLeft = User.getInstance().getHints();
         waitUntil(() -> syncs[0] == 2);
@@ -176,14 +167,7 @@ public class ServerSyncTest {
         ConfigManager.getInstance().applyServerConfig(config);
         MainActivity activity = start().get();
         idle(activity, 1500);
-        activity.findViewById(ResourceIdsPrimary.play_button).performClick();
-        idle(activity, 1500);
-        tapFirstRow(activity, true);
-        idle(activity, 1500);
-        tapFirstRow(activity, false);
-        idle(activity, 1500);
-
-        RecyclerView pager = shownInPlay(activity).requireView().findViewById(R.id.logo_pager);
+        RecyclerView pager = openLogoPager(activity, 1);
         int pages = pager.getAdapter().getItemCount();
         LogoViewHolder first = (LogoViewHolder) pager.findViewHolderForAdapterPosition(0);
         first.onAnswerSelected("none of these");
@@ -254,6 +238,19 @@ public class ServerSyncTest {
         assertEquals(0, AppContext.getInstance().getPendingChangesCount());
         waitUntil(() -> syncs[0] == 4);
         assertEquals(4, syncs[0]);
+    }
+
+    /** Main menu -> play -> the first pack type, then the first row of each screen after it (pack, logo), taps times. */
+    private static RecyclerView openLogoPager(MainActivity activity, int taps) {
+        activity.findViewById(ResourceIdsPrimary.play_button).performClick();
+        idle(activity, 1500);
+        tapFirstRow(activity, true);
+        idle(activity, 1500);
+        for (int i = 0; i < taps; i++) {
+            tapFirstRow(activity, false);
+            idle(activity, 1500);
+        }
+        return shownInPlay(activity).requireView().findViewById(R.id.logo_pager);
     }
 
     private static void idle(MainActivity activity, long ms) {
