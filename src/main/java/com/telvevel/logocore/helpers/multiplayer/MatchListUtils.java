@@ -72,10 +72,10 @@ public class MatchListUtils {
                 } else {
 
                     // PLAYABLE matches should always bubble to the top
-                    if (group1.equals("Progress") && match1.isPlayable()) {
+                    if (group1.equals("Progress") && match1.isPlayable() && !match2.isPlayable()) {
                         return -1;
                     }
-                    if (group2.equals("Progress") && match2.isPlayable()) {
+                    if (group2.equals("Progress") && match2.isPlayable() && !match1.isPlayable()) {
                         return 1;
                     }
 

@@ -1235,8 +1235,9 @@ public class MPLogoFragment extends BaseFragment
         roundCount = gameObject.getLogos().size();
 
         // On recreation the round isn't restarted. Only the match dialog is shown, and only if no
-        // result dialog was shown.
+        // result dialog was shown; the adapter is set up for the rounds that still arrive.
         if (savedInstanceState != null) {
+            setupAdapter(computeImageSize());
             if (!savedInstanceState.getBoolean("mp_result_dialog_shown")) {
                 showMatchDialogIfNeeded(MPResultDialog.Trigger.USER_DISCONNECTED);
             }
@@ -1344,6 +1345,8 @@ public class MPLogoFragment extends BaseFragment
     public void onNextRound(final RoundObject round) {
         // Stored even without an activity; startRound reads this field later.
         this.round = round;
+        // A new round ends the wait that a round timeout started.
+        waitingForResult = false;
         if (activity != null) {
             activity.runOnUiThread(() -> {
                 if (!isViewReady()) {

@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,9 +25,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.telvevel.logocore.R;
+import com.telvevel.logocore.helpers.ConnectivityHelper;
 import com.telvevel.logocore.helpers.socket.EventBus;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.user.User;
+import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.multiplayer.invite.InvitationDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MatchInviteDialog;
@@ -224,6 +227,19 @@ public class InvitesTest {
         friend.emit("joinMatch", new JSONObject().put("matchId", copied.substring(copied.lastIndexOf('/') + 1)));
         InvitationDialog joined = invitation(lobby);
         assertTrue(((TextView) joined.requireView().findViewById(R.id.mp_dialog_message)).getText().toString().contains("Mia"));
+    }
+
+    @Test
+    public void friendsThatFailToLoadShowTheirErrorInPlaceOfTheSpinner() throws Exception {
+        activity.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
+        waitFor("the login", 10, ConnectivityHelper::isLoggedIn);
+        MultiplayerFragments lobby = openLobby(activity);
+        GamePrefs.setAuthToken("expired");
+        lobby.requireView().findViewById(R.id.mp_lobby_invite).performClick();
+        idle(300);
+        View invite = lobby.getChildFragmentManager().findFragmentByTag(MatchInviteDialog.class.getSimpleName()).requireView();
+        waitFor("the error", 10, () -> invite.findViewById(ResourceIdsPrimary.error_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, invite.findViewById(ResourceIdsPrimary.progress_bar).getVisibility());
     }
 
     @Test

@@ -17,7 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.telvevel.logocore.helpers.multiplayer.MatchListUtils;
+import com.telvevel.logocore.models.multiplayer.OpponentMatch;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.socket.EventBus;
 import com.telvevel.logocore.models.config.ConfigManager;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 
 import app.resource.ids.ResourceIdsPrimary;
 import gameserver.GameServer;
@@ -168,10 +172,27 @@ public class MultiplayerMatchTest {
     }
 
     @Test
-    public void surrenderEndsTheMatchAsTheUsersLoss() throws Exception {
-        MPResultDialog result = surrender(startRandomMatch(openLobby(activity)));
+    public void surrenderEndsTheMatchAsTheUsersLossAndARoundTimeoutWaitsOnlyUntilTheNextRound() throws Exception {
+        MPLogoFragment game = startRandomMatch(openLobby(activity));
+        game.onRoundTimeout();
+        TextView counter = game.requireView().findViewById(ResourceIdsPrimary.round_counter);
+        waitFor("round 2", 40, () -> counter.getText().toString().startsWith("2/"));
+        MPResultDialog result = surrender(game);
         assertEquals(activity.getString(R.string.mp_result_lost),
                 ((TextView) result.requireView().findViewById(R.id.mp_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void playableMatchesInProgressComeFirstAndNewestFirst() {
+        ArrayList<OpponentMatch> matches = new ArrayList<>();
+        for (String match : new String[]{"{id:b,group:Progress,playable:true,createdAt:200}",
+                "{id:a,group:Progress,playable:true,createdAt:100}", "{id:c,group:Progress,createdAt:300}"}) {
+            matches.add(new Gson().fromJson(match, OpponentMatch.class));
+        }
+        MatchListUtils.sortMatches(matches);
+        assertEquals("b", matches.get(0).getId());
+        assertEquals("a", matches.get(1).getId());
+        assertEquals("c", matches.get(2).getId());
     }
 
     @Test

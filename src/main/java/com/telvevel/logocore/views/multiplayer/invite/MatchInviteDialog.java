@@ -923,6 +923,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
 
             @Override
             public void onError(String error) {
+                setLoading(false);
                 showError(error);
             }
         });

@@ -377,8 +377,8 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
 
     @Override
     public void onLoginStateChanged(ConnectivityHelper loginHelper) {
-        // Returns early when the layout had no logged-in panel and setupViews was skipped.
-        if (loggedInView == null){
+        // Returns early when the layout lacked either login panel and setupViews was skipped.
+        if (loggedInView == null || loggedOutView == null){
             return;
         }
         boolean loggedIn = ConnectivityHelper.isLoggedIn();
