@@ -373,7 +373,10 @@ public class FacebookHelper
             @Override
             public void onError(FacebookException error)
             {
-                Toast.makeText(host, error.toString(), Toast.LENGTH_LONG).show();
+                if ( host != null )
+                {
+                    Toast.makeText(host, error.toString(), Toast.LENGTH_LONG).show();
+                }
             }
             
             @Override

@@ -123,7 +123,7 @@ public class SyncManager {
     }
 
     public void syncIfAllowed(boolean forceSync, boolean showMessage) {
-        if (ViewUtils.isSyncEnabled() && canSync(forceSync)) {
+        if (ViewUtils.isSyncEnabled() && !TextUtils.isEmpty(GamePrefs.getAuthToken()) && canSync(forceSync)) {
             startUserSync(showMessage);
         }
     }

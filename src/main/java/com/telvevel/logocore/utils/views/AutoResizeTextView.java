@@ -156,6 +156,7 @@ public class AutoResizeTextView extends LTextView {
         // check to see if it fits. If it doesn't - continue.
         if (this.useEllipsis && newSize == this.minTextSize && textHeight > height) {
             TextPaint workingPaint = new TextPaint(paint);
+            workingPaint.setTextSize(newSize);
 
             StaticLayout staticLayout = new StaticLayout(transformedText, workingPaint, width,
                     Layout.Alignment.ALIGN_NORMAL, this.lineSpacingMultiplier, this.lineSpacingExtra, false);
@@ -173,12 +174,12 @@ public class AutoResizeTextView extends LTextView {
                     int start = staticLayout.getLineStart(lastLine);
                     int end = staticLayout.getLineEnd(lastLine);
                     float lineWidth = staticLayout.getLineWidth(lastLine);
-                    float ellipseWidth = paint.measureText("...");
+                    float ellipseWidth = workingPaint.measureText("...");
 
                     // Drops characters from the end of the last line until the line plus "..."
                     // fits the width.
                     while ((width < lineWidth + ellipseWidth)) {
-                        lineWidth = paint.measureText(transformedText.subSequence(start, --end + 1).toString());
+                        lineWidth = workingPaint.measureText(transformedText.subSequence(start, --end + 1).toString());
                     }
 
                     // setText triggers onTextChanged, which resets the size and sets

@@ -327,7 +327,7 @@ public class LButton extends Button {
     public void setText(CharSequence text, BufferType type) {
         // The original is stored so the spacing can be rebuilt from it.
         this.text = text;
-        if (this.textScaleX != 0f) {
+        if (this.textScaleX != 0f && text != null) {
             applyLetterScaling();
         } else {
             super.setText(text, type);

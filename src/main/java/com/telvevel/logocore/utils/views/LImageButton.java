@@ -18,7 +18,7 @@ public class LImageButton extends ImageButton {
 
     @Override
     public void setOnClickListener(final OnClickListener l) {
-        super.setOnClickListener(new OnClickListener() {
+        super.setOnClickListener(l == null ? null : new OnClickListener() {
             @Override
             public void onClick(View v) {
                 l.onClick(v);

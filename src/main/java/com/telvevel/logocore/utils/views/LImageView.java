@@ -43,7 +43,7 @@ public class LImageView extends ImageView {
     public void setOnClickListener(final OnClickListener l) {
         // The XML clickAction runs only after a listener has been set here, and after that
         // listener.
-        super.setOnClickListener(new OnClickListener() {
+        super.setOnClickListener(l == null ? null : new OnClickListener() {
             @Override
             public void onClick(View v) {
                 l.onClick(v);
