@@ -339,7 +339,8 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         if (ConfigManager.getInstance().hasPromoPack()) {
             if (secondaryButton != null) {
                 Pack pack2 = Game.packs.getPack(ConfigManager.getInstance().getPromoPid());
-                secondaryButton.setText(pack2.getName());
+                if (pack2 != null)
+                    secondaryButton.setText(pack2.getName());
                 secondaryButton.setVisibility(View.VISIBLE);
 
                 secondaryButton.setOnClickListener(v -> {

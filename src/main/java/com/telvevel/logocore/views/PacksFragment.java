@@ -302,15 +302,15 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         int typeId = Game.getTypeId();
         int position = -1;
 
-        // position counts loop passes up to and including a matching type id. An empty list leaves
-        // it at -1, and then nothing is checked.
+        // position counts loop passes up to and including a matching type id. An empty list, or
+        // no matching type, checks nothing.
         for (PackType packType : packTypes) {
             position++;
             if (packType.getTid() == typeId)
                 break;
         }
 
-        if (position > -1) {
+        if (position > -1 && packTypes.get(position).getTid() == typeId) {
             typesList.setItemChecked(position, true);
         }
     }

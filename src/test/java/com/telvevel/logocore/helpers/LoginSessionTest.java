@@ -19,6 +19,7 @@ import com.telvevel.logocore.models.sync.GameData;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.views.MainActivity;
+import com.telvevel.logocore.views.dialogs.SessionExpiredDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +95,15 @@ public class LoginSessionTest {
         waitUntil(() -> !GamePrefs.getAuthToken().isEmpty());
         assertFalse(GamePrefs.getAuthToken().isEmpty());
         assertTrue(ConnectivityHelper.isLoggedIn());
+    }
+
+    @Test
+    public void anExpiredSessionDialogWithNoProviderKeepsBothSignIns() {
+        SessionExpiredDialog.newInstance(null).showSafely(activity.getSupportFragmentManager(), "SessionExpiredDialog");
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SessionExpiredDialog")).requireView();
+        assertEquals(View.VISIBLE, dialog.findViewById(ResourceIdsPrimary.facebook_button).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(ResourceIdsPrimary.google_button).getVisibility());
     }
 }

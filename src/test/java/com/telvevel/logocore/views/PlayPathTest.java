@@ -199,6 +199,16 @@ public class PlayPathTest {
         assertNotNull(page);
         assertEquals(Game.logosViewModel.getLogosByPid(1).get(1).getLid(), page.getLogo().getLid());
         assertTrue(page.itemView.getLeft() >= 0 && page.itemView.getLeft() < pager.getWidth());
+        assertEquals(View.GONE, page.itemView.findViewById(ResourceIdsPrimary.nav_right).getVisibility());
+
+        // once the pack is complete, the same page bound again pages freely
+        Pack pack = Game.packs.getPack(1);
+        for (Logo logo : Game.logosViewModel.getLogosByPid(1).subList(1, 4)) {
+            Game.answers.processAnswer(logo, pack, null, logo.getName(), null);
+        }
+        page.bindLogo(page.getLogo(), 1);
+        idle(500);
+        assertEquals(View.VISIBLE, page.itemView.findViewById(ResourceIdsPrimary.nav_right).getVisibility());
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle(500);

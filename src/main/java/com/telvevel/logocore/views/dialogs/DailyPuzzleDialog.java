@@ -204,6 +204,10 @@ public class DailyPuzzleDialog extends DialogFragment {
         // stopCountDown does nothing when the field is null.
         stopCountDown();
         EventBus.unsubscribe(this);
+        // The banner hidden while the dialog was open shows again.
+        if (hostListener != null) {
+            hostListener.setBannerVisible(true, DailyPuzzleDialog.class.getSimpleName());
+        }
     }
     
     @Override

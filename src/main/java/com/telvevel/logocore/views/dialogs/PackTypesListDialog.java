@@ -70,7 +70,7 @@ public class PackTypesListDialog extends InflatedDialog {
             // leaves its placeholder in the shown text.
             String msg = ResourceUtils.getString(AppStrings.pack_type_unlock_info)
                     .replace("[pack_star_object]", ResourceUtils.getString(AppStrings.pack_star_object))
-                    .replace("[pack_object_lover]", ResourceUtils.getString(AppStrings.pack_object_lower))
+                    .replace("[pack_object_lower]", ResourceUtils.getString(AppStrings.pack_object_lower))
                     .replace("[type_badge_object_lower]", ResourceUtils.getString(AppStrings.type_badge_object_lower))
                     .replace("[pack_star_object_plural]", ResourceUtils.getString(AppStrings.pack_star_object_plural));
             promptView.setText(ViewUtils.formatText(msg));

@@ -65,7 +65,7 @@ public class SessionExpiredDialog extends InflatedDialog {
             appVia = getArguments().getString("via");
 
         // Only the matching provider's button is shown; the other one is hidden.
-        if (appVia.equals("google")){
+        if ("google".equals(appVia)){
 
             googleButton.setVisibility(View.VISIBLE);
 
@@ -84,7 +84,7 @@ public class SessionExpiredDialog extends InflatedDialog {
             // The button must be an LButton in the layout, or this cast throws.
             ViewUtils.setButtonIcon(AppContext.getContext(), AppDrawables.ic_google, "left", (LButton) googleButton);
             facebookButton.setVisibility(View.GONE);
-        } else if (appVia.equals("facebook")){
+        } else if ("facebook".equals(appVia)){
 
             facebookButton.setVisibility(View.VISIBLE);
 

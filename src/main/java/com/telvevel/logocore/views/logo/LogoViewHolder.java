@@ -503,6 +503,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		if (wikiView != null) {
 			if (logo.hasWiki()) {
+				wikiView.setVisibility(View.VISIBLE);
 				final Context context = activity;
 				final SpannableString wikiTxt = new SpannableString(logo.getWiki()
 					+ (logo.hasLink() ? " \u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002" : ""));
@@ -1679,8 +1680,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (ConfigManager.getInstance().isMultipleChoiceMode()) {
 			pageEnabled = false;
 		} else if (ConfigManager.getInstance().isKbSequenceFlow()) {
-			if (!pack.isCompleted())
-				pageEnabled = false;
+			pageEnabled = pack.isCompleted();
 		}
 
 		// mark logo unanswered

@@ -170,6 +170,7 @@ public class LogoExtrasTest {
         TextView percentile = holder.rootView.findViewById(ResourceIdsPrimary.percentile_text);
         assertEquals(View.VISIBLE, percentile.getVisibility());
         assertTrue(percentile.getText().length() > 0);
+        assertEquals(View.VISIBLE, holder.rootView.findViewById(ResourceIdsPrimary.wiki_layout).getVisibility());
         holder.rootView.findViewById(ResourceIdsPrimary.wiki_link_text).performClick();
         Intent wiki = shadowOf(activity).getNextStartedActivity();
         assertEquals(WikiActivity.class.getName(), wiki.getComponent().getClassName());
