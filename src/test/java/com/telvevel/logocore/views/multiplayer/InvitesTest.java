@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.ConnectivityHelper;
@@ -97,6 +98,7 @@ public class InvitesTest {
         if (friend != null) {
             friend.disconnect();
         }
+        LoginManager.getInstance().logOut();
         EventBus.getInstance().clearListeners(true);
         sockets.stop();
         server.stop();
