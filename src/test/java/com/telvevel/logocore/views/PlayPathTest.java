@@ -202,10 +202,7 @@ public class PlayPathTest {
         assertEquals(View.GONE, page.itemView.findViewById(ResourceIdsPrimary.nav_right).getVisibility());
 
         // once the pack is complete, the same page bound again pages freely
-        Pack pack = Game.packs.getPack(1);
-        for (Logo logo : Game.logosViewModel.getLogosByPid(1).subList(1, 4)) {
-            Game.answers.processAnswer(logo, pack, null, logo.getName(), null);
-        }
+        solve(1, 4);
         page.bindLogo(page.getLogo(), 1);
         idle(500);
         assertEquals(View.VISIBLE, page.itemView.findViewById(ResourceIdsPrimary.nav_right).getVisibility());
