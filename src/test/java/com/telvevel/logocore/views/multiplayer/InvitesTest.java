@@ -26,10 +26,10 @@ import androidx.fragment.app.Fragment;
 import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.telvevel.logocore.R;
-import com.telvevel.logocore.helpers.ConnectivityHelper;
 import com.telvevel.logocore.helpers.socket.EventBus;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.user.User;
+import com.telvevel.logocore.utils.EventType;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.multiplayer.invite.InvitationDialog;
@@ -99,6 +99,9 @@ public class InvitesTest {
             friend.disconnect();
         }
         LoginManager.getInstance().logOut();
+        com.telvevel.logocore.utils.EventBus.unsubscribe(this);
+        // a screen left alive would still follow the Facebook token and sign in along with the next test's screen
+        controller.pause().stop().destroy();
         EventBus.getInstance().clearListeners(true);
         sockets.stop();
         server.stop();
@@ -233,8 +236,11 @@ public class InvitesTest {
 
     @Test
     public void friendsThatFailToLoadShowTheirErrorInPlaceOfTheSpinner() throws Exception {
+        // the login's sync brings the server's user back; the lobby is opened once that has landed
+        int[] syncs = {0};
+        com.telvevel.logocore.utils.EventBus.subscribe(this, EventType.class, e -> syncs[0] += e == EventType.USER_SYNC_COMPLETED ? 1 : 0);
         activity.findViewById(ResourceIdsPrimary.login_button_primary).performClick();
-        waitFor("the login", 10, ConnectivityHelper::isLoggedIn);
+        waitFor("the login's sync", 10, () -> syncs[0] == 1);
         MultiplayerFragments lobby = openLobby(activity);
         GamePrefs.setAuthToken("expired");
         lobby.requireView().findViewById(R.id.mp_lobby_invite).performClick();
