@@ -112,13 +112,16 @@ public class InvitesTest {
         IO.Options options = new IO.Options();
         options.query = "id=friend-1&name=Mia&country=DE&level=3";
         options.forceNew = true;
+        // straight to websocket: what the friend sends while polling upgrades to websocket can be lost
+        options.transports = new String[]{"websocket"};
         friend = IO.socket(socketUrl, options);
         friend.on("challenge", args -> friendMatch.set(((JSONObject) args[0]).optString("matchId")));
-        for (String event : new String[]{"playersLoaded", "matchCancelled", "matchRejected", "roundStarted", "matchInvite"}) {
+        for (String event : new String[]{"settings", "playersLoaded", "matchCancelled", "matchRejected", "roundStarted", "matchInvite"}) {
             friend.on(event, args -> friendHeard.set(friendHeard.get() + event + " "));
         }
         friend.connect();
-        waitFor("the friend", 10, friend::connected);
+        // the server's settings follow the friend's sign-up there; what the friend sends before that is not heard
+        waitFor("the friend", 10, () -> friendHeard.get().contains("settings"));
     }
 
     private void friendInvitesUser() throws Exception {
