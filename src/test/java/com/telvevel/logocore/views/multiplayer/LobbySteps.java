@@ -9,12 +9,14 @@ import android.os.Looper;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.socket.EventBus;
 import com.telvevel.logocore.models.config.ConfigManager;
+import com.telvevel.logocore.models.socket.SettingsObject;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.MainFragment;
 import com.telvevel.logocore.views.multiplayer.invite.MultiplayerLoginDialog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.resource.ids.ResourceIdsPrimary;
@@ -43,6 +45,17 @@ final class LobbySteps {
 
     /** The user solves enough logos, taps the unlocked multiplayer button and signs in as a guest. */
     static MultiplayerFragments openLobby(MainActivity activity) throws InterruptedException {
+        // the server sends its settings once it has signed the user up; a socket opened before this has had them
+        AtomicBoolean signedUp = new AtomicBoolean();
+        EventBus.getInstance().addSettingsListener("LobbySteps", new EventBus.SettingsEventListener() {
+            @Override
+            public void applySettings(SettingsObject settings) {
+                signedUp.set(true);
+            }
+        });
+        if (EventBus.getInstance().getSession() != null) {
+            signedUp.set(true);
+        }
         User.getInstance().getSpStats().addLogosSolved(ConfigManager.getInstance().getMpUnlockAt());
         idle(1100);
         MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag("MainFragment");
@@ -57,7 +70,7 @@ final class LobbySteps {
             login.requireView().findViewById(R.id.mp_dialog_positive).performClick();
             waitFor("sign-in", 10, () -> !login.isAdded());
         }
-        waitFor("socket", 10, () -> EventBus.getInstance().getSession() != null && EventBus.getInstance().getSession().connected());
+        waitFor("socket", 10, () -> EventBus.getInstance().getSession() != null && EventBus.getInstance().getSession().connected() && signedUp.get());
         return lobby;
     }
 }
