@@ -25,7 +25,7 @@ import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.StatsObserver;
 import com.telvevel.logocore.views.MainActivity;
 
-import app.resource.ids.m_2;
+import app.resource.ids.R;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -214,7 +214,7 @@ public class UsersSynchronizer {
             }
 
             if (showMessage) {
-                ToastHelper.show(context, ResourceUtils.getString(m_2.X1));
+                ToastHelper.show(context, ResourceUtils.getString(R.string.sync_complete));
             }
         }
         EventBus.post(EventType.USER_SYNC_COMPLETED);
