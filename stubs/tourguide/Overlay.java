@@ -1,5 +1,5 @@
 /*
- * Stand-in for TourGuide's overlay settings (first commit: p.a.c, p.a.c.a); see TourGuide.java.
+ * Stand-in for TourGuide's overlay settings; see TourGuide.java.
  */
 package tourguide;
 

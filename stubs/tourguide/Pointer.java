@@ -1,5 +1,5 @@
 /*
- * Stand-in for TourGuide's pointer, the ring drawn on the target (first commit: p.a.d_2); see TourGuide.java.
+ * Stand-in for TourGuide's pointer, the ring drawn on the target; see TourGuide.java.
  */
 package tourguide;
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the TourGuide library (not served by any registry), used by the first-time tutorial:
- * the first commit's p.a.g_2 (TourGuide), p.a.g_2.d_2 (MotionType), p.a.c (Overlay), p.a.c.a
- * (Overlay.Style) and p.a.d_2 (Pointer). Only the members the project calls. It dims the window,
- * leaves a hole over the target view and, with ClickOnly, lets taps reach the target alone.
+ * TourGuide, its MotionType, Overlay, Overlay.Style and Pointer. Only the members the project
+ * calls. It dims the window, leaves a hole over the target view and, with ClickOnly, lets taps
+ * reach the target alone.
  */
 package tourguide;
 
