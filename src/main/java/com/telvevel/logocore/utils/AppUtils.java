@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.telvevel.logocore.helpers.ToastHelper;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * {@link ViewUtils} under other names: the same helpers, and these forms of them.
@@ -32,7 +32,7 @@ public class AppUtils extends ViewUtils {
         if (isOnline()) {
             action.call();
         } else if (context != null) {
-            ToastHelper.showError(context, ResourceUtils.getString(ResourceIds2.offline_message));
+            ToastHelper.showError(context, ResourceUtils.getString(ResourceIds.offline_message));
         }
     }
 

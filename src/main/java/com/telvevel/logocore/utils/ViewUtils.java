@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.resource.ids.AppContext;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * View, image, formatting, link and guard helpers shared by the screens.
@@ -106,7 +106,7 @@ public class ViewUtils {
         if (isOnline()) {
             runWhenReady(activity, callback);
         } else if (activity != null) {
-            ToastHelper.showError(activity, ResourceUtils.getString(ResourceIds2.offline_message));
+            ToastHelper.showError(activity, ResourceUtils.getString(ResourceIds.offline_message));
         }
     }
 
@@ -118,7 +118,7 @@ public class ViewUtils {
             runWhenReady(activity, callback);
         } else if (isActivityActive(activity)) {
             new AlertDialog.Builder(activity)
-                    .setMessage(ResourceUtils.getString(ResourceIds2.offline_message))
+                    .setMessage(ResourceUtils.getString(ResourceIds.offline_message))
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
         }

@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.resource.ids.AnimationIds;
 import app.resource.ids.AppEvents;
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 import com.telvevel.logocore.helpers.AnalyticsHelper;
@@ -163,7 +162,7 @@ public class PackTypesFragment extends BaseFragment {
     private void showMultipleChoiceHint() {
         if (ConfigManager.getInstance().isMultipleChoiceMode()) {
             parentFragment.clearHint();
-            parentFragment.showHint(ResourceUtils.getString2(ResourceIds2.chooseTypeHint).replace("[object_plural_lower]", ResourceUtils.getString2(ResourceIds2.objectPluralLower)));
+            parentFragment.showHint(ResourceUtils.getString2(ResourceIds.chooseTypeHint).replace("[object_plural_lower]", ResourceUtils.getString2(ResourceIds.objectPluralLower)));
         }
     }
 
@@ -180,8 +179,8 @@ public class PackTypesFragment extends BaseFragment {
         final TextView textView = (TextView)rootView.findViewById(ResourceIdsPrimary.subheaderText);
 
         if (textView != null) {
-            final String originalText = ResourceUtils.getString2(ResourceIds2.packTypesSubheader);
-            textView.setText(originalText.replace("[pack_type_object]", ResourceUtils.getString2(ResourceIds2.packTypeObject)));
+            final String originalText = ResourceUtils.getString2(ResourceIds.packTypesSubheader);
+            textView.setText(originalText.replace("[pack_type_object]", ResourceUtils.getString2(ResourceIds.packTypeObject)));
         }
     }
 

@@ -63,7 +63,6 @@ import app.resource.ids.AppColors;
 import app.resource.ids.AppDrawables;
 import app.resource.ids.AppEvents;
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 import app.scores.sync.ScoreSync;
@@ -262,12 +261,12 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             if (ConfigManager.getInstance().isMultipleChoiceMode()) {
                 parentFragment.setTypeHeader(typeId);
 
-                String pretitle = ResourceUtils.getString2(ResourceIds2.packsSubtitle)
-                        .replace("[object_plural_lower]", ResourceUtils.getString2(ResourceIds2.objectPluralLower));
+                String pretitle = ResourceUtils.getString2(ResourceIds.packsSubtitle)
+                        .replace("[object_plural_lower]", ResourceUtils.getString2(ResourceIds.objectPluralLower));
 
                 if (Game.packTypesViewModel.hasMultiple()) {
-                    pretitle = ResourceUtils.getString2(ResourceIds2.packTypeSubtitle)
-                            .replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.objectPlural))
+                    pretitle = ResourceUtils.getString2(ResourceIds.packTypeSubtitle)
+                            .replace("[object_plural]", ResourceUtils.getString2(ResourceIds.objectPlural))
                             .replace("[type_name]", Game.packTypesViewModel.getNameById(typeId));
                 }
 
@@ -341,9 +340,9 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             return;
         }
 
-        String tooltipText = ResourceUtils.getString2(ResourceIds2.packTypesTooltip);
-        tooltipText = tooltipText.replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.objectPlural));
-        tooltipText = tooltipText.replace("[pack_type_object_plural_lower]", ResourceUtils.getString2(ResourceIds2.packTypeObjectPluralLower));
+        String tooltipText = ResourceUtils.getString2(ResourceIds.packTypesTooltip);
+        tooltipText = tooltipText.replace("[object_plural]", ResourceUtils.getString2(ResourceIds.objectPlural));
+        tooltipText = tooltipText.replace("[pack_type_object_plural_lower]", ResourceUtils.getString2(ResourceIds.packTypeObjectPluralLower));
 
         final int OFFSET_Y = -14;
         int offset = (int) ViewUtils.dpToPx(OFFSET_Y, getActivity());
@@ -748,10 +747,10 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
                     onPackClicked(packs.get(position), position);
                 } else if (packsListItemType == 2) {
                     Pack lockPack = packsAdapter.getItem(position);
-                    String notifMsg = String.format(Locale.US, ResourceUtils.getString2(ResourceIds2.packUnlockMessage),
+                    String notifMsg = String.format(Locale.US, ResourceUtils.getString2(ResourceIds.packUnlockMessage),
                             lockPack.getUnlockRemainingAnswersCount());
-                    notifMsg = notifMsg.replace("[pack_object]", ResourceUtils.getString2(ResourceIds2.packObject));
-                    notifMsg = notifMsg.replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.objectPlural));
+                    notifMsg = notifMsg.replace("[pack_object]", ResourceUtils.getString2(ResourceIds.packObject));
+                    notifMsg = notifMsg.replace("[object_plural]", ResourceUtils.getString2(ResourceIds.objectPlural));
                     ToastHelper.showLong(getContext(), notifMsg);
                 }
             });
@@ -840,8 +839,8 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         if (Game.packTypesViewModel.hasMultiple()) {
             text = Game.packTypesViewModel.getNameById(typeId);
         } else {
-            text = ResourceUtils.getString2(ResourceIds2.packsTitle);
-            text = text.replace("[pack_object_plural]", ResourceUtils.getString2(ResourceIds2.packObjectPlural));
+            text = ResourceUtils.getString2(ResourceIds.packsTitle);
+            text = text.replace("[pack_object_plural]", ResourceUtils.getString2(ResourceIds.packObjectPlural));
         }
         return text;
     }

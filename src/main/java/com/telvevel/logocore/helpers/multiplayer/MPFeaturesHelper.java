@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.resource.ids.AppContext;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 import com.telvevel.logocore.helpers.MultiplayerController;
 import com.telvevel.logocore.helpers.ToastHelper;
@@ -178,7 +178,7 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
             if (matchCreator != null && matchCreator.equals(User.getInstance().getId())) {
                 // Returning here also skips the opponent-joined, finished and cancelled checks
                 // below for this call.
-                ToastHelper.showErrorToast(activity, ResourceUtils.getString(ResourceIds2.MATCH_CREATED_BY_SELF));
+                ToastHelper.showErrorToast(activity, ResourceUtils.getString(ResourceIds.MATCH_CREATED_BY_SELF));
                 cache.clear();
                 return;
             }

@@ -15,7 +15,6 @@ import com.telvevel.logocore.utils.ViewUtils;
 import com.telvevel.logocore.utils.views.LTextView;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 /**
@@ -28,7 +27,7 @@ public class AppInfoDialog extends InflatedDialog {
 
     @Override
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.appInfoButton);
+        return ResourceUtils.getString2(ResourceIds.appInfoButton);
     }
 
     @Override
@@ -38,7 +37,7 @@ public class AppInfoDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.appInfoMessage);
+        return ResourceUtils.getString2(ResourceIds.appInfoMessage);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.telvevel.logocore.utils.ResourceUtils;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 
 public class ClueDialog extends InflatedDialog {
 
@@ -35,7 +34,7 @@ public class ClueDialog extends InflatedDialog {
     public String getMessage() {
         int clueNum = getArguments().getInt("clueNum");
         // Every "[num]" in the template becomes the clue number, e.g. 2 gives "2".
-        return ResourceUtils.getString2(ResourceIds2.clueTitle)
+        return ResourceUtils.getString2(ResourceIds.clueTitle)
                 .replace("[num]", clueNum + "");
     }
 

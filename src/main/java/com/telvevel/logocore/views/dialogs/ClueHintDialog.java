@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.views.logo.LogoViewHolder;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Offers to use clue clueNum on the holder's logo.
@@ -25,13 +25,13 @@ public class ClueHintDialog extends BaseLogoDialog {
     @Override
     public String getExtraText() {
         // Each "[object_lower]" in the template is replaced with the lowercase object word.
-        return ResourceUtils.getString2(ResourceIds2.clueTitleTemplate)
-                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds2.objectLower));
+        return ResourceUtils.getString2(ResourceIds.clueTitleTemplate)
+                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds.objectLower));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.clueMessage);
+        return ResourceUtils.getString2(ResourceIds.clueMessage);
     }
 
     @Override

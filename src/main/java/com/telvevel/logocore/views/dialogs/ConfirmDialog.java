@@ -2,7 +2,7 @@ package com.telvevel.logocore.views.dialogs;
 
 import com.telvevel.logocore.utils.ResourceUtils;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Yes/no dialog; the first button calls the listener.
@@ -17,22 +17,22 @@ public class ConfirmDialog extends TwoButtonDialog {
 
     @Override
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.confirmSecondButton);
+        return ResourceUtils.getString2(ResourceIds.confirmSecondButton);
     }
 
     @Override
     public String getFirstButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.confirmFirstButton);
+        return ResourceUtils.getString2(ResourceIds.confirmFirstButton);
     }
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds2.confirmExtraText);
+        return ResourceUtils.getString2(ResourceIds.confirmExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.confirmMessage);
+        return ResourceUtils.getString2(ResourceIds.confirmMessage);
     }
 
     @Override

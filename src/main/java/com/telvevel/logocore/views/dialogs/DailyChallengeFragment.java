@@ -11,7 +11,7 @@ import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.types.Logo;
 import com.telvevel.logocore.views.GameHost;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Correct-answer dialog reused for the daily challenge: the unlock text, rate button and feedback
@@ -64,7 +64,7 @@ public class DailyChallengeFragment extends CorrectAnswerDialog {
         rateButton.setVisibility(View.GONE);
         if (feedbackContainer != null)
             feedbackContainer.setVisibility(View.GONE);
-        nextButton.setText(getResources().getString(ResourceIds2.closeLabel));
+        nextButton.setText(getResources().getString(ResourceIds.closeLabel));
         nextButton.setOnClickListener(v -> {
             dismissAndNotifyHost();
         });

@@ -14,7 +14,6 @@ import com.telvevel.logocore.utils.views.LButton;
 import com.telvevel.logocore.utils.views.LTextView;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 /**
@@ -61,7 +60,7 @@ public abstract class InflatedDialog extends BasicDialog {
     }
 
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.defaultButtonText);
+        return ResourceUtils.getString2(ResourceIds.defaultButtonText);
     }
 
     /**

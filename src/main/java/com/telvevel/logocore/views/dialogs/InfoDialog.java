@@ -2,7 +2,7 @@ package com.telvevel.logocore.views.dialogs;
 
 import com.telvevel.logocore.utils.ResourceUtils;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Takes no arguments; the title and subtitle are fixed string resources.
@@ -14,10 +14,10 @@ public class InfoDialog extends BaseMessageDialog {
     }
 
     @Override public String getTitle() {
-        return ResourceUtils.getString2(ResourceIds2.info_dialog_title);
+        return ResourceUtils.getString2(ResourceIds.info_dialog_title);
     }
 
     @Override public String getSubtitle() {
-        return ResourceUtils.getString2(ResourceIds2.info_dialog_subtitle);
+        return ResourceUtils.getString2(ResourceIds.info_dialog_subtitle);
     }
 }

@@ -12,7 +12,7 @@ import com.telvevel.logocore.utils.ViewUtils;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import app.resource.ids.AppDrawables;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 public class LevelDialog extends BaseRewardDialog {
     /**
@@ -34,9 +34,9 @@ public class LevelDialog extends BaseRewardDialog {
         // getArguments must be non-null, so create this dialog through newInstance.
         level = getArguments().getInt("level");
 
-        headerText.setText(ResourceIds2.level_dialog_header);
+        headerText.setText(ResourceIds.level_dialog_header);
         // Replaces "[level]" in the title with the number, e.g. level 7 puts "7" there.
-        titleText.setText(ResourceUtils.getString2(ResourceIds2.level_dialog_title).replace("[level]", "" + level));
+        titleText.setText(ResourceUtils.getString2(ResourceIds.level_dialog_title).replace("[level]", "" + level));
         subtitleText.setText(level + "");
         subtitleText.setVisibility(View.VISIBLE);
         bannerImage.setVisibility(View.GONE);

@@ -13,7 +13,6 @@ import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 /**
@@ -42,7 +41,7 @@ public class LogoOptionsDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.logoOptionsTitle);
+        return ResourceUtils.getString2(ResourceIds.logoOptionsTitle);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.telvevel.logocore.models.LayoutConfig;
 import com.telvevel.logocore.utils.ResourceUtils;
 
 import app.resource.ids.AppDrawables;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Shown when there are no hints; the first button opens the store.
@@ -21,13 +21,13 @@ public class NoHintsDialog extends TwoButtonDialog {
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds2.noHintsTitleTemplate)
-                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds2.objectLower));
+        return ResourceUtils.getString2(ResourceIds.noHintsTitleTemplate)
+                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds.objectLower));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.noHintsMessage);
+        return ResourceUtils.getString2(ResourceIds.noHintsMessage);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.utils.ResourceUtils;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 
 /**
  * Dialog that switches the app-wide offline mode on or off; the button label always shows the
@@ -35,9 +34,9 @@ public class OfflineModeFragment extends InflatedDialog {
     @Override
     public String getButtonText() {
         if (DeviceInfo2.AppContext.getInstance().isOfflineMode())
-            return ResourceUtils.getString2(ResourceIds2.offlineModeOnText);
+            return ResourceUtils.getString2(ResourceIds.offlineModeOnText);
         else
-            return ResourceUtils.getString2(ResourceIds2.offlineModeOffText);
+            return ResourceUtils.getString2(ResourceIds.offlineModeOffText);
 
     }
 
@@ -50,13 +49,13 @@ public class OfflineModeFragment extends InflatedDialog {
     public String getExtraText() {
         // Fills in both placeholders. For example, with a manual download limit of 5, "[limit]"
         // becomes "5" in the message.
-        return ResourceUtils.getString2(ResourceIds2.offlineModeLimitMessage).replace("[limit]", ConfigManager.getInstance().getPackManualDownloadLimit()+"").replace("[pack_object_plural]",
-                ResourceUtils.getString2(ResourceIds2.packObjectPlural));
+        return ResourceUtils.getString2(ResourceIds.offlineModeLimitMessage).replace("[limit]", ConfigManager.getInstance().getPackManualDownloadLimit()+"").replace("[pack_object_plural]",
+                ResourceUtils.getString2(ResourceIds.packObjectPlural));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.offlineModeToggleMessage);
+        return ResourceUtils.getString2(ResourceIds.offlineModeToggleMessage);
     }
 
     @Override

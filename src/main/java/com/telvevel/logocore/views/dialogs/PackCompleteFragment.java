@@ -13,7 +13,7 @@ import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.views.MainActivity;
 import com.telvevel.logocore.views.PacksFragment;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class PackCompleteFragment extends BaseRewardDialog {
@@ -56,8 +56,8 @@ public class PackCompleteFragment extends BaseRewardDialog {
 
         pack = (Pack) getArguments().getSerializable("pack");
 
-        headerText.setText( ResourceUtils.getString2(ResourceIds2.packCompleteTitle).replace("[pack_object]",getResources().getString(ResourceIds2.packObject)));
-        titleText.setText( ResourceUtils.getString2(ResourceIds2.packCompleteMessage).replace("[pack_name]",pack.getPromotionName()) );
+        headerText.setText( ResourceUtils.getString2(ResourceIds.packCompleteTitle).replace("[pack_object]",getResources().getString(ResourceIds.packObject)));
+        titleText.setText( ResourceUtils.getString2(ResourceIds.packCompleteMessage).replace("[pack_name]",pack.getPromotionName()) );
         //don't show subtitle text...
         subtitleText.setVisibility(View.GONE);
         bannerImage.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.resource.ids.AppDrawables;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 import com.telvevel.logocore.models.types.PackType;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -46,11 +46,11 @@ public class PackTypeInfoDialog2 extends BaseRewardDialog {
             bannerImage.setImageResource(AppDrawables.packTypeDefault);
         }
 
-        headerText.setText(getResources().getString(ResourceIds2.packTypeHeaderFormat).replace("[pack_type_object]",
-                getResources().getString(ResourceIds2.packTypeWord)));
+        headerText.setText(getResources().getString(ResourceIds.packTypeHeaderFormat).replace("[pack_type_object]",
+                getResources().getString(ResourceIds.packTypeWord)));
 
         // String concatenation turns a null name into the text "null" rather than throwing.
-        titleText.setText(ResourceUtils.getString2(ResourceIds2.packTypeTitleFormat).replace("[pack_type_name]",
+        titleText.setText(ResourceUtils.getString2(ResourceIds.packTypeTitleFormat).replace("[pack_type_name]",
                 "" + packType.getName()));
 
         subtitleText.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.types.Pack;
 import com.telvevel.logocore.utils.ResourceUtils;
@@ -41,11 +41,11 @@ public class PackUnlockDialog extends BaseRewardDialog{
         // The pack must be in the arguments. Creating the dialog through newInstance ensures that.
         pack = (Pack) getArguments().getSerializable("pack");
 
-        headerText.setText(getResources().getString(ResourceIds2.packHeaderFormat).replace("[pack_object]",
-                getResources().getString(ResourceIds2.packWord)));
+        headerText.setText(getResources().getString(ResourceIds.packHeaderFormat).replace("[pack_object]",
+                getResources().getString(ResourceIds.packWord)));
 
         // The promotion name must be non-null. String.replace throws on a null replacement.
-        titleText.setText(ResourceUtils.getString2(ResourceIds2.packTitleFormat).replace("[pack_name]",
+        titleText.setText(ResourceUtils.getString2(ResourceIds.packTitleFormat).replace("[pack_name]",
                 pack.getPromotionName()));
 
         subtitleText.setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import com.telvevel.logocore.utils.ResourceUtils;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 public class ProgressDialogFragment extends BasicDialog {
@@ -54,7 +53,7 @@ public class ProgressDialogFragment extends BasicDialog {
 
         View v = inflater.inflate(ResourceIds.progressDialogLayout,container,false);
         TextView tv = v.findViewById(ResourceIdsPrimary.progressMessageText);
-        tv.setText(ResourceUtils.getString2(ResourceIds2.progressMessage).replace("[pack_object]", ResourceUtils.getString2(ResourceIds2.packObject)));
+        tv.setText(ResourceUtils.getString2(ResourceIds.progressMessage).replace("[pack_object]", ResourceUtils.getString2(ResourceIds.packObject)));
 
         percentText = v.findViewById(ResourceIdsPrimary.progressPercentText);
         progressBar = v.findViewById(ResourceIdsPrimary.progressBar);

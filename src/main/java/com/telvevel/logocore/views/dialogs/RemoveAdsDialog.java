@@ -2,7 +2,7 @@ package com.telvevel.logocore.views.dialogs;
 
 import android.os.Bundle;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 import app.resource.ids.billing.BillingHelper;
 import app.resource.ids.billing.Product;
 import app.resource.ids.billing.ProductIds;
@@ -39,12 +39,12 @@ public class RemoveAdsDialog extends TwoButtonDialog {
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds2.removeAdsExtraText);
+        return ResourceUtils.getString2(ResourceIds.removeAdsExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.removeAdsMessage);
+        return ResourceUtils.getString2(ResourceIds.removeAdsMessage);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.telvevel.logocore.views.dialogs;
 
 import com.telvevel.logocore.utils.ResourceUtils;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Asks before resetting; the listener is a field, kept through rotation only because the instance
@@ -24,25 +24,25 @@ public class ResetDialog extends TwoButtonDialog {
 
     @Override
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.resetSecondButton);
+        return ResourceUtils.getString2(ResourceIds.resetSecondButton);
     }
 
     @Override
     public String getFirstButtonText() {
-        String text = ResourceUtils.getString2(ResourceIds2.resetFirstButtonFormat);
-        String name = ResourceUtils.getString2(ResourceIds2.resetObjectName);
+        String text = ResourceUtils.getString2(ResourceIds.resetFirstButtonFormat);
+        String name = ResourceUtils.getString2(ResourceIds.resetObjectName);
         // The format text must hold one %s-style slot for the name.
         return String.format(text, name);
     }
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds2.resetExtraText);
+        return ResourceUtils.getString2(ResourceIds.resetExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.resetMessage);
+        return ResourceUtils.getString2(ResourceIds.resetMessage);
     }
 
     @Override

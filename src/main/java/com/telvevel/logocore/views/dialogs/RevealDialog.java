@@ -4,7 +4,7 @@ import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.views.logo.LogoViewHolder;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Offers to reveal the answer of the holder's logo for a hint cost.
@@ -23,14 +23,14 @@ public class RevealDialog extends BaseLogoDialog {
     public String getExtraText() {
         // A cost of exactly 1 uses the singular word; 2 gives "2 " followed by the plural word.
         String costText = ResourceUtils.getString2(ConfigManager.getInstance()
-                .getRevealCost() == 1 ? ResourceIds2.revealCostSingular : ResourceIds2.revealCostPlural);
-        return ResourceUtils.getString2(ResourceIds2.revealTitleTemplate)
+                .getRevealCost() == 1 ? ResourceIds.revealCostSingular : ResourceIds.revealCostPlural);
+        return ResourceUtils.getString2(ResourceIds.revealTitleTemplate)
                 .replace("[hints_amount]", ConfigManager.getInstance().getRevealCost() + " " + costText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.revealMessage);
+        return ResourceUtils.getString2(ResourceIds.revealMessage);
     }
 
     @Override

@@ -42,7 +42,6 @@ import platform.services.rating.RateUs;
 import app.resource.ids.AppDrawables;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceIdsPrimary;
-import app.resource.ids.ResourceIds2;
 
 import app.resource.ids.billing.Product;
 import app.resource.ids.billing.ProductIds;
@@ -95,9 +94,9 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         updateLoginButtons();
         // The "[login_service]" placeholder in logged_in_with is replaced by the localized service
         // name.
-        statusText.setText(ResourceUtils.getString2(ResourceIds2.logged_in_with)
+        statusText.setText(ResourceUtils.getString2(ResourceIds.logged_in_with)
                 .replace("[login_service]", ResourceUtils.getString2(ConnectivityHelper.isFacebookLogin() ?
-                        ResourceIds2.facebook : ResourceIds2.google)));
+                        ResourceIds.facebook : ResourceIds.google)));
 
         if (getActivity() != null) {
             profileButton.setOnClickListener(v -> ((ConnectivityHelper.LoginHost) getActivity()).getConnectivityHelper().openProfile());
@@ -120,7 +119,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
      */
     private void updateOfflineModeText() {
         offlineModeText.setText(ResourceUtils.getString2(DeviceInfo2.AppContext.getInstance().isOffline() ?
-                ResourceIds2.offline_mode_enabled : ResourceIds2.offline_mode_disabled));
+                ResourceIds.offline_mode_enabled : ResourceIds.offline_mode_disabled));
     }
 
     @Override
@@ -142,7 +141,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         loggedInView.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
         loggedOutView.setVisibility(isLoggedIn ? View.GONE : View.VISIBLE);
         updateLoginButtons();
-        statusText.setText(ResourceUtils.getString2(ResourceIds2.logged_in_with).replace(
+        statusText.setText(ResourceUtils.getString2(ResourceIds.logged_in_with).replace(
                 "[login_service]", ConnectivityHelper.isFacebookLogin() ? "Facebook" : "Google"));
 
 
@@ -237,25 +236,25 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         closeButton.setOnClickListener(v -> dismissAllowingStateLoss());
         ImageView primaryIcon = rootView.findViewById(ResourceIdsPrimary.primary_toggle_icon);
         TextView primaryTitle = rootView.findViewById(ResourceIdsPrimary.primary_toggle_text);
-        primaryTitle.setText(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? ResourceIds2.primary_toggle_on : ResourceIds2.primary_toggle_off);
+        primaryTitle.setText(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? ResourceIds.primary_toggle_on : ResourceIds.primary_toggle_off);
         primaryIcon.setImageResource(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? AppDrawables.primary_toggle_on_icon : AppDrawables.primary_toggle_off_icon);
         rootView.findViewById(ResourceIdsPrimary.primary_toggle_button).setOnClickListener(v -> {
             // Flips the stored flag and then reads it back, so the label and icon always match the
             // stored value.
             DeviceInfo2.AppContext.getInstance().setPrimaryToggleOn(!DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn());
-            primaryTitle.setText(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? ResourceIds2.primary_toggle_on : ResourceIds2.primary_toggle_off);
+            primaryTitle.setText(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? ResourceIds.primary_toggle_on : ResourceIds.primary_toggle_off);
             primaryIcon.setImageResource(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? AppDrawables.primary_toggle_on_icon : AppDrawables.primary_toggle_off_icon);
         });
 
 
         ImageView secondaryIcon = rootView.findViewById(ResourceIdsPrimary.secondary_toggle_icon);
         TextView secondaryTitle = rootView.findViewById(ResourceIdsPrimary.secondary_toggle_text);
-        secondaryTitle.setText(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? ResourceIds2.secondary_toggle_on : ResourceIds2.secondary_toggle_off);
+        secondaryTitle.setText(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? ResourceIds.secondary_toggle_on : ResourceIds.secondary_toggle_off);
         secondaryIcon.setImageResource(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? AppDrawables.secondary_toggle_on_icon : AppDrawables.secondary_toggle_off_icon);
         rootView.findViewById(ResourceIdsPrimary.secondary_toggle_button).setOnClickListener(v -> {
             // Same rule as the primary toggle: flip, then redraw from the stored state.
             DeviceInfo2.AppContext.getInstance().setSecondaryToggleOn(!DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn());
-            secondaryTitle.setText(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? ResourceIds2.secondary_toggle_on : ResourceIds2.secondary_toggle_off);
+            secondaryTitle.setText(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? ResourceIds.secondary_toggle_on : ResourceIds.secondary_toggle_off);
             secondaryIcon.setImageResource(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? AppDrawables.secondary_toggle_on_icon : AppDrawables.secondary_toggle_off_icon);
         });
 
@@ -306,8 +305,8 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         if (versionText != null) {
             // version_format is filled by String.format with the app version, so it must contain
             // exactly one placeholder for it.
-            versionText.setText(String.format(ResourceUtils.getString2(ResourceIds2.version_format),
-                    ResourceUtils.getString2(ResourceIds2.app_version)));
+            versionText.setText(String.format(ResourceUtils.getString2(ResourceIds.version_format),
+                    ResourceUtils.getString2(ResourceIds.app_version)));
         }
         rootView.findViewById(ResourceIdsPrimary.share_button).setOnClickListener(v -> ShareHelper.shareApp(getActivity(), this.disposables));
 

@@ -9,7 +9,7 @@ import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
 
 import app.resource.ids.AppDrawables;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Reward-style info dialog with a banner image and one closing button.
@@ -21,8 +21,8 @@ public class SimpleInfoDialog extends BaseRewardDialog {
         // The superclass must set rootView and the header, title, subtitle, banner and button
         // fields used below.
         super.onCreateView(inflater, group, savedInstanceState);
-        String headerStr = getResources().getString(ResourceIds2.simpleInfoTitle);
-        String titleStr = ResourceUtils.getString2(ResourceIds2.simpleInfoSubtitle);
+        String headerStr = getResources().getString(ResourceIds.simpleInfoTitle);
+        String titleStr = ResourceUtils.getString2(ResourceIds.simpleInfoSubtitle);
         headerText.setText(headerStr);
         titleText.setText(titleStr);
 
@@ -30,7 +30,7 @@ public class SimpleInfoDialog extends BaseRewardDialog {
         bannerImage.setVisibility(View.VISIBLE);
         ViewUtils.setImageRes(AppDrawables.awardImage, bannerImage);
 
-        continueButton.setText(getResources().getString(ResourceIds2.simpleInfoButton));
+        continueButton.setText(getResources().getString(ResourceIds.simpleInfoButton));
         continueButton.setOnClickListener(view -> dismissAllowingStateLoss());
         return rootView;
     }

@@ -6,7 +6,7 @@ import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.ResourceUtils;
 
 import app.resource.ids.R;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * The player's progress: completed packs, solved logos and hints left.
@@ -22,9 +22,9 @@ public class StatsDialog extends BaseMessageDialog {
     public String getSubtitle() {
         TypesStats stats = new TypesStats();
         stats.updateStats(Game.packTypesViewModel, Game.answers, Game.packs);
-        return String.format(ResourceUtils.getString2(ResourceIds2.pack_stats_format), ResourceUtils.getString2(ResourceIds2.packs_label),
+        return String.format(ResourceUtils.getString2(ResourceIds.pack_stats_format), ResourceUtils.getString2(ResourceIds.packs_label),
                 stats.completedPacks, stats.totalPacks)
-                + "\n" + String.format(ResourceUtils.getString2(ResourceIds2.logo_stats_format), stats.solvedLogos, stats.totalLogos)
+                + "\n" + String.format(ResourceUtils.getString2(ResourceIds.logo_stats_format), stats.solvedLogos, stats.totalLogos)
                 + "\n" + ResourceUtils.getString2(R.string.stats_dialog_hints).replace("[amount]", User.getInstance().getHints() + "");
     }
 }

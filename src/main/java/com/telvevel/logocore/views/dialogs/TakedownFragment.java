@@ -4,7 +4,6 @@ import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 
 /**
  * Fixed dialog whose toggle is always visible; its button opens the contact form with the subject
@@ -16,7 +15,7 @@ public class TakedownFragment extends InflatedDialog {
 
     @Override
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.takedownTitle);
+        return ResourceUtils.getString2(ResourceIds.takedownTitle);
     }
 
     @Override
@@ -26,7 +25,7 @@ public class TakedownFragment extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.takedownMessage);
+        return ResourceUtils.getString2(ResourceIds.takedownMessage);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.telvevel.logocore.views.dialogs;
 import com.telvevel.logocore.utils.ResourceUtils;
 
 import app.resource.ids.AppDrawables;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 public class TryAgainDialog extends BaseMessageDialog {
 
@@ -18,13 +18,13 @@ public class TryAgainDialog extends BaseMessageDialog {
     public String getSubtitle() {
         // Missing arguments or a missing key give false and therefore the default subtitle.
         boolean tryAgain = (getArguments() != null && getArguments().getBoolean(TRY_AGAIN_KEY));
-        return ResourceUtils.getString2(tryAgain ? ResourceIds2.tryAgainSubtitleRetry
-                : ResourceIds2.tryAgainSubtitle);
+        return ResourceUtils.getString2(tryAgain ? ResourceIds.tryAgainSubtitleRetry
+                : ResourceIds.tryAgainSubtitle);
     }
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(ResourceIds2.tryAgainTitle);
+        return ResourceUtils.getString2(ResourceIds.tryAgainTitle);
     }
 
 }

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import com.telvevel.logocore.utils.ResourceUtils;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 /**
@@ -31,11 +30,11 @@ public abstract class TwoButtonDialog extends BasicDialog {
     public abstract void onFirstButtonClick();
 
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.defaultSecondButton);
+        return ResourceUtils.getString2(ResourceIds.defaultSecondButton);
     }
 
     public String getFirstButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.defaultFirstButton);
+        return ResourceUtils.getString2(ResourceIds.defaultFirstButton);
     }
 
     public int getStubLayoutId() {

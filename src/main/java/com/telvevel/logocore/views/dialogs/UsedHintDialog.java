@@ -7,7 +7,7 @@ import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.views.logo.LogoViewHolder;
 
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Asks before using a hint; the text depends on how many hints were already used and the mode.
@@ -38,19 +38,19 @@ public class UsedHintDialog extends BaseLogoDialog {
         // "[hints_amount]" becomes "3".
         if (usedCount == 0) {
             return (ConfigManager.getInstance().isMultipleChoiceMode()
-                    ? ResourceUtils.getString2(ResourceIds2.firstHintChoiceText)
-                    : ResourceUtils.getString2(ResourceIds2.firstHintText))
+                    ? ResourceUtils.getString2(ResourceIds.firstHintChoiceText)
+                    : ResourceUtils.getString2(ResourceIds.firstHintText))
                     .replace("[hints_amount]", ConfigManager.getInstance().getFirstHintCost() + "");
         }
         return (ConfigManager.getInstance().isMultipleChoiceMode()
-                ? ResourceUtils.getString2(ResourceIds2.secondHintChoiceText)
-                : ResourceUtils.getString2(ResourceIds2.secondHintText))
+                ? ResourceUtils.getString2(ResourceIds.secondHintChoiceText)
+                : ResourceUtils.getString2(ResourceIds.secondHintText))
                 .replace("[hints_amount]", ConfigManager.getInstance().getSecondHintCost() + "");
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.usedHintMessage);
+        return ResourceUtils.getString2(ResourceIds.usedHintMessage);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.telvevel.logocore.utils.ResourceUtils;
 
 import app.resource.ids.AppDrawables;
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 /**
@@ -41,7 +40,7 @@ public class WatchVideoDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.watchVideoMessage);
+        return ResourceUtils.getString2(ResourceIds.watchVideoMessage);
     }
 
     @Override

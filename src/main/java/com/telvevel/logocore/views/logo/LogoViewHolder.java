@@ -104,7 +104,7 @@ import app.resource.ids.AppDimens;
 import app.resource.ids.AppDrawables;
 import app.resource.ids.AppEvents;
 import app.logo.res.AppTransitions;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceIdsPrimary;
 import app.rating.core.RateUsHelper;
 
@@ -1203,7 +1203,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			df.setRoundingMode(RoundingMode.DOWN);
 
 			if (ConfigManager.getInstance().isUserPercentileEnabled()) {
-				String txt = ResourceUtils.getString2(ResourceIds2.user_percentile_text)
+				String txt = ResourceUtils.getString2(ResourceIds.user_percentile_text)
 					.replace("[type_name]", Game.packTypesViewModel.getNameById(packTypeId))
 					.replace("[user_percentile]", "<b>" + df.format(currentUserPercentile) + "</b>");
 				percentileText.setText(Html.fromHtml(txt));
@@ -1218,7 +1218,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (isEnabled) {
 				// Locale grouping, for example 12345 becomes "12,345" in English.
 				String totalCount = NumberFormat.getIntegerInstance().format(currentUserRank);
-				String text = ResourceUtils.getString2(ResourceIds2.user_rank_text)
+				String text = ResourceUtils.getString2(ResourceIds.user_rank_text)
 					.replace("[user_rank]", "<b>" + totalCount + "</b>")
 					.replace("[user_rank_total]", "<b>" + stats.getTotal() + "</b>");
 				rankText.setText(Html.fromHtml(text));
@@ -1695,8 +1695,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (tutorialManager != null)
 			tutorialManager.addListener(this);
 
-		logoImage.setContentDescription(ResourceUtils.getString2(ResourceIds2.logo_image_description)
-			.replace("[object]", ResourceUtils.getString2(ResourceIds2.object_name)));
+		logoImage.setContentDescription(ResourceUtils.getString2(ResourceIds.logo_image_description)
+			.replace("[object]", ResourceUtils.getString2(ResourceIds.object_name)));
 
 		if (helpText != null)
 			helpText.setVisibility(View.GONE);
@@ -2090,8 +2090,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (hints.hasClue1()) {
 				updateClueIcon(1);
 				clue1Button.setVisibility(View.VISIBLE);
-				clue1Button.setContentDescription(ResourceUtils.getString2(ResourceIds2.clue1_description)
-					.replace("[pack_object]", ResourceUtils.getString2(ResourceIds2.pack_object_name)));
+				clue1Button.setContentDescription(ResourceUtils.getString2(ResourceIds.clue1_description)
+					.replace("[pack_object]", ResourceUtils.getString2(ResourceIds.pack_object_name)));
 				clue1Button.setOnClickListener(view -> {
 					if (!hints.isClue1Used()) {
 						if (hints.canGetClue()) {
@@ -2117,8 +2117,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (hints.hasClue2()) {
 				updateClueIcon(2);
 				clue2Button.setVisibility(View.VISIBLE);
-				clue2Button.setContentDescription(ResourceUtils.getString2(ResourceIds2.clue2_description)
-					.replace("[object]", ResourceUtils.getString2(ResourceIds2.object_name)));
+				clue2Button.setContentDescription(ResourceUtils.getString2(ResourceIds.clue2_description)
+					.replace("[object]", ResourceUtils.getString2(ResourceIds.object_name)));
 				clue2Button.setOnClickListener(view -> {
 					if (!hints.isClue2Used()) {
 						if (hints.canGetClue()) {

@@ -17,7 +17,6 @@ import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.views.PacksFragment;
 
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 import java.util.ArrayList;
@@ -93,8 +92,8 @@ public class PackTypeAdapter2 extends BaseAdapter {
             }
             TextView text = convertView.findViewById(ResourceIdsPrimary.subheaderText);
             if (text != null) {
-                text.setText(ResourceUtils.getString2(ResourceIds2.packTypesSubheader)
-                        .replace("[pack_type_object]", ResourceUtils.getString2(ResourceIds2.packTypeObject)));
+                text.setText(ResourceUtils.getString2(ResourceIds.packTypesSubheader)
+                        .replace("[pack_type_object]", ResourceUtils.getString2(ResourceIds.packTypeObject)));
             }
             return convertView;
         }

@@ -70,7 +70,6 @@ import app.resource.ids.AppColors;
 import app.resource.ids.AppDimens;
 import app.resource.ids.AppEvents;
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 import io.reactivex.functions.Consumer;
@@ -296,7 +295,7 @@ public class MPLogoFragment extends BaseFragment
      * Binds user name and picture and opponent name and picture, if opponent isn't null.
      */
     private void bindPlayers() {
-        myNameLabel.setText(ResourceUtils.getString2(ResourceIds2.resStringMyName));
+        myNameLabel.setText(ResourceUtils.getString2(ResourceIds.resStringMyName));
         MPPlayer.setProfileRoundImageView(myPicture, user.getPicture(), 100);
         if (opponent != null) {
             opponentNameLabel.setText(opponent.getName());
@@ -436,11 +435,11 @@ public class MPLogoFragment extends BaseFragment
      * @param inviteObject object containing match invite information
      */
     private void showInvite(MatchInviteObject inviteObject) {
-        String template = ResourceUtils.getString2(ResourceIds2.resStringInvited);
+        String template = ResourceUtils.getString2(ResourceIds.resStringInvited);
         String message = template;
         // The default text is the invite message; OPPONENT_JOINED uses its own string.
         if (inviteObject.getInvitationType().equals(MatchInviteObject.InvitationType.OPPONENT_JOINED))
-            message = ResourceUtils.getString2(ResourceIds2.resStringOpponentJoined);
+            message = ResourceUtils.getString2(ResourceIds.resStringOpponentJoined);
 
         MPPlayer opp = inviteObject.getCreator();
 
@@ -508,7 +507,7 @@ public class MPLogoFragment extends BaseFragment
     private void showRoundInfo(RoundObject round) {
         // Local to this method; the server round is zero-based, e.g. round 0 of 5 displays "1/5".
         int currentRound = round.getRound() + 1;
-        String roundFormat = String.format(ResourceUtils.getString2(ResourceIds2.resStringRoundFormat), currentRound, roundCount);
+        String roundFormat = String.format(ResourceUtils.getString2(ResourceIds.resStringRoundFormat), currentRound, roundCount);
         roundTitle.setText(roundFormat);
         roundCounter.setText(currentRound + "/" + roundCount);
         showRoundTransition(true, round.getRound());
@@ -523,9 +522,9 @@ public class MPLogoFragment extends BaseFragment
         // Shows resume dialog if no message dialog is being shown
         if (findResultFragment() == null) {
             // Switches to the alternate message once a lost connection was reported.
-            int message = ResourceIds2.resStringResume;
+            int message = ResourceIds.resStringResume;
             if (opponentDisconnected)
-                message = ResourceIds2.resStringResultAlt;
+                message = ResourceIds.resStringResultAlt;
             // Not shown while the result dialog is shown
             if (!resultDialogShown)
                 DialogLauncher.showChallengeDialog(getChildFragmentManager(), ResourceUtils.getString2(message));
@@ -788,7 +787,7 @@ public class MPLogoFragment extends BaseFragment
         if (!playSolo) {
             opponentScoreText.setText(String.valueOf(opponentPoints));
         } else {
-            opponentScoreText.setText(ResourceUtils.getString2(ResourceIds2.resStringSolo));
+            opponentScoreText.setText(ResourceUtils.getString2(ResourceIds.resStringSolo));
         }
 
         // Integer percent of the maximum possible points, e.g. 30 * 100 / (5 * 20) = 30.

@@ -68,7 +68,6 @@ import app.resource.ids.AppDrawables;
 import app.resource.ids.AppEvents;
 import app.resource.ids.AppStyles;
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 import java.util.ArrayList;
@@ -549,7 +548,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         setupHideKeyboard(getContext(), view);
 
         // set the title and the close button
-        ((TextView) view.findViewById(ResourceIdsPrimary.title)).setText(ResourceUtils.getString(ResourceIds2.match_invite_title));
+        ((TextView) view.findViewById(ResourceIdsPrimary.title)).setText(ResourceUtils.getString(ResourceIds.match_invite_title));
         ((LImageView) view.findViewById(ResourceIdsPrimary.whatsthis_s)).setOnClickListener((v) -> dismissDialog());
 
         searchLayout = (LinearLayout)view.findViewById(ResourceIdsPrimary.search_layout);
@@ -620,7 +619,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
                 // Set the clipboard's primary clip.
                 clipboard.setPrimaryClip(clip);
                 // show toast after text is copied
-                Toast.makeText(activity, ResourceUtils.getString(ResourceIds2.link_copied), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ResourceUtils.getString(ResourceIds.link_copied), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -714,7 +713,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
     public void inviteFriend(MPFriend friend) {
         // make sure the user is still logged in to facebook
         if (!FacebookHelper.isLoggedInWithFacebook()) {
-            showError(ResourceUtils.getString(ResourceIds2.facebook_login_required));
+            showError(ResourceUtils.getString(ResourceIds.facebook_login_required));
             return;
         }
 
@@ -732,7 +731,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
             }
         }
         else {
-            showError(ResourceUtils.getString(ResourceIds2.invalid_friend));
+            showError(ResourceUtils.getString(ResourceIds.invalid_friend));
         }
     }
 

@@ -74,7 +74,6 @@ import app.resource.ids.AppDrawables;
 import app.resource.ids.AppEvents;
 import app.resource.ids.AppStyles;
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 import io.reactivex.functions.Consumer;
@@ -351,9 +350,9 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             EventCache.getInstance().removeMatchInvite(matchId);
             return;
         }
-        String expiryText = ResourceUtils.getString(ResourceIds2.invite_received);
+        String expiryText = ResourceUtils.getString(ResourceIds.invite_received);
         if (inviteObject.getInvitationType().equals(MatchInviteObject.InvitationType.OPPONENT_JOINED)) {
-            expiryText = ResourceUtils.getString(ResourceIds2.opponent_joined);
+            expiryText = ResourceUtils.getString(ResourceIds.opponent_joined);
         }
         MPPlayer opponent = inviteObject.getCreator();
         MPPlayer.setProfileRoundImageView(inviteCreatorImage, opponent.getPicture(), 50);
@@ -498,13 +497,13 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         if (TextUtils.isEmpty(playerName)) return;
         String statusValue = "";
         if (status.equalsIgnoreCase("Busy")) {
-            statusValue = String.format(ResourceUtils.getString(ResourceIds2.opponent_busy), playerName);
+            statusValue = String.format(ResourceUtils.getString(ResourceIds.opponent_busy), playerName);
             onlineStatusText.setTextColor(ResourceUtils.getColor(AppColors.status_busy));
         } else if (status.equalsIgnoreCase("Offline")) {
-            statusValue = String.format(ResourceUtils.getString(ResourceIds2.status_offline), playerName);
+            statusValue = String.format(ResourceUtils.getString(ResourceIds.status_offline), playerName);
             onlineStatusText.setTextColor(ResourceUtils.getColor(AppColors.status_offline));
         } else if (status.equalsIgnoreCase("Online")) {
-            statusValue = String.format(ResourceUtils.getString(ResourceIds2.status_online), playerName);
+            statusValue = String.format(ResourceUtils.getString(ResourceIds.status_online), playerName);
             onlineStatusText.setTextColor(ResourceUtils.getColor(AppColors.status_online));
         }
         onlineStatusText.setText(statusValue);
@@ -759,8 +758,8 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
     private void startSearching() {
         hideAllViews();
         searchSpinner.setVisibility(View.VISIBLE);
-        searchingText.setText(String.format(ResourceUtils.getString(ResourceIds2.waiting_on),
-                ResourceUtils.getString(ResourceIds2.random_opponent)));
+        searchingText.setText(String.format(ResourceUtils.getString(ResourceIds.waiting_on),
+                ResourceUtils.getString(ResourceIds.random_opponent)));
         searchingText.setVisibility(View.VISIBLE);
         EventTracker.getInstance().start(AppEvents.timer_tick);
         scheduleWaitScreen();
@@ -773,7 +772,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         readyButton.setVisibility(View.VISIBLE);
         elapsedText.setVisibility(View.VISIBLE);
         // players must not be empty; the first player's name fills the waiting text.
-        searchingText.setText(String.format(ResourceUtils.getString(ResourceIds2.waiting_on), players.get(0).getName()));
+        searchingText.setText(String.format(ResourceUtils.getString(ResourceIds.waiting_on), players.get(0).getName()));
         searchingText.setVisibility(View.VISIBLE);
         startElapsedTimer();
         // Friend and rematch waits count as already shown, so onLoadingDone can show opponents
@@ -1038,7 +1037,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 .setTitle(ErrorMessages.getTitle(errorCode))
                 .setMessage(ErrorMessages.getMessage(errorCode))
                 .setCancelable(false)
-                .setNeutralButton(ResourceIds2.ok, (dialog, which) -> {
+                .setNeutralButton(ResourceIds.ok, (dialog, which) -> {
                     dialog.dismiss();
                     // Dismiss match
                     cancelMatch();
@@ -1106,7 +1105,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         cancelRetry();
         logEvent(AppEvents.opponent_found);
         playersShown = true;
-        loadingTitle.setText(ResourceUtils.getString(ResourceIds2.opponents_found));
+        loadingTitle.setText(ResourceUtils.getString(ResourceIds.opponents_found));
         MPPlayer.setCountryName(myCountry, currentUser.getCountry());
         MPPlayer.setPlayerLevel(myLevelView, currentUser.getLevel());
         MPPlayer.setProfileRoundImageView(myAvatar, currentUser.getPicture(), 250);
@@ -1150,9 +1149,9 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
     private void showPlayersFragment() {
         MessageDialog2 fragment = findPlayersFragment();
         if (fragment == null) {
-            int messageTextId = ResourceIds2.connection_lost_message;
+            int messageTextId = ResourceIds.connection_lost_message;
             if (networkLost) {
-                messageTextId = ResourceIds2.no_network_message;
+                messageTextId = ResourceIds.no_network_message;
             }
             DialogLauncher.showChallengeDialog(getChildFragmentManager(),
                     ResourceUtils.getString(messageTextId));
@@ -1406,27 +1405,27 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             case JOIN_FRIEND_MATCH:
                 switch (notJoinedObject.getReason()) {
                     case "alreadyPlayed":
-                        title = ResourceUtils.getString(ResourceIds2.already_played_title);
-                        message = ResourceUtils.getString(ResourceIds2.already_played_detail);
+                        title = ResourceUtils.getString(ResourceIds.already_played_title);
+                        message = ResourceUtils.getString(ResourceIds.already_played_detail);
                         break;
                     case "full":
-                        title = ResourceUtils.getString(ResourceIds2.match_full_title);
-                        message = ResourceUtils.getString(ResourceIds2.match_full_detail);
+                        title = ResourceUtils.getString(ResourceIds.match_full_title);
+                        message = ResourceUtils.getString(ResourceIds.match_full_detail);
                         break;
                     default:
                         // Fall back to the status of the match
                         switch (notJoinedObject.getMatch().getStatus()) {
                             case "Rejected":
-                                title = ResourceUtils.getString(ResourceIds2.match_rejected_title);
-                                message = ResourceUtils.getString(ResourceIds2.match_rejected_detail);
+                                title = ResourceUtils.getString(ResourceIds.match_rejected_title);
+                                message = ResourceUtils.getString(ResourceIds.match_rejected_detail);
                                 break;
                             case "Expired":
-                                title = ResourceUtils.getString(ResourceIds2.match_expired_title);
-                                message = ResourceUtils.getString(ResourceIds2.match_expired_detail);
+                                title = ResourceUtils.getString(ResourceIds.match_expired_title);
+                                message = ResourceUtils.getString(ResourceIds.match_expired_detail);
                                 break;
                             default:
-                                title = ResourceUtils.getString(ResourceIds2.match_cancelled_title);
-                                message = ResourceUtils.getString(ResourceIds2.match_cancelled_detail);
+                                title = ResourceUtils.getString(ResourceIds.match_cancelled_title);
+                                message = ResourceUtils.getString(ResourceIds.match_cancelled_detail);
                         }
                 }
                 matchStatusTitle.setText(title);
@@ -1485,20 +1484,20 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 }
                 switch (reason) {
                     case "playerReject":
-                        title = ResourceUtils.getString(ResourceIds2.player_rejected_title);
-                        message = ResourceUtils.getString(ResourceIds2.player_rejected_detail);
+                        title = ResourceUtils.getString(ResourceIds.player_rejected_title);
+                        message = ResourceUtils.getString(ResourceIds.player_rejected_detail);
                         break;
                     case "playerCancel":
-                        title = ResourceUtils.getString(ResourceIds2.match_cancelled_title);
-                        message = ResourceUtils.getString(ResourceIds2.match_cancelled_detail);
+                        title = ResourceUtils.getString(ResourceIds.match_cancelled_title);
+                        message = ResourceUtils.getString(ResourceIds.match_cancelled_detail);
                         break;
                     case "playerDisconnect":
-                        title = ResourceUtils.getString(ResourceIds2.match_cancelled_title);
-                        message = ResourceUtils.getString(ResourceIds2.player_disconnected_detail);
+                        title = ResourceUtils.getString(ResourceIds.match_cancelled_title);
+                        message = ResourceUtils.getString(ResourceIds.player_disconnected_detail);
                         break;
                     default:
-                        title = ResourceUtils.getString(ResourceIds2.match_cancelled_title);
-                        message = ResourceUtils.getString(ResourceIds2.match_cancelled_detail);
+                        title = ResourceUtils.getString(ResourceIds.match_cancelled_title);
+                        message = ResourceUtils.getString(ResourceIds.match_cancelled_detail);
                 }
                 matchStatusTitle.setText(title);
                 MPPlayer player = cancelledObject.getPlayer();
@@ -1517,8 +1516,8 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 });
                 break;
             case FIND_RANDOM_MATCH:
-                matchStatusTitle.setText(ResourceUtils.getString(ResourceIds2.match_cancelled_title));
-                matchStatusDetail.setText(ResourceUtils.getString(ResourceIds2.match_cancelled_detail));
+                matchStatusTitle.setText(ResourceUtils.getString(ResourceIds.match_cancelled_title));
+                matchStatusDetail.setText(ResourceUtils.getString(ResourceIds.match_cancelled_detail));
                 showCountdown();
                 startCountdown();
                 break;
@@ -1584,7 +1583,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
 
     private void showFriendsList() {
         friendsPanel.setVisibility(View.VISIBLE);
-        friendsTitle.setText(ResourceUtils.getString(ResourceIds2.friends_label));
+        friendsTitle.setText(ResourceUtils.getString(ResourceIds.friends_label));
         RecyclerView.LayoutManager manager = new LinearLayoutManager(hostActivity);
         friendsList.setLayoutManager(manager);
         // The adapter starts from the current opponents. Later updates come through

@@ -18,7 +18,6 @@ import com.telvevel.logocore.views.multiplayer.MultiplayerFragments;
 
 import app.resource.ids.AppStyles;
 import app.resource.ids.ResourceIds;
-import app.resource.ids.ResourceIds2;
 import app.resource.ids.ResourceIdsPrimary;
 
 /**
@@ -97,7 +96,7 @@ public class MessageDialog extends BaseDialog {
         // The same code check decides both the button label and the click action, so keep the two
         // checks in sync.
         if (serverMessage.getCode() == 1011)
-            leftButton.setText(ResourceUtils.getString(ResourceIds2.server_message_action));
+            leftButton.setText(ResourceUtils.getString(ResourceIds.server_message_action));
 
         // add a listener for the action button
         final boolean isExitAction = serverMessage.getAction().equals("exitMp");

@@ -47,7 +47,7 @@ import app.resource.ids.AppDrawables;
 import app.resource.ids.AppIds;
 import app.resource.ids.AppLayouts;
 import app.resource.ids.AppStyles;
-import app.resource.ids.ResourceIds2;
+import app.resource.ids.ResourceIds;
 
 /**
  * Settings dialog for the multiplayer screens. The host activity is cast without checks to
@@ -166,27 +166,27 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
 
         // Labels show the setting as it is when the dialog opens. Each click flips the stored
         // value and reads it back, so the label and icon follow what was stored.
-        textSound.setText(AppContext.getInstance().isSoundEnabled() ? ResourceIds2.sound_on : ResourceIds2.sound_off);
+        textSound.setText(AppContext.getInstance().isSoundEnabled() ? ResourceIds.sound_on : ResourceIds.sound_off);
         imageSound.setImageResource(AppContext.getInstance().isSoundEnabled() ? AppDrawables.ic_sound_on : AppDrawables.ic_sound_off);
 
         contentView.findViewById(AppIds.sound_toggle_list_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppContext.getInstance().setSoundEnabled(!AppContext.getInstance().isSoundEnabled());
-                textSound.setText(AppContext.getInstance().isSoundEnabled() ? ResourceIds2.sound_on : ResourceIds2.sound_off);
+                textSound.setText(AppContext.getInstance().isSoundEnabled() ? ResourceIds.sound_on : ResourceIds.sound_off);
                 imageSound.setImageResource(AppContext.getInstance().isSoundEnabled() ? AppDrawables.ic_sound_on : AppDrawables.ic_sound_off);
             }
         });
 
         final ImageView imageVoice = (ImageView) contentView.findViewById(AppIds.voice_status_image);
         final TextView textVoice = (TextView) contentView.findViewById(AppIds.text_voice_toggle_prompt);
-        textVoice.setText(AppContext.getInstance().isVoiceEnabled() ? ResourceIds2.voice_on : ResourceIds2.voice_off);
+        textVoice.setText(AppContext.getInstance().isVoiceEnabled() ? ResourceIds.voice_on : ResourceIds.voice_off);
         imageVoice.setImageResource(AppContext.getInstance().isVoiceEnabled() ? AppDrawables.ic_voice_on : AppDrawables.ic_voice_off);
         contentView.findViewById(AppIds.voice_toggle_list_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppContext.getInstance().setVoiceEnabled(!AppContext.getInstance().isVoiceEnabled());
-                textVoice.setText(AppContext.getInstance().isVoiceEnabled() ? ResourceIds2.voice_on : ResourceIds2.voice_off);
+                textVoice.setText(AppContext.getInstance().isVoiceEnabled() ? ResourceIds.voice_on : ResourceIds.voice_off);
                 imageVoice.setImageResource(AppContext.getInstance().isVoiceEnabled() ? AppDrawables.ic_voice_on : AppDrawables.ic_voice_off);
             }
         });
@@ -332,8 +332,8 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
         loginPrompt = contentView.findViewById(AppIds.txt_login_with);
         // The "[login_service]" placeholder is replaced with the localized name of the service
         // used to log in.
-        loginPrompt.setText(ResourceUtils.getString2(ResourceIds2.login_with).replace("[login_service]", ResourceUtils.getString2(
-                ConnectivityHelper.isFacebookLogin() ? ResourceIds2.facebook : ResourceIds2.google)));
+        loginPrompt.setText(ResourceUtils.getString2(ResourceIds.login_with).replace("[login_service]", ResourceUtils.getString2(
+                ConnectivityHelper.isFacebookLogin() ? ResourceIds.facebook : ResourceIds.google)));
 
         RelativeLayout btnLogOut = contentView.findViewById(AppIds.btn_logout);
         btnLogOut.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
         loggedInView.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         loggedOutView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
 
-        loginPrompt.setText(ResourceUtils.getString2(ResourceIds2.login_with).replace("[login_service]", ConnectivityHelper.isFacebookLogin() ? "Facebook" : "Google") );
+        loginPrompt.setText(ResourceUtils.getString2(ResourceIds.login_with).replace("[login_service]", ConnectivityHelper.isFacebookLogin() ? "Facebook" : "Google") );
         bindUserInfo();
     }
 
