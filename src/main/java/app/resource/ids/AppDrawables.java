@@ -1,6 +1,5 @@
 package app.resource.ids;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import com.telvevel.logocore.R;
 
 public final class AppDrawables {
@@ -52,5 +51,4 @@ public final class AppDrawables {
     public static final int tab_selected_background = R.drawable.tab_selected_background;
     public static final int tryAgainImage = R.drawable.try_again_image;
     public static final int watchVideoImage = R.drawable.watch_video_image;
-    public static final int drawerLockMode = DrawerLayout.LOCK_MODE_UNLOCKED;
 }

@@ -60,7 +60,6 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import app.resource.ids.AppAnimations;
 import app.resource.ids.AppColors;
-import app.resource.ids.AppDrawables;
 import app.resource.ids.AppEvents;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.ResourceIdsPrimary;
@@ -885,7 +884,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
 
         drawerLayout.setScrimColor(Color.TRANSPARENT);
 
-        drawerLayout.setDrawerLockMode(AppDrawables.drawerLockMode, GravityCompat.START);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
         setupTypesDrawer();
 
         if (menuButton != null) {
