@@ -45,7 +45,7 @@ public class FyberHelper
      * Static, so hints that could not be shown outlive this instance and are retried by any later
      * start().
      */
-    private static ArrayList<Integer> shownHints = new ArrayList<>();
+    private static ArrayList<Integer> queuedHints = new ArrayList<>();
 
     public FyberHelper( Context context )
     {
@@ -154,7 +154,7 @@ public class FyberHelper
             if (hintGiven > 0)
             {
                 Logger.debug(TAG, "Hints earned: " + hintGiven);
-                awardHints2(hintGiven);
+                awardHints(hintGiven);
             }
         }
 
@@ -170,7 +170,7 @@ public class FyberHelper
     /**
      * Runs on the UI thread so the hints dialog can use the fragment manager.
      */
-    protected synchronized void awardHints2(final int obtainedCoins){
+    protected synchronized void awardHints(final int obtainedCoins){
         ((Activity)context).runOnUiThread( new Runnable()
         {
             @Override
@@ -187,17 +187,17 @@ public class FyberHelper
     protected void queueHints( int hints, boolean checkAllFragments )
     {
         // try to display the hints we unlock
-        boolean oddHintsNotShown = true;
+        boolean hintsNotShown = true;
         if ( context != null ) {
             // showHintsDialog returns true when the dialog was shown.
-            oddHintsNotShown = !DialogLauncher.showHintsDialog(((FragmentActivity) context).getSupportFragmentManager(), hints );
+            hintsNotShown = !DialogLauncher.showHintsDialog(((FragmentActivity) context).getSupportFragmentManager(), hints );
         }
 
         // if we failed to display it, queue it (only for current hints call )
-        if ( oddHintsNotShown && checkAllFragments )
+        if ( hintsNotShown && checkAllFragments )
         {
             // Queued only when checkAllFragments is true, then retried in removeShownHints.
-            shownHints.add( hints );
+            queuedHints.add( hints );
         }
     }
 
@@ -215,12 +215,12 @@ public class FyberHelper
     protected void removeShownHints(){
         if ( context != null  ) {
 
-            Iterator<Integer> iterator = shownHints.iterator();
+            Iterator<Integer> iterator = queuedHints.iterator();
             while (iterator.hasNext()) {
-                Integer h = iterator.next();
+                Integer hints = iterator.next();
                 // Removed through the iterator only once its dialog is shown; the rest wait for
                 // the next start.
-                if(DialogLauncher.showHintsDialog(((FragmentActivity) context).getSupportFragmentManager(), h)){
+                if(DialogLauncher.showHintsDialog(((FragmentActivity) context).getSupportFragmentManager(), hints)){
                     iterator.remove();
                 }
 
