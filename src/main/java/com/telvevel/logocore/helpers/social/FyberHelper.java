@@ -176,9 +176,8 @@ public class FyberHelper
             @Override
             public void run()
             {
-                final int hints = obtainedCoins;
-                User.getInstance().awardHints( hints );
-                queueHints( hints, true );
+                User.getInstance().awardHints( obtainedCoins );
+                queueHints( obtainedCoins, true );
             }
         } );
 
