@@ -108,8 +108,8 @@ public class FacebookHelper
     public void authenticate(boolean creatingNew)
     {
         // With no token there is no server call, and loggedIn and pendingSync are left untouched.
-        String access_token = getAccessTokenString();
-        if ( TextUtils.isEmpty(access_token) )
+        String token = getAccessTokenString();
+        if ( TextUtils.isEmpty(token) )
         {
             return;
         }
@@ -118,7 +118,7 @@ public class FacebookHelper
         // notifies listeners, calls onFacebookLogin and sends the token.
         loggedIn = false;
         ApiClient.getInstance()
-                .authenticate(host, "facebook", access_token, creatingNew, true, new ApiClient.ApiCallback<AuthResult>()
+                .authenticate(host, "facebook", token, creatingNew, true, new ApiClient.ApiCallback<AuthResult>()
                 {
                     @Override
                     public void onError(String errorMsg)
@@ -676,9 +676,9 @@ public class FacebookHelper
         validateAuthToken();
     }
 
-    public void setLoginListener( ApiClient.ApiCallback lisener)
+    public void setLoginListener( ApiClient.ApiCallback listener)
     {
-        this.loginListener = lisener;
+        this.loginListener = listener;
     }
 
     private void validateAuthToken(){
