@@ -146,7 +146,7 @@ public class EventsSynchronizer {
         // allows the next one from 1061 s.
         if (ignoreIntervalTiming || secondsSinceLastSync() > 60) { //1 min.
             buildEventsPayload()
-                    .flatMap(EventsSynchronizer::sendEvents2)
+                    .flatMap(EventsSynchronizer::sendEvents)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new StatsObserver<Object>() {
@@ -170,17 +170,17 @@ public class EventsSynchronizer {
         }
     }
 
-    private static Observable<Object> sendEvents2(JSONObject data) {
+    private static Observable<Object> sendEvents(JSONObject data) {
         if (data == null) {
             return Observable.error(new Throwable());
         }
         Logger.debug(ApiClient.TAG, "Events: Data to send: " + data.toString());
 
-        Map<String, Object> jo = new androidx.collection.ArrayMap<>();
-        jo.put("data", data);
-        jo.put("device", DeviceInfo.getInstance().toJsonObject());
+        Map<String, Object> request = new androidx.collection.ArrayMap<>();
+        request.put("data", data);
+        request.put("device", DeviceInfo.getInstance().toJsonObject());
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jo).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(request).toString());
         return RestClient.getInstance().create(NetworkService.class).sendEvents(Constants.SEND_EVENTS_URL, body);
     }
 

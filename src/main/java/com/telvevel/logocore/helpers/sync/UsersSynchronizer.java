@@ -49,13 +49,13 @@ public class UsersSynchronizer {
      * Both modes send the same envelope: game data, auth token, device and current user as JSON.
      */
     private static RequestBody buildRequestBody(JSONObject gameDataJSON, String authToken, DeviceInfo deviceInfo) {
-        Map<String, Object> jo = new androidx.collection.ArrayMap<>();
-        jo.put("data", gameDataJSON);
-        jo.put("authToken", authToken);
-        jo.put("device", deviceInfo.toJsonObject());
-        jo.put("user", (User.getInstance().toJsonObject()));
+        Map<String, Object> request = new androidx.collection.ArrayMap<>();
+        request.put("data", gameDataJSON);
+        request.put("authToken", authToken);
+        request.put("device", deviceInfo.toJsonObject());
+        request.put("user", (User.getInstance().toJsonObject()));
 
-        return  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(jo).toString());
+        return  RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(request).toString());
     }
 
 
