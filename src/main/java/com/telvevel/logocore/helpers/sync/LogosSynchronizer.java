@@ -50,10 +50,10 @@ public class LogosSynchronizer {
     public LogosSynchronizer(Context context) {   }
 
     /**
-     * Despite the name, this emits the stored sync time, falling back to DEFAULT_SYNC_TIME when
+     * Emits the stored sync time, falling back to DEFAULT_SYNC_TIME when
      * none is saved. That value is what the content request sends.
      */
-    private Observable<Integer> fetchLogosCount() {
+    private Observable<Integer> fetchSyncTime() {
         return Observable.create(emitter -> {
             int time = GamePrefs.getTime(DatabaseConstants.DEFAULT_SYNC_TIME);
 
@@ -83,15 +83,15 @@ public class LogosSynchronizer {
                 emitter.onError( new Throwable("Logo sync response is null") );
                 return ;
             }
-            LogoSyncResult pdTask = null;
+            LogoSyncResult syncResult = null;
             // All writes from one response commit together. If saveContent throws, endTransaction
             // rolls them back and the stored sync time is left unchanged, so the next sync
             // requests the same changes again.
             db.beginTransaction();
             try {
-                pdTask = saveContent(db, response);
+                syncResult = saveContent(db, response);
                 db.setTransactionSuccessful();
-                int time = pdTask.getLastSyncTime();
+                int time = syncResult.getLastSyncTime();
                 // The new sync time is stored only after the content was marked successful, so it
                 // never moves past data that was not written.
                 GamePrefs.setTime( time );
@@ -100,7 +100,7 @@ public class LogosSynchronizer {
                 db.endTransaction();
             }
 
-            emitter.onNext(pdTask);
+            emitter.onNext(syncResult);
             emitter.onComplete();
         });
     }
@@ -115,7 +115,7 @@ public class LogosSynchronizer {
      * stats, categories or languages.
      */
     private LogoSyncResult saveContent(SQLiteDatabase db, ContentSyncResponse response) {
-        HashSet<Integer> contenPids = new HashSet<>();
+        HashSet<Integer> contentPids = new HashSet<>();
         boolean isDataChanged = false;
         // A stored time of 0 means no content sync has completed yet.
         int currentSyncTime = GamePrefs.getTime(0) ;
@@ -125,7 +125,7 @@ public class LogosSynchronizer {
         if (modelLogos != null) {
             for (Logo logo : modelLogos) {
                 isDataChanged = true;
-                contenPids.add( logo.getPid());
+                contentPids.add( logo.getPid());
                 LogosViewModel.sync_dbSave(db, logo);
             }
         }
@@ -135,7 +135,7 @@ public class LogosSynchronizer {
         if(localizedLogos!=null){
             for (Logo logo : localizedLogos) {
                 isDataChanged = true;
-                contenPids.add( logo.getPid());
+                contentPids.add( logo.getPid());
                 LogosViewModel.sync_dbSaveLangs(db, logo);
             }
         }
@@ -148,7 +148,7 @@ public class LogosSynchronizer {
             SparseIntArray currentEnabledCollectionIds = Game.packs.getEnabledPacksIds();
             for (Pack pack : packs) {
                 isDataChanged = true ;
-                contenPids.add( pack.getPid());
+                contentPids.add( pack.getPid());
                 PacksViewModel.sync_dbSave(db, pack);
 
                 // A pack counts as newly enabled when it arrives enabled but its pid was absent or
@@ -197,7 +197,7 @@ public class LogosSynchronizer {
         }
 
         //Set the content ids
-        ErrorMessages.getInstance().setContentPids(contenPids);
+        ErrorMessages.getInstance().setContentPids(contentPids);
 
         // response.getTime() becomes the stored sync time for the next request.
         return new LogoSyncResult(isDataChanged, response.getTime());
@@ -207,16 +207,16 @@ public class LogosSynchronizer {
         // Opened here and closed in both onComplete and onError.
         final SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 
-        fetchLogosCount( )
-                .flatMap(  integer1 ->  fetchContentSync(integer1) )
-                .flatMap(   o -> saveSyncResponse(db, o) )
+        fetchSyncTime( )
+                .flatMap(  syncTime ->  fetchContentSync(syncTime) )
+                .flatMap(   response -> saveSyncResponse(db, response) )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( new StatsObserver<LogoSyncResult>() {
                     @Override
-                    public void onNext(LogoSyncResult pi) {
-                        super.onNext(pi);
-                        onSyncFinished(pi);
+                    public void onNext(LogoSyncResult result) {
+                        super.onNext(result);
+                        onSyncFinished(result);
                     }
 
                     @Override
