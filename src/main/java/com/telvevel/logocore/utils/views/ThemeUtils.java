@@ -17,9 +17,8 @@ public class ThemeUtils {
         // that value.
         v.getContext().getTheme().resolveAttribute(themeRes, typedValue, true);
         StyleBuilder styler = Paris.styleBuilder(v);
-        // The cast below throws ClassCastException if the returned object is not that type.
         styler.add(typedValue.data);
-        ((android.view.ViewStyleApplier.StyleBuilder) styler).apply();
+        styler.apply();
     }
 
     public static void applyThemeToImageButton(ImageButton v, int themeRes) {
@@ -27,7 +26,7 @@ public class ThemeUtils {
         v.getContext().getTheme().resolveAttribute(themeRes, typedValue, true);
         StyleBuilder styler = Paris.styleBuilder(v);
         styler.add(typedValue.data);
-        ((android.widget.ImageViewStyleApplier.StyleBuilder) styler).apply();
+        styler.apply();
     }
 
     public static void applyThemeToLinearLayout(LinearLayout linearLayout, int themeRes) {
@@ -35,17 +34,16 @@ public class ThemeUtils {
         linearLayout.getContext().getTheme().resolveAttribute(themeRes, typedValue, true);
         StyleBuilder styler = Paris.styleBuilder(linearLayout);
         styler.add(typedValue.data);
-        ((android.view.ViewGroupStyleApplier.StyleBuilder) styler).apply();
+        styler.apply();
     }
 
     public static void applyThemeToButton(LButton button, int themeRes) {
         TypedValue typedValue = new TypedValue();
         button.getContext().getTheme().resolveAttribute(themeRes, typedValue, true);
-        // Buttons and text views go through the same call and cast, so both must stay compatible
-        // with it.
+        // Buttons and text views go through the same call, so both must stay compatible with it.
         StyleBuilder styler = Paris.styleBuilder(button);
         styler.add(typedValue.data);
-        ((android.widget.TextViewStyleApplier.StyleBuilder) styler).apply();
+        styler.apply();
     }
 
     public static void applyThemeToTextView(LTextView textView, int themeRes ) {
@@ -53,6 +51,6 @@ public class ThemeUtils {
         textView.getContext().getTheme().resolveAttribute(themeRes, typedValue, true);
         StyleBuilder styler = Paris.styleBuilder(textView);
         styler.add(typedValue.data);
-        ((android.widget.TextViewStyleApplier.StyleBuilder) styler).apply();
+        styler.apply();
     }
 }
