@@ -198,26 +198,26 @@ public class LButton extends Button {
         if (attrs != null) {
             int[] textAttr = new int[]{android.R.attr.text};
             // Both arrays are recycled in the finally block, even if a read throws.
-            TypedArray a = context.obtainStyledAttributes(attrs, textAttr);
-            TypedArray b = context.obtainStyledAttributes(attrs, Styleable.customViewAttrs);
+            TypedArray textAttributes = context.obtainStyledAttributes(attrs, textAttr);
+            TypedArray customAttributes = context.obtainStyledAttributes(attrs, Styleable.customViewAttrs);
 
             try {
                 this.paddingOffsets = new int[]{
-                        b.getDimensionPixelSize(Styleable.pressedOffsetLeft, 0),
-                        b.getDimensionPixelSize(Styleable.pressedOffsetTop, 0),
-                        b.getDimensionPixelSize(Styleable.pressedOffsetRight, 0),
-                        b.getDimensionPixelSize(Styleable.pressedOffsetBottom, 0)
+                        customAttributes.getDimensionPixelSize(Styleable.pressedOffsetLeft, 0),
+                        customAttributes.getDimensionPixelSize(Styleable.pressedOffsetTop, 0),
+                        customAttributes.getDimensionPixelSize(Styleable.pressedOffsetRight, 0),
+                        customAttributes.getDimensionPixelSize(Styleable.pressedOffsetBottom, 0)
                 };
 
-                this.clickAction = b.getString(Styleable.clickAction);
-                this.textScaleX = b.getFloat(Styleable.textScaleX, 0f);
+                this.clickAction = customAttributes.getString(Styleable.clickAction);
+                this.textScaleX = customAttributes.getFloat(Styleable.textScaleX, 0f);
 
                 // Raw XML text (index 0, the only attribute requested). It is null when none is
                 // given, and applyLetterScaling then does nothing.
-                this.text = a.getText(0);
+                this.text = textAttributes.getText(0);
             } finally {
-                b.recycle();
-                a.recycle();
+                customAttributes.recycle();
+                textAttributes.recycle();
             }
 
             // A zero scale leaves normal text handling in place.

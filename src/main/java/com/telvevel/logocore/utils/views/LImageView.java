@@ -31,12 +31,12 @@ public class LImageView extends ImageView {
             return;
         }
 
-        TypedArray t = context.obtainStyledAttributes(attrs, Styleable.customViewAttrs);
+        TypedArray customAttributes = context.obtainStyledAttributes(attrs, Styleable.customViewAttrs);
 
-        this.clickAction = t.getString(Styleable.clickAction);
+        this.clickAction = customAttributes.getString(Styleable.clickAction);
 
         // Recycled right after the single read.
-        t.recycle();
+        customAttributes.recycle();
     }
 
     @Override
