@@ -211,7 +211,7 @@ public class ConfigKeys {
      * The _v2 suffix is part of the key, so this names a separate entry from any unsuffixed sales
      * key.
      */
-    public static final String SALES_ENABLED_v2 = "sales_enabled_v2";
+    public static final String SALES_ENABLED_V2 = "sales_enabled_v2";
     public static final String FONT = "font";
     public static final String FONT_BOLD = "font_bold";
     public static final String IAP_ENABLED = "iap_enabled";

@@ -74,7 +74,7 @@ public class ConfigManager {
         add(ConfigKeys.LOGO_SOLVE_RATE_US_ENABLED, true);
         add(ConfigKeys.LOGO_SOLVE_FB_LOGIN_ENABLED, true);
         add(ConfigKeys.IS_OFFLINE_MODE_ENABLED_BY_SERVER, true);
-        add(ConfigKeys.SALES_ENABLED_v2, false);
+        add(ConfigKeys.SALES_ENABLED_V2, false);
         add(ConfigKeys.FONT, "");
         add(ConfigKeys.FONT_BOLD, "");
         add(ConfigKeys.IAP_ENABLED, true);
@@ -437,7 +437,7 @@ public class ConfigManager {
     }
 
     public boolean isSalesEnabled() {
-        return getBoolean(ConfigKeys.SALES_ENABLED_v2);
+        return getBoolean(ConfigKeys.SALES_ENABLED_V2);
     }
 
     /**
