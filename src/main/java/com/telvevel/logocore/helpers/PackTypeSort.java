@@ -40,7 +40,7 @@ public class PackTypeSort {
          * The flag drawable named flag_&lt;code&gt;, or 0 when there is none.
          */
         public int getIconRes() {
-            return ResourceUtils.getIdentifier2("flag_" + code, "drawable");
+            return ResourceUtils.getIdentifier("flag_" + code, "drawable");
         }
     }
 

@@ -17,71 +17,59 @@ public class ResourceUtils {
     /**
      * The package name comes from AppConfig. Android returns 0 when no such resource exists.
      */
-    public static int getIdentifier2(String name, String resourceType) {
-        return getResources2().getIdentifier(name, resourceType, AppConfig.getInstance().getPackageName());
-    }
-
-    public static int getColor2(int resourceId) {
-        return getResources2().getColor(resourceId);
+    public static int getIdentifier(String name, String resourceType) {
+        return getResources().getIdentifier(name, resourceType, AppConfig.getInstance().getPackageName());
     }
 
     public static int getColor(int resourceId) {
-        return getColor2(resourceId);
+        return getResources().getColor(resourceId);
     }
 
-    public static float getDimension2(int id) {
-        return getResources2().getDimension(id);
+    public static float getDimension(int id) {
+        return getResources().getDimension(id);
     }
 
     /**
      * Callers must recycle the returned TypedArray when done.
      */
     public static TypedArray getTypedArray(int id) {
-        return getResources2().obtainTypedArray(id);
-    }
-
-    public static String getString2(int resourceId) {
-        return getResources2().getString(resourceId);
+        return getResources().obtainTypedArray(id);
     }
 
     public static String getString(int resourceId) {
-        return getString2(resourceId);
+        return getResources().getString(resourceId);
     }
 
-    public static boolean getBoolean2(int resourceId) {
-        return getResources2().getBoolean(resourceId);
+    public static boolean getBoolean(int resourceId) {
+        return getResources().getBoolean(resourceId);
     }
 
-    public static String getResourceEntryName2(int resourceId) {
-        return getResources2().getResourceEntryName(resourceId);
+    public static String getResourceEntryName(int resourceId) {
+        return getResources().getResourceEntryName(resourceId);
     }
 
     public static float getFloatValue(int resourceId) {
         TypedValue typedValue = new TypedValue();
         // Passing true makes references resolve to their final value before reading it as a float.
-        getResources2().getValue(resourceId, typedValue, true);
+        getResources().getValue(resourceId, typedValue, true);
         return typedValue.getFloat();
     }
 
-    public static Drawable getDrawable2(int resourceId) {
-        return getResources2().getDrawable(resourceId);
-    }
-
     public static Drawable getDrawable(int resourceId) {
-        return getDrawable2(resourceId);
+        return getResources().getDrawable(resourceId);
     }
 
     /**
      * The integer resource is returned widened to float.
      */
-    public static float getInteger2(int resourceId) {
-        return getResources2().getInteger(resourceId);
+    public static float getInteger(int resourceId) {
+        return getResources().getInteger(resourceId);
     }
 
     /**
      * Resources are fetched once from the app context and reused on every later call.
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         if (cachedResources == null) cachedResources = AppContext.getContext().getResources();
         return cachedResources;
     }

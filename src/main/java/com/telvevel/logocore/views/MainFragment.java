@@ -163,13 +163,13 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
         if (packStatsText != null) {
             //Packs
-            String txt6 = String.format(ResourceUtils.getString2(ResourceIds2.pack_stats_format), ResourceUtils.getString2(ResourceIds2.packs_label),
+            String txt6 = String.format(ResourceUtils.getString(ResourceIds2.pack_stats_format), ResourceUtils.getString(ResourceIds2.packs_label),
                     stats2.completedPacks, stats2.totalPacks);
             packStatsText.setText(txt6);
         }
         if (logoStatsText != null) {
             //Logos
-            String txt7 = String.format(ResourceUtils.getString2(ResourceIds2.logo_stats_format), stats2.solvedLogos, stats2.totalLogos);
+            String txt7 = String.format(ResourceUtils.getString(ResourceIds2.logo_stats_format), stats2.solvedLogos, stats2.totalLogos);
             logoStatsText.setText(txt7);
 
         }
@@ -265,7 +265,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
 
         if (logoCountText != null) {
-            String txt1 = ResourceUtils.getString2(ResourceIds2.logo_count_text);
+            String txt1 = ResourceUtils.getString(ResourceIds2.logo_count_text);
             if (txt1.indexOf("[total_count]") >= 0) {
                 // This shows a rounded-down total. For example, 1250 logos gives idx 1249 and the
                 // text shows 1200. With 1200 logos it shows 1100. With 0 logos, -1 / 100 truncates
@@ -275,7 +275,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                 txt1 = txt1.replace("[total_count]", rounded_idx + "");
             }
             // This placeholder is replaced whether or not [total_count] was present.
-            txt1 = txt1.replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.object_plural));
+            txt1 = txt1.replace("[object_plural]", ResourceUtils.getString(ResourceIds2.object_plural));
             logoCountText.setText(txt1);
         }
 
@@ -367,7 +367,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             // with the random mode name. When bit 1 is set without 2 or 4, the button keeps its
             // layout default.
             if (ViewUtils.hasFlag(ConfigManager.getInstance().getSecondaryPlayFlags(), 1)) {
-                String secondaryButtonText = ResourceUtils.getString2(ResourceIds2.secondary_play_label);
+                String secondaryButtonText = ResourceUtils.getString(ResourceIds2.secondary_play_label);
                 if (ViewUtils.hasFlag(ConfigManager.getInstance().getSecondaryPlayFlags(), 2)) {
                     PackType t = Game.packTypesViewModel.getByTid(ConfigManager.getInstance().getSecondaryPlayTypeId());
                     if (t == null) {
@@ -379,7 +379,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                 } else {
                     if (ViewUtils.hasFlag(ConfigManager.getInstance().getSecondaryPlayFlags(), 4)) {
                         secondaryButtonText = secondaryButtonText.replace("[type_name]",
-                                ResourceUtils.getString2(ResourceIds2.random_mode_name));
+                                ResourceUtils.getString(ResourceIds2.random_mode_name));
                         showSecondaryButton(secondaryButtonText);
                     }
                 }
@@ -676,7 +676,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
         // we set it's current state
         multiplayerButton.setBackgroundResource(multiplayerLocked ? AppDrawables.multiplayer_button_locked : AppDrawables.multiplayer_button);
-        multiplayerButton.setTextColor(ResourceUtils.getColor2(multiplayerLocked ? AppColors.multiplayer_text_locked : AppColors.multiplayer_text));
+        multiplayerButton.setTextColor(ResourceUtils.getColor(multiplayerLocked ? AppColors.multiplayer_text_locked : AppColors.multiplayer_text));
 
         // we set it's click listener based on multiplayer availability
         multiplayerButton.setOnClickListener((v) -> {
@@ -689,7 +689,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             // The online check happens only after the lock check, so a locked button shows the
             // lock message even when offline.
             if (!ViewUtils.isOnline()) {
-                String msg = ResourceUtils.getString2(ResourceIds2.offline_message);
+                String msg = ResourceUtils.getString(ResourceIds2.offline_message);
                 ToastHelper.showError(getContext(), msg);
                 return;
             }
@@ -719,11 +719,11 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
 
         if (ConfigManager.getInstance().isMultipleChoiceMode()) {
-            message = String.format(Locale.US, ResourceUtils.getString2(ResourceIds2.daily_unlock_multiple_choice),
+            message = String.format(Locale.US, ResourceUtils.getString(ResourceIds2.daily_unlock_multiple_choice),
                     ConfigManager.getInstance().getDailyPuzzleUnlockAmount());
         } else {
 
-            message = ResourceUtils.getString2(ResourceIds2.daily_unlock_message);
+            message = ResourceUtils.getString(ResourceIds2.daily_unlock_message);
             // For example, an unlock amount of 20 with 15 solved gives diff 5.
             message = message.replace("[solved_count]", diff + "");
             message = message.replace("[object_plural_lower]", getResources().getString(ResourceIds2.object_plural_lower));
@@ -833,7 +833,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             stopDailyCountdown();
             setDailyButtonEnabled(false);
             if (dailyHintText != null) {
-                dailyHintText.setText(ResourceUtils.getString2(ResourceIds2.daily_hints_reward).
+                dailyHintText.setText(ResourceUtils.getString(ResourceIds2.daily_hints_reward).
                         replace("[amount]", "" + ConfigManager.getInstance().getDailyHintsAmount()));
             }
             if (dailyTimerText != null) {
@@ -860,9 +860,9 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                     // case, but that text fills [time] instead.
                     if (User.getInstance().getSpStats().getLogosSolved() < ConfigManager.getInstance().
                             getDailyPuzzleUnlockAmount()) {
-                        txt = ResourceUtils.getString2(ResourceIds2.daily_locked_solve_more);
+                        txt = ResourceUtils.getString(ResourceIds2.daily_locked_solve_more);
                     } else {
-                        txt = ResourceUtils.getString2(ResourceIds2.daily_locked_wait);
+                        txt = ResourceUtils.getString(ResourceIds2.daily_locked_wait);
                     }
                     int diff = ConfigManager.getInstance().getDailyPuzzleUnlockAmount() - User.getInstance().getSpStats().getLogosSolved();
                     txt = txt.replace("[solved_count]", diff + "");
@@ -889,7 +889,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
      */
     private void onDailyPuzzleClicked() {
         if (!Game.daily_puzzle.isDailyImageDownloaded() && !ViewUtils.isOnline()) {
-            ToastHelper.showMessage(getActivity(), ResourceUtils.getString2(ResourceIds2.offline_message));
+            ToastHelper.showMessage(getActivity(), ResourceUtils.getString(ResourceIds2.offline_message));
         } else {
             DialogLauncher.showQuitDialog(getFragmentManager());
         }
@@ -1186,7 +1186,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         // the pack is missing, the template is returned unformatted and the bad pid is recorded.
         if (unlockStrategy.equals("pack")) {
             int resId = showDialog ? ResourceIds2.mp_unlock_pack_toast : ResourceIds2.mp_unlock_pack_label;
-            message = ResourceUtils.getString2(resId);
+            message = ResourceUtils.getString(resId);
             Pack pack = Game.packs.getPack(ConfigManager.getInstance().getMpUnlockAt());
             if (pack != null) {
                 message = String.format(Locale.US, message, pack.getNameEnglish());
@@ -1196,11 +1196,11 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             }
         } else {
             int resId = showDialog ? ResourceIds2.mp_unlock_count_toast : ResourceIds2.mp_unlock_count_label;
-            message = ResourceUtils.getString2(resId);
+            message = ResourceUtils.getString(resId);
             // Otherwise it is a solved-logo count. For example, an unlock at 50 with 32 solved
             // gives 18.
             int amount = unlockAmount - User.getInstance().getSpStats().getLogosSolved();
-            message = String.format(Locale.US, message, amount, ResourceUtils.getString2(ResourceIds2.object_plural_lower));
+            message = String.format(Locale.US, message, amount, ResourceUtils.getString(ResourceIds2.object_plural_lower));
         }
         return message;
     }

@@ -163,7 +163,7 @@ public class PackTypesFragment extends BaseFragment {
     private void showMultipleChoiceHint() {
         if (ConfigManager.getInstance().isMultipleChoiceMode()) {
             parentFragment.clearHint();
-            parentFragment.showHint(ResourceUtils.getString2(ResourceIds2.chooseTypeHint).replace("[object_plural_lower]", ResourceUtils.getString2(ResourceIds2.objectPluralLower)));
+            parentFragment.showHint(ResourceUtils.getString(ResourceIds2.chooseTypeHint).replace("[object_plural_lower]", ResourceUtils.getString(ResourceIds2.objectPluralLower)));
         }
     }
 
@@ -180,8 +180,8 @@ public class PackTypesFragment extends BaseFragment {
         final TextView textView = (TextView)rootView.findViewById(ResourceIdsPrimary.subheaderText);
 
         if (textView != null) {
-            final String originalText = ResourceUtils.getString2(ResourceIds2.packTypesSubheader);
-            textView.setText(originalText.replace("[pack_type_object]", ResourceUtils.getString2(ResourceIds2.packTypeObject)));
+            final String originalText = ResourceUtils.getString(ResourceIds2.packTypesSubheader);
+            textView.setText(originalText.replace("[pack_type_object]", ResourceUtils.getString(ResourceIds2.packTypeObject)));
         }
     }
 

@@ -262,12 +262,12 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             if (ConfigManager.getInstance().isMultipleChoiceMode()) {
                 parentFragment.setTypeHeader(typeId);
 
-                String pretitle = ResourceUtils.getString2(ResourceIds2.packsSubtitle)
-                        .replace("[object_plural_lower]", ResourceUtils.getString2(ResourceIds2.objectPluralLower));
+                String pretitle = ResourceUtils.getString(ResourceIds2.packsSubtitle)
+                        .replace("[object_plural_lower]", ResourceUtils.getString(ResourceIds2.objectPluralLower));
 
                 if (Game.packTypesViewModel.hasMultiple()) {
-                    pretitle = ResourceUtils.getString2(ResourceIds2.packTypeSubtitle)
-                            .replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.objectPlural))
+                    pretitle = ResourceUtils.getString(ResourceIds2.packTypeSubtitle)
+                            .replace("[object_plural]", ResourceUtils.getString(ResourceIds2.objectPlural))
                             .replace("[type_name]", Game.packTypesViewModel.getNameById(typeId));
                 }
 
@@ -341,16 +341,16 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             return;
         }
 
-        String tooltipText = ResourceUtils.getString2(ResourceIds2.packTypesTooltip);
-        tooltipText = tooltipText.replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.objectPlural));
-        tooltipText = tooltipText.replace("[pack_type_object_plural_lower]", ResourceUtils.getString2(ResourceIds2.packTypeObjectPluralLower));
+        String tooltipText = ResourceUtils.getString(ResourceIds2.packTypesTooltip);
+        tooltipText = tooltipText.replace("[object_plural]", ResourceUtils.getString(ResourceIds2.objectPlural));
+        tooltipText = tooltipText.replace("[pack_type_object_plural_lower]", ResourceUtils.getString(ResourceIds2.packTypeObjectPluralLower));
 
         final int OFFSET_Y = -14;
         int offset = (int) ViewUtils.dpToPx(OFFSET_Y, getActivity());
         ToolTip tooltipBuilder = new ToolTip();
         tooltipBuilder.withText(tooltipText);
-        tooltipBuilder.withTextColor(ResourceUtils.getColor2(AppColors.tooltipTextColor));
-        tooltipBuilder.withColor(ResourceUtils.getColor2(AppColors.tooltipBackgroundColor));
+        tooltipBuilder.withTextColor(ResourceUtils.getColor(AppColors.tooltipTextColor));
+        tooltipBuilder.withColor(ResourceUtils.getColor(AppColors.tooltipBackgroundColor));
         tooltipBuilder.withAnimationType(ToolTip.AnimationType.FROM_TOP);
 
         ToolTipRelativeLayout container = parentFragment.getView().findViewById(ResourceIdsPrimary.tooltipLayout);
@@ -748,10 +748,10 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
                     onPackClicked(packs.get(position), position);
                 } else if (packsListItemType == 2) {
                     Pack lockPack = packsAdapter.getItem(position);
-                    String notifMsg = String.format(Locale.US, ResourceUtils.getString2(ResourceIds2.packUnlockMessage),
+                    String notifMsg = String.format(Locale.US, ResourceUtils.getString(ResourceIds2.packUnlockMessage),
                             lockPack.getUnlockRemainingAnswersCount());
-                    notifMsg = notifMsg.replace("[pack_object]", ResourceUtils.getString2(ResourceIds2.packObject));
-                    notifMsg = notifMsg.replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.objectPlural));
+                    notifMsg = notifMsg.replace("[pack_object]", ResourceUtils.getString(ResourceIds2.packObject));
+                    notifMsg = notifMsg.replace("[object_plural]", ResourceUtils.getString(ResourceIds2.objectPlural));
                     ToastHelper.showLong(getContext(), notifMsg);
                 }
             });
@@ -840,8 +840,8 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         if (Game.packTypesViewModel.hasMultiple()) {
             text = Game.packTypesViewModel.getNameById(typeId);
         } else {
-            text = ResourceUtils.getString2(ResourceIds2.packsTitle);
-            text = text.replace("[pack_object_plural]", ResourceUtils.getString2(ResourceIds2.packObjectPlural));
+            text = ResourceUtils.getString(ResourceIds2.packsTitle);
+            text = text.replace("[pack_object_plural]", ResourceUtils.getString(ResourceIds2.packObjectPlural));
         }
         return text;
     }

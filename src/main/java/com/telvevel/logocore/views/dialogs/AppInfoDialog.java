@@ -28,7 +28,7 @@ public class AppInfoDialog extends InflatedDialog {
 
     @Override
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.appInfoButton);
+        return ResourceUtils.getString(ResourceIds2.appInfoButton);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AppInfoDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.appInfoMessage);
+        return ResourceUtils.getString(ResourceIds2.appInfoMessage);
     }
 
     @Override

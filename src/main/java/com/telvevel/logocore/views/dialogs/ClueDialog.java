@@ -35,7 +35,7 @@ public class ClueDialog extends InflatedDialog {
     public String getMessage() {
         int clueNum = getArguments().getInt("clueNum");
         // Every "[num]" in the template becomes the clue number, e.g. 2 gives "2".
-        return ResourceUtils.getString2(ResourceIds2.clueTitle)
+        return ResourceUtils.getString(ResourceIds2.clueTitle)
                 .replace("[num]", clueNum + "");
     }
 

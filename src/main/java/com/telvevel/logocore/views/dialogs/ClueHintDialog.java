@@ -25,13 +25,13 @@ public class ClueHintDialog extends BaseLogoDialog {
     @Override
     public String getExtraText() {
         // Each "[object_lower]" in the template is replaced with the lowercase object word.
-        return ResourceUtils.getString2(ResourceIds2.clueTitleTemplate)
-                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds2.objectLower));
+        return ResourceUtils.getString(ResourceIds2.clueTitleTemplate)
+                .replace("[object_lower]", ResourceUtils.getString(ResourceIds2.objectLower));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.clueMessage);
+        return ResourceUtils.getString(ResourceIds2.clueMessage);
     }
 
     @Override

@@ -17,22 +17,22 @@ public class ConfirmDialog extends TwoButtonDialog {
 
     @Override
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.confirmSecondButton);
+        return ResourceUtils.getString(ResourceIds2.confirmSecondButton);
     }
 
     @Override
     public String getFirstButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.confirmFirstButton);
+        return ResourceUtils.getString(ResourceIds2.confirmFirstButton);
     }
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds2.confirmExtraText);
+        return ResourceUtils.getString(ResourceIds2.confirmExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.confirmMessage);
+        return ResourceUtils.getString(ResourceIds2.confirmMessage);
     }
 
     @Override

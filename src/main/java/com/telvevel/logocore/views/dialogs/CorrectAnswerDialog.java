@@ -396,7 +396,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         }
         this.nameText.setText(this.logo.getName().toUpperCase());
         if (this.logoBackground != null && (this.logoBackground.getDrawable() instanceof GradientDrawable)) {
-            int[] iArr = {ResourceUtils.getColor2(R.color.correct_answer_gradient_start), ResourceUtils.getColor2(R.color.correct_answer_gradient_end)};
+            int[] iArr = {ResourceUtils.getColor(R.color.correct_answer_gradient_start), ResourceUtils.getColor(R.color.correct_answer_gradient_end)};
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, iArr);
             gradientDrawable.setGradientType(1);
             // Type 1 is radial. The radius is half the longer screen side, e.g. 1080x1920 gives
@@ -583,8 +583,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
     }
 
     private void setRandomTexts() {
-        String[] texts = {ResourceUtils.getString2(R.string.msg_logo_first), ResourceUtils.getString2(R.string.msg_logo_second), ResourceUtils.getString2(R.string.msg_logo_third)};
-        String[] texts2 = {ResourceUtils.getString2(R.string.secondary_msg_logo_first), ResourceUtils.getString2(R.string.secondary_msg_logo_second), ResourceUtils.getString2(R.string.secondary_msg_logo_third)};
+        String[] texts = {ResourceUtils.getString(R.string.msg_logo_first), ResourceUtils.getString(R.string.msg_logo_second), ResourceUtils.getString(R.string.msg_logo_third)};
+        String[] texts2 = {ResourceUtils.getString(R.string.secondary_msg_logo_first), ResourceUtils.getString(R.string.secondary_msg_logo_second), ResourceUtils.getString(R.string.secondary_msg_logo_third)};
         // Each headline is picked at random from three, independently of the other.
         this.headlineText.setText(texts[new Random().nextInt(3)]);
         this.secondHeadlineText.setText(texts2[new Random().nextInt(3)]);
@@ -608,7 +608,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         NumberFormat format = new DecimalFormat("#0.00");
         format.setRoundingMode(RoundingMode.DOWN);
         if (ConfigManager.getInstance().isUserPercentileEnabled()) {
-            String percentileText = ResourceUtils.getString2(R.string.user_percentile_message).replace("[type_name]", Game.packTypesViewModel.getNameById(typeId)).replace("[user_percentile]", "<b>" + format.format(userPercentile) + "</b>");
+            String percentileText = ResourceUtils.getString(R.string.user_percentile_message).replace("[type_name]", Game.packTypesViewModel.getNameById(typeId)).replace("[user_percentile]", "<b>" + format.format(userPercentile) + "</b>");
             this.puzzleCount.setText(Html.fromHtml(percentileText));
             this.puzzleCount.setVisibility(View.VISIBLE);
         }
@@ -618,7 +618,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (ConfigManager.getInstance().getUserRankEnabled() == 1 || showRank) {
             // The rank gets locale grouping, e.g. 12345 becomes "12,345" in English locales.
             String rankValue = NumberFormat.getIntegerInstance().format(userRank);
-            String rankText = ResourceUtils.getString2(R.string.user_rank_message).replace("[user_rank]", "<b>" + rankValue + "</b>").replace("[user_rank_total]", "<b>" + typeStats.getTotal() + "</b>");
+            String rankText = ResourceUtils.getString(R.string.user_rank_message).replace("[user_rank]", "<b>" + rankValue + "</b>").replace("[user_rank_total]", "<b>" + typeStats.getTotal() + "</b>");
             this.puzzleCount.setText(Html.fromHtml(rankText));
             this.puzzleCount.setVisibility(View.VISIBLE);
         }

@@ -12,11 +12,11 @@ public class GameCompleteDialog extends BaseMessageDialog {
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.game_complete_title);
+        return ResourceUtils.getString(R.string.game_complete_title);
     }
 
     @Override
     public String getSubtitle() {
-        return ResourceUtils.getString2(R.string.game_complete_text).replace("[total_count]", Game.packs.getTotalLogoCount() + "");
+        return ResourceUtils.getString(R.string.game_complete_text).replace("[total_count]", Game.packs.getTotalLogoCount() + "");
     }
 }

@@ -13,11 +13,11 @@ public class HelpDialog extends BaseMessageDialog {
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.help_dialog_title);
+        return ResourceUtils.getString(R.string.help_dialog_title);
     }
 
     @Override
     public String getSubtitle() {
-        return ResourceUtils.getString2(R.string.help_dialog_text);
+        return ResourceUtils.getString(R.string.help_dialog_text);
     }
 }

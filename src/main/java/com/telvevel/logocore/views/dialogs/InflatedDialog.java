@@ -61,7 +61,7 @@ public abstract class InflatedDialog extends BasicDialog {
     }
 
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.defaultButtonText);
+        return ResourceUtils.getString(ResourceIds2.defaultButtonText);
     }
 
     /**

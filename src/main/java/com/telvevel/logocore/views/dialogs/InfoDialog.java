@@ -14,10 +14,10 @@ public class InfoDialog extends BaseMessageDialog {
     }
 
     @Override public String getTitle() {
-        return ResourceUtils.getString2(ResourceIds2.info_dialog_title);
+        return ResourceUtils.getString(ResourceIds2.info_dialog_title);
     }
 
     @Override public String getSubtitle() {
-        return ResourceUtils.getString2(ResourceIds2.info_dialog_subtitle);
+        return ResourceUtils.getString(ResourceIds2.info_dialog_subtitle);
     }
 }

@@ -36,7 +36,7 @@ public class LevelDialog extends BaseRewardDialog {
 
         headerText.setText(ResourceIds2.level_dialog_header);
         // Replaces "[level]" in the title with the number, e.g. level 7 puts "7" there.
-        titleText.setText(ResourceUtils.getString2(ResourceIds2.level_dialog_title).replace("[level]", "" + level));
+        titleText.setText(ResourceUtils.getString(ResourceIds2.level_dialog_title).replace("[level]", "" + level));
         subtitleText.setText(level + "");
         subtitleText.setVisibility(View.VISIBLE);
         bannerImage.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class LogoOptionsDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.logoOptionsTitle);
+        return ResourceUtils.getString(ResourceIds2.logoOptionsTitle);
     }
 
     @Override

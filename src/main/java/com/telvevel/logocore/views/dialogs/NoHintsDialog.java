@@ -21,13 +21,13 @@ public class NoHintsDialog extends TwoButtonDialog {
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds2.noHintsTitleTemplate)
-                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds2.objectLower));
+        return ResourceUtils.getString(ResourceIds2.noHintsTitleTemplate)
+                .replace("[object_lower]", ResourceUtils.getString(ResourceIds2.objectLower));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.noHintsMessage);
+        return ResourceUtils.getString(ResourceIds2.noHintsMessage);
     }
 
     @Override

@@ -35,9 +35,9 @@ public class OfflineModeFragment extends InflatedDialog {
     @Override
     public String getButtonText() {
         if (DeviceInfo2.AppContext.getInstance().isOfflineMode())
-            return ResourceUtils.getString2(ResourceIds2.offlineModeOnText);
+            return ResourceUtils.getString(ResourceIds2.offlineModeOnText);
         else
-            return ResourceUtils.getString2(ResourceIds2.offlineModeOffText);
+            return ResourceUtils.getString(ResourceIds2.offlineModeOffText);
 
     }
 
@@ -50,13 +50,13 @@ public class OfflineModeFragment extends InflatedDialog {
     public String getExtraText() {
         // Fills in both placeholders. For example, with a manual download limit of 5, "[limit]"
         // becomes "5" in the message.
-        return ResourceUtils.getString2(ResourceIds2.offlineModeLimitMessage).replace("[limit]", ConfigManager.getInstance().getPackManualDownloadLimit()+"").replace("[pack_object_plural]",
-                ResourceUtils.getString2(ResourceIds2.packObjectPlural));
+        return ResourceUtils.getString(ResourceIds2.offlineModeLimitMessage).replace("[limit]", ConfigManager.getInstance().getPackManualDownloadLimit()+"").replace("[pack_object_plural]",
+                ResourceUtils.getString(ResourceIds2.packObjectPlural));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.offlineModeToggleMessage);
+        return ResourceUtils.getString(ResourceIds2.offlineModeToggleMessage);
     }
 
     @Override

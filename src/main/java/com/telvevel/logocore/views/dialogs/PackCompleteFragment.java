@@ -56,8 +56,8 @@ public class PackCompleteFragment extends BaseRewardDialog {
 
         pack = (Pack) getArguments().getSerializable("pack");
 
-        headerText.setText( ResourceUtils.getString2(ResourceIds2.packCompleteTitle).replace("[pack_object]",getResources().getString(ResourceIds2.packObject)));
-        titleText.setText( ResourceUtils.getString2(ResourceIds2.packCompleteMessage).replace("[pack_name]",pack.getPromotionName()) );
+        headerText.setText( ResourceUtils.getString(ResourceIds2.packCompleteTitle).replace("[pack_object]",getResources().getString(ResourceIds2.packObject)));
+        titleText.setText( ResourceUtils.getString(ResourceIds2.packCompleteMessage).replace("[pack_name]",pack.getPromotionName()) );
         //don't show subtitle text...
         subtitleText.setVisibility(View.GONE);
         bannerImage.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class PackTypeInfoDialog2 extends BaseRewardDialog {
                 getResources().getString(ResourceIds2.packTypeWord)));
 
         // String concatenation turns a null name into the text "null" rather than throwing.
-        titleText.setText(ResourceUtils.getString2(ResourceIds2.packTypeTitleFormat).replace("[pack_type_name]",
+        titleText.setText(ResourceUtils.getString(ResourceIds2.packTypeTitleFormat).replace("[pack_type_name]",
                 "" + packType.getName()));
 
         subtitleText.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class PackUnlockDialog extends BaseRewardDialog{
                 getResources().getString(ResourceIds2.packWord)));
 
         // The promotion name must be non-null. String.replace throws on a null replacement.
-        titleText.setText(ResourceUtils.getString2(ResourceIds2.packTitleFormat).replace("[pack_name]",
+        titleText.setText(ResourceUtils.getString(ResourceIds2.packTitleFormat).replace("[pack_name]",
                 pack.getPromotionName()));
 
         subtitleText.setVisibility(View.GONE);

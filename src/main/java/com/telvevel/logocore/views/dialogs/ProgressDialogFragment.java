@@ -54,7 +54,7 @@ public class ProgressDialogFragment extends BasicDialog {
 
         View v = inflater.inflate(ResourceIds.progressDialogLayout,container,false);
         TextView tv = v.findViewById(ResourceIdsPrimary.progressMessageText);
-        tv.setText(ResourceUtils.getString2(ResourceIds2.progressMessage).replace("[pack_object]", ResourceUtils.getString2(ResourceIds2.packObject)));
+        tv.setText(ResourceUtils.getString(ResourceIds2.progressMessage).replace("[pack_object]", ResourceUtils.getString(ResourceIds2.packObject)));
 
         percentText = v.findViewById(ResourceIdsPrimary.progressPercentText);
         progressBar = v.findViewById(ResourceIdsPrimary.progressBar);

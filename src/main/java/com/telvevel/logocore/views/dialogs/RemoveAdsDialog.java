@@ -39,12 +39,12 @@ public class RemoveAdsDialog extends TwoButtonDialog {
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds2.removeAdsExtraText);
+        return ResourceUtils.getString(ResourceIds2.removeAdsExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.removeAdsMessage);
+        return ResourceUtils.getString(ResourceIds2.removeAdsMessage);
     }
 
     @Override

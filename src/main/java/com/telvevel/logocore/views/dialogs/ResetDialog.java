@@ -24,25 +24,25 @@ public class ResetDialog extends TwoButtonDialog {
 
     @Override
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.resetSecondButton);
+        return ResourceUtils.getString(ResourceIds2.resetSecondButton);
     }
 
     @Override
     public String getFirstButtonText() {
-        String text = ResourceUtils.getString2(ResourceIds2.resetFirstButtonFormat);
-        String name = ResourceUtils.getString2(ResourceIds2.resetObjectName);
+        String text = ResourceUtils.getString(ResourceIds2.resetFirstButtonFormat);
+        String name = ResourceUtils.getString(ResourceIds2.resetObjectName);
         // The format text must hold one %s-style slot for the name.
         return String.format(text, name);
     }
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds2.resetExtraText);
+        return ResourceUtils.getString(ResourceIds2.resetExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.resetMessage);
+        return ResourceUtils.getString(ResourceIds2.resetMessage);
     }
 
     @Override

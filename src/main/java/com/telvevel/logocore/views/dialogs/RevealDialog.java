@@ -22,15 +22,15 @@ public class RevealDialog extends BaseLogoDialog {
     @Override
     public String getExtraText() {
         // A cost of exactly 1 uses the singular word; 2 gives "2 " followed by the plural word.
-        String costText = ResourceUtils.getString2(ConfigManager.getInstance()
+        String costText = ResourceUtils.getString(ConfigManager.getInstance()
                 .getRevealCost() == 1 ? ResourceIds2.revealCostSingular : ResourceIds2.revealCostPlural);
-        return ResourceUtils.getString2(ResourceIds2.revealTitleTemplate)
+        return ResourceUtils.getString(ResourceIds2.revealTitleTemplate)
                 .replace("[hints_amount]", ConfigManager.getInstance().getRevealCost() + " " + costText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.revealMessage);
+        return ResourceUtils.getString(ResourceIds2.revealMessage);
     }
 
     @Override

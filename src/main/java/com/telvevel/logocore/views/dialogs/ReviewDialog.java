@@ -25,22 +25,22 @@ public class ReviewDialog extends TwoButtonDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(R.string.review_dialog_title);
+        return ResourceUtils.getString(R.string.review_dialog_title);
     }
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(R.string.review_dialog_text);
+        return ResourceUtils.getString(R.string.review_dialog_text);
     }
 
     @Override
     public String getFirstButtonText() {
-        return ResourceUtils.getString2(R.string.review_dialog_rate);
+        return ResourceUtils.getString(R.string.review_dialog_rate);
     }
 
     @Override
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(R.string.review_dialog_later);
+        return ResourceUtils.getString(R.string.review_dialog_later);
     }
 
     @Override

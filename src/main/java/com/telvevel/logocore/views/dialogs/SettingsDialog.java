@@ -95,8 +95,8 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         updateLoginButtons();
         // The "[login_service]" placeholder in logged_in_with is replaced by the localized service
         // name.
-        statusText.setText(ResourceUtils.getString2(ResourceIds2.logged_in_with)
-                .replace("[login_service]", ResourceUtils.getString2(ConnectivityHelper.isFacebookLogin() ?
+        statusText.setText(ResourceUtils.getString(ResourceIds2.logged_in_with)
+                .replace("[login_service]", ResourceUtils.getString(ConnectivityHelper.isFacebookLogin() ?
                         ResourceIds2.facebook : ResourceIds2.google)));
 
         if (getActivity() != null) {
@@ -119,7 +119,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
      * follows the current offline flag.
      */
     private void updateOfflineModeText() {
-        offlineModeText.setText(ResourceUtils.getString2(DeviceInfo2.AppContext.getInstance().isOffline() ?
+        offlineModeText.setText(ResourceUtils.getString(DeviceInfo2.AppContext.getInstance().isOffline() ?
                 ResourceIds2.offline_mode_enabled : ResourceIds2.offline_mode_disabled));
     }
 
@@ -142,7 +142,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         loggedInView.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
         loggedOutView.setVisibility(isLoggedIn ? View.GONE : View.VISIBLE);
         updateLoginButtons();
-        statusText.setText(ResourceUtils.getString2(ResourceIds2.logged_in_with).replace(
+        statusText.setText(ResourceUtils.getString(ResourceIds2.logged_in_with).replace(
                 "[login_service]", ConnectivityHelper.isFacebookLogin() ? "Facebook" : "Google"));
 
 
@@ -306,8 +306,8 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         if (versionText != null) {
             // version_format is filled by String.format with the app version, so it must contain
             // exactly one placeholder for it.
-            versionText.setText(String.format(ResourceUtils.getString2(ResourceIds2.version_format),
-                    ResourceUtils.getString2(ResourceIds2.app_version)));
+            versionText.setText(String.format(ResourceUtils.getString(ResourceIds2.version_format),
+                    ResourceUtils.getString(ResourceIds2.app_version)));
         }
         rootView.findViewById(ResourceIdsPrimary.share_button).setOnClickListener(v -> ShareHelper.shareApp(getActivity(), this.disposables));
 

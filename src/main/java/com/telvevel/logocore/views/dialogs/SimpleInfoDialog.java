@@ -22,7 +22,7 @@ public class SimpleInfoDialog extends BaseRewardDialog {
         // fields used below.
         super.onCreateView(inflater, group, savedInstanceState);
         String headerStr = getResources().getString(ResourceIds2.simpleInfoTitle);
-        String titleStr = ResourceUtils.getString2(ResourceIds2.simpleInfoSubtitle);
+        String titleStr = ResourceUtils.getString(ResourceIds2.simpleInfoSubtitle);
         headerText.setText(headerStr);
         titleText.setText(titleStr);
 

@@ -15,16 +15,16 @@ public class StatsDialog extends BaseMessageDialog {
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(R.string.stats_dialog_title);
+        return ResourceUtils.getString(R.string.stats_dialog_title);
     }
 
     @Override
     public String getSubtitle() {
         TypesStats stats = new TypesStats();
         stats.updateStats(Game.packTypesViewModel, Game.answers, Game.packs);
-        return String.format(ResourceUtils.getString2(ResourceIds2.pack_stats_format), ResourceUtils.getString2(ResourceIds2.packs_label),
+        return String.format(ResourceUtils.getString(ResourceIds2.pack_stats_format), ResourceUtils.getString(ResourceIds2.packs_label),
                 stats.completedPacks, stats.totalPacks)
-                + "\n" + String.format(ResourceUtils.getString2(ResourceIds2.logo_stats_format), stats.solvedLogos, stats.totalLogos)
-                + "\n" + ResourceUtils.getString2(R.string.stats_dialog_hints).replace("[amount]", User.getInstance().getHints() + "");
+                + "\n" + String.format(ResourceUtils.getString(ResourceIds2.logo_stats_format), stats.solvedLogos, stats.totalLogos)
+                + "\n" + ResourceUtils.getString(R.string.stats_dialog_hints).replace("[amount]", User.getInstance().getHints() + "");
     }
 }

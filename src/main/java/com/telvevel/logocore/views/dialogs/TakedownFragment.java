@@ -16,7 +16,7 @@ public class TakedownFragment extends InflatedDialog {
 
     @Override
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.takedownTitle);
+        return ResourceUtils.getString(ResourceIds2.takedownTitle);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class TakedownFragment extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.takedownMessage);
+        return ResourceUtils.getString(ResourceIds2.takedownMessage);
     }
 
     @Override

@@ -18,13 +18,13 @@ public class TryAgainDialog extends BaseMessageDialog {
     public String getSubtitle() {
         // Missing arguments or a missing key give false and therefore the default subtitle.
         boolean tryAgain = (getArguments() != null && getArguments().getBoolean(TRY_AGAIN_KEY));
-        return ResourceUtils.getString2(tryAgain ? ResourceIds2.tryAgainSubtitleRetry
+        return ResourceUtils.getString(tryAgain ? ResourceIds2.tryAgainSubtitleRetry
                 : ResourceIds2.tryAgainSubtitle);
     }
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(ResourceIds2.tryAgainTitle);
+        return ResourceUtils.getString(ResourceIds2.tryAgainTitle);
     }
 
 }

@@ -31,11 +31,11 @@ public abstract class TwoButtonDialog extends BasicDialog {
     public abstract void onFirstButtonClick();
 
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.defaultSecondButton);
+        return ResourceUtils.getString(ResourceIds2.defaultSecondButton);
     }
 
     public String getFirstButtonText() {
-        return ResourceUtils.getString2(ResourceIds2.defaultFirstButton);
+        return ResourceUtils.getString(ResourceIds2.defaultFirstButton);
     }
 
     public int getStubLayoutId() {

@@ -38,19 +38,19 @@ public class UsedHintDialog extends BaseLogoDialog {
         // "[hints_amount]" becomes "3".
         if (usedCount == 0) {
             return (ConfigManager.getInstance().isMultipleChoiceMode()
-                    ? ResourceUtils.getString2(ResourceIds2.firstHintChoiceText)
-                    : ResourceUtils.getString2(ResourceIds2.firstHintText))
+                    ? ResourceUtils.getString(ResourceIds2.firstHintChoiceText)
+                    : ResourceUtils.getString(ResourceIds2.firstHintText))
                     .replace("[hints_amount]", ConfigManager.getInstance().getFirstHintCost() + "");
         }
         return (ConfigManager.getInstance().isMultipleChoiceMode()
-                ? ResourceUtils.getString2(ResourceIds2.secondHintChoiceText)
-                : ResourceUtils.getString2(ResourceIds2.secondHintText))
+                ? ResourceUtils.getString(ResourceIds2.secondHintChoiceText)
+                : ResourceUtils.getString(ResourceIds2.secondHintText))
                 .replace("[hints_amount]", ConfigManager.getInstance().getSecondHintCost() + "");
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.usedHintMessage);
+        return ResourceUtils.getString(ResourceIds2.usedHintMessage);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WatchVideoDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds2.watchVideoMessage);
+        return ResourceUtils.getString(ResourceIds2.watchVideoMessage);
     }
 
     @Override

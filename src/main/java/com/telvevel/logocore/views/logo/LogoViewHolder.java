@@ -508,7 +508,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				final SpannableString wikiTxt = new SpannableString(logo.getWiki()
 					+ (logo.hasLink() ? " \u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002" : ""));
 
-				int spacing = (int) ResourceUtils.getDimension2(AppDimens.wiki_text_indent);
+				int spacing = (int) ResourceUtils.getDimension(AppDimens.wiki_text_indent);
 				wikiTxt.setSpan(new HangingIndentSpan(2, spacing), 0, wikiTxt.length(), 0);
 				wikiText.setText(wikiTxt);
 
@@ -772,11 +772,11 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		final RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) hintToolsLayout.getLayoutParams();
 
 		int screenHeight = DeviceInfo2.AppContext.getInstance().getScreenHeight();
-		int mHeaderHeight = (int) ResourceUtils.getDimension2(AppDimens.header_height);
+		int mHeaderHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
 
 		int mBannerHeight = 0;
 		if (ConfigManager.getInstance().isBannerAdEnabledV2()) {
-			mBannerHeight = (int) ResourceUtils.getDimension2(AppDimens.banner_height);
+			mBannerHeight = (int) ResourceUtils.getDimension(AppDimens.banner_height);
 		}
 
 		int marginHeight = (headerParams.topMargin + lp.topMargin);
@@ -831,9 +831,9 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (cachedWidth > 0) return cachedWidth;
 
 		int totalWidth = DeviceInfo2.AppContext.getInstance().getScreenWidth();
-		int videoButtonWidth = (int) ResourceUtils.getDimension2(AppDimens.video_button_width);
-		int freeOfferButtonWidth = (int) ResourceUtils.getDimension2(AppDimens.free_offer_button_width);
-		int hintButtonContainerWidth = (int) ResourceUtils.getDimension2(AppDimens.hint_buttons_width);
+		int videoButtonWidth = (int) ResourceUtils.getDimension(AppDimens.video_button_width);
+		int freeOfferButtonWidth = (int) ResourceUtils.getDimension(AppDimens.free_offer_button_width);
+		int hintButtonContainerWidth = (int) ResourceUtils.getDimension(AppDimens.hint_buttons_width);
 
 		int mCorrectedWidth = totalWidth
 			- videoButtonWidth
@@ -959,8 +959,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	protected void resizeButtons(int buttonSize) {
-		int barPadding = (int) ResourceUtils.getDimension2(AppDimens.like_bar_padding);
-		int buttonMargin = (int) ResourceUtils.getDimension2(AppDimens.like_bar_margin);
+		int barPadding = (int) ResourceUtils.getDimension(AppDimens.like_bar_padding);
+		int buttonMargin = (int) ResourceUtils.getDimension(AppDimens.like_bar_margin);
 
 		//resize like bar
 		likeBar.setPadding(buttonMargin, barPadding, buttonMargin, barPadding);
@@ -1203,7 +1203,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			df.setRoundingMode(RoundingMode.DOWN);
 
 			if (ConfigManager.getInstance().isUserPercentileEnabled()) {
-				String txt = ResourceUtils.getString2(ResourceIds2.user_percentile_text)
+				String txt = ResourceUtils.getString(ResourceIds2.user_percentile_text)
 					.replace("[type_name]", Game.packTypesViewModel.getNameById(packTypeId))
 					.replace("[user_percentile]", "<b>" + df.format(currentUserPercentile) + "</b>");
 				percentileText.setText(Html.fromHtml(txt));
@@ -1218,7 +1218,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (isEnabled) {
 				// Locale grouping, for example 12345 becomes "12,345" in English.
 				String totalCount = NumberFormat.getIntegerInstance().format(currentUserRank);
-				String text = ResourceUtils.getString2(ResourceIds2.user_rank_text)
+				String text = ResourceUtils.getString(ResourceIds2.user_rank_text)
 					.replace("[user_rank]", "<b>" + totalCount + "</b>")
 					.replace("[user_rank_total]", "<b>" + stats.getTotal() + "</b>");
 				rankText.setText(Html.fromHtml(text));
@@ -1430,7 +1430,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				taskItem.motionType(TourGuide.MotionType.ClickOnly);
 
 				Pointer option1 = new Pointer();
-				option1.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
+				option1.setSize((int) ResourceUtils.getDimension(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension(AppDimens.tutorial_target_size));
 				option1.setScale(0.7f, 0.7f);
 				taskItem.setPointer(option1);
 
@@ -1451,7 +1451,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			taskItem.motionType(TourGuide.MotionType.ClickOnly);
 
 			Pointer option1 = new Pointer();
-			option1.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
+			option1.setSize((int) ResourceUtils.getDimension(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension(AppDimens.tutorial_target_size));
 			option1.setScale(0.7f, 0.7f);
 			taskItem.setPointer(option1);
 
@@ -1481,7 +1481,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		// only show buttons if enabled
 		if (ConfigManager.getInstance().isLikeDislikeEnabled()) {
 			// shrink the like buttons when the answer options are smaller than the max height
-			if (!reset && answerOptionHeight < (int) ResourceUtils.getDimension2(AppDimens.answer_option_max_height))
+			if (!reset && answerOptionHeight < (int) ResourceUtils.getDimension(AppDimens.answer_option_max_height))
 				resizeButtons(answerOptionHeight);
 
 			setupLikeButtons();
@@ -1695,8 +1695,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (tutorialManager != null)
 			tutorialManager.addListener(this);
 
-		logoImage.setContentDescription(ResourceUtils.getString2(ResourceIds2.logo_image_description)
-			.replace("[object]", ResourceUtils.getString2(ResourceIds2.object_name)));
+		logoImage.setContentDescription(ResourceUtils.getString(ResourceIds2.logo_image_description)
+			.replace("[object]", ResourceUtils.getString(ResourceIds2.object_name)));
 
 		if (helpText != null)
 			helpText.setVisibility(View.GONE);
@@ -1853,12 +1853,12 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			((RelativeLayout) answersList.getParent()).getLayoutParams();
 
 		DeviceInfo2.AppContext.getInstance().getScreenHeight();
-		int mHeaderHeight = (int) ResourceUtils.getDimension2(AppDimens.header_height);
+		int mHeaderHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
 		int mBannerHeight = 0;
 		if (ConfigManager.getInstance().isBannerAdEnabledV2())
-			mBannerHeight = (int) ResourceUtils.getDimension2(AppDimens.banner_height);
-		int mNavButtonHeight = (int) ResourceUtils.getDimension2(AppDimens.nav_button_height);
-		int answerPadding = (int) ResourceUtils.getDimension2(AppDimens.answer_padding);
+			mBannerHeight = (int) ResourceUtils.getDimension(AppDimens.banner_height);
+		int mNavButtonHeight = (int) ResourceUtils.getDimension(AppDimens.nav_button_height);
+		int answerPadding = (int) ResourceUtils.getDimension(AppDimens.answer_padding);
 
 		int marginHeight = contentParams.topMargin
 			+ answerLayoutParams.topMargin + answerPadding * 4;
@@ -1868,7 +1868,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			* llWeight - mNavButtonHeight - marginHeight);
 
 		int buttonHeight = tempHeight / 4;
-		int maxHeight = (int) ResourceUtils.getDimension2(AppDimens.answer_option_max_height);
+		int maxHeight = (int) ResourceUtils.getDimension(AppDimens.answer_option_max_height);
 		if (maxHeight <= buttonHeight)
 			return maxHeight;
 
@@ -2090,8 +2090,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (hints.hasClue1()) {
 				updateClueIcon(1);
 				clue1Button.setVisibility(View.VISIBLE);
-				clue1Button.setContentDescription(ResourceUtils.getString2(ResourceIds2.clue1_description)
-					.replace("[pack_object]", ResourceUtils.getString2(ResourceIds2.pack_object_name)));
+				clue1Button.setContentDescription(ResourceUtils.getString(ResourceIds2.clue1_description)
+					.replace("[pack_object]", ResourceUtils.getString(ResourceIds2.pack_object_name)));
 				clue1Button.setOnClickListener(view -> {
 					if (!hints.isClue1Used()) {
 						if (hints.canGetClue()) {
@@ -2117,8 +2117,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (hints.hasClue2()) {
 				updateClueIcon(2);
 				clue2Button.setVisibility(View.VISIBLE);
-				clue2Button.setContentDescription(ResourceUtils.getString2(ResourceIds2.clue2_description)
-					.replace("[object]", ResourceUtils.getString2(ResourceIds2.object_name)));
+				clue2Button.setContentDescription(ResourceUtils.getString(ResourceIds2.clue2_description)
+					.replace("[object]", ResourceUtils.getString(ResourceIds2.object_name)));
 				clue2Button.setOnClickListener(view -> {
 					if (!hints.isClue2Used()) {
 						if (hints.canGetClue()) {
@@ -2164,8 +2164,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 					creditsIcon.setOnClickListener(view -> {
 						ToolTip tooltip = new ToolTip();
 						tooltip.withText(Html.fromHtml(logo.getImageCredit().getAttributionText(isSolved())));
-						tooltip.withTextColor(ResourceUtils.getColor2(AppColors.tooltip_text));
-						tooltip.withColor(ResourceUtils.getColor2(AppColors.tooltip_background));
+						tooltip.withTextColor(ResourceUtils.getColor(AppColors.tooltip_text));
+						tooltip.withColor(ResourceUtils.getColor(AppColors.tooltip_background));
 						tooltip.withAnimationType(ToolTip.AnimationType.FROM_MASTER_VIEW);
 
 						ToolTipRelativeLayout rl = rootView.getRootView().findViewById(ResourceIdsPrimary.tooltip_layout);

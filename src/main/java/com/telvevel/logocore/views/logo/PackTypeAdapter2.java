@@ -93,8 +93,8 @@ public class PackTypeAdapter2 extends BaseAdapter {
             }
             TextView text = convertView.findViewById(ResourceIdsPrimary.subheaderText);
             if (text != null) {
-                text.setText(ResourceUtils.getString2(ResourceIds2.packTypesSubheader)
-                        .replace("[pack_type_object]", ResourceUtils.getString2(ResourceIds2.packTypeObject)));
+                text.setText(ResourceUtils.getString(ResourceIds2.packTypesSubheader)
+                        .replace("[pack_type_object]", ResourceUtils.getString(ResourceIds2.packTypeObject)));
             }
             return convertView;
         }

@@ -296,7 +296,7 @@ public class MPLogoFragment extends BaseFragment
      * Binds user name and picture and opponent name and picture, if opponent isn't null.
      */
     private void bindPlayers() {
-        myNameLabel.setText(ResourceUtils.getString2(ResourceIds2.resStringMyName));
+        myNameLabel.setText(ResourceUtils.getString(ResourceIds2.resStringMyName));
         MPPlayer.setProfileRoundImageView(myPicture, user.getPicture(), 100);
         if (opponent != null) {
             opponentNameLabel.setText(opponent.getName());
@@ -436,11 +436,11 @@ public class MPLogoFragment extends BaseFragment
      * @param inviteObject object containing match invite information
      */
     private void showInvite(MatchInviteObject inviteObject) {
-        String template = ResourceUtils.getString2(ResourceIds2.resStringInvited);
+        String template = ResourceUtils.getString(ResourceIds2.resStringInvited);
         String message = template;
         // The default text is the invite message; OPPONENT_JOINED uses its own string.
         if (inviteObject.getInvitationType().equals(MatchInviteObject.InvitationType.OPPONENT_JOINED))
-            message = ResourceUtils.getString2(ResourceIds2.resStringOpponentJoined);
+            message = ResourceUtils.getString(ResourceIds2.resStringOpponentJoined);
 
         MPPlayer opp = inviteObject.getCreator();
 
@@ -508,7 +508,7 @@ public class MPLogoFragment extends BaseFragment
     private void showRoundInfo(RoundObject round) {
         // Local to this method; the server round is zero-based, e.g. round 0 of 5 displays "1/5".
         int currentRound = round.getRound() + 1;
-        String roundFormat = String.format(ResourceUtils.getString2(ResourceIds2.resStringRoundFormat), currentRound, roundCount);
+        String roundFormat = String.format(ResourceUtils.getString(ResourceIds2.resStringRoundFormat), currentRound, roundCount);
         roundTitle.setText(roundFormat);
         roundCounter.setText(currentRound + "/" + roundCount);
         showRoundTransition(true, round.getRound());
@@ -528,7 +528,7 @@ public class MPLogoFragment extends BaseFragment
                 message = ResourceIds2.resStringResultAlt;
             // Not shown while the result dialog is shown
             if (!resultDialogShown)
-                DialogLauncher.showChallengeDialog(getChildFragmentManager(), ResourceUtils.getString2(message));
+                DialogLauncher.showChallengeDialog(getChildFragmentManager(), ResourceUtils.getString(message));
         }
         // The countdown stops even when a message dialog is already open.
         cancelCountdown();
@@ -553,7 +553,7 @@ public class MPLogoFragment extends BaseFragment
         timeProgress.setVisibility(View.INVISIBLE);
         // Resets to full, e.g. 10 for a 10000 ms round, at the start color.
         updateTimer(100, roundTimeMs / 1000);
-        ViewUtils.setProgressColor(timeProgress, ResourceUtils.getColor2(AppColors.TIMER_START));
+        ViewUtils.setProgressColor(timeProgress, ResourceUtils.getColor(AppColors.TIMER_START));
         timeProgress.setVisibility(View.VISIBLE);
         showRoundTransitionOut(round.getRound());
         // Stops any earlier countdown and color animation before the next one is scheduled.
@@ -580,7 +580,7 @@ public class MPLogoFragment extends BaseFragment
         // every start.
         if (timeColorAnimator == null) {
             timeColorAnimator = new ValueAnimator();
-            timeColorAnimator.setIntValues(ResourceUtils.getColor2(AppColors.TIMER_START), ResourceUtils.getColor2(AppColors.TIMER_END));
+            timeColorAnimator.setIntValues(ResourceUtils.getColor(AppColors.TIMER_START), ResourceUtils.getColor(AppColors.TIMER_END));
             timeColorAnimator.setEvaluator(new ArgbEvaluator());
             timeColorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -788,7 +788,7 @@ public class MPLogoFragment extends BaseFragment
         if (!playSolo) {
             opponentScoreText.setText(String.valueOf(opponentPoints));
         } else {
-            opponentScoreText.setText(ResourceUtils.getString2(ResourceIds2.resStringSolo));
+            opponentScoreText.setText(ResourceUtils.getString(ResourceIds2.resStringSolo));
         }
 
         // Integer percent of the maximum possible points, e.g. 30 * 100 / (5 * 20) = 30.
@@ -1132,13 +1132,13 @@ public class MPLogoFragment extends BaseFragment
                 dividerParams.height + labelParams.height;
         int imageSize;
 
-        int margin = (int) ResourceUtils.getDimension2(AppDimens.ITEM_SPACING) * 4;
+        int margin = (int) ResourceUtils.getDimension(AppDimens.ITEM_SPACING) * 4;
         // Example: screen 1920, base 400, O 0.5, spacing 8 give margin 32 and (760 - 32) / 4 =
         // 182.
         imageSize = (int) (recyclerParams.matchConstraintPercentHeight * (screenHeight - baseHeight) - margin) / 4;
 
         // We don't want to have too big images in recycler view
-        int maxImageSize = (int) ResourceUtils.getDimension2(AppDimens.MAX_ITEM_SIZE);
+        int maxImageSize = (int) ResourceUtils.getDimension(AppDimens.MAX_ITEM_SIZE);
         // Capped at MAX_ITEM_SIZE.
         return (maxImageSize <= imageSize) ? maxImageSize : imageSize;
     }

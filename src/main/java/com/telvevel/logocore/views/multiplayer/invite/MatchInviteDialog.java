@@ -184,7 +184,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         int plateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
         View searchEditField = searchView.findViewById(plateId);
         if (searchEditField != null) {
-            searchEditField.setBackgroundColor(ResourceUtils.getColor2(android.R.color.transparent));
+            searchEditField.setBackgroundColor(ResourceUtils.getColor(android.R.color.transparent));
             int id = searchEditField.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
             TextView searchText = searchEditField.findViewById(id);
             if (searchText != null) searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
@@ -238,8 +238,8 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
     private void showShareTab() {
         EventTracker.getInstance().trackEvent(AppEvents.share_tab_opened);
         clearError();
-        shareTab.setBackground(ResourceUtils.getDrawable2(AppDrawables.tab_selected_background));
-        inviteTab.setBackground(ResourceUtils.getDrawable2(AppDrawables.tab_background));
+        shareTab.setBackground(ResourceUtils.getDrawable(AppDrawables.tab_selected_background));
+        inviteTab.setBackground(ResourceUtils.getDrawable(AppDrawables.tab_background));
 
         // animate the transition between one panel and the next
         if (sharePanel.getVisibility() != View.VISIBLE) {
@@ -274,8 +274,8 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         clearError();
 
         // highlight the invite tab
-        inviteTab.setBackground(ResourceUtils.getDrawable2(AppDrawables.tab_selected_background));
-        shareTab.setBackground(ResourceUtils.getDrawable2(AppDrawables.tab_background));
+        inviteTab.setBackground(ResourceUtils.getDrawable(AppDrawables.tab_selected_background));
+        shareTab.setBackground(ResourceUtils.getDrawable(AppDrawables.tab_background));
 
         // animate the transition between one panel and the next
         if (invitePanel.getVisibility() != View.VISIBLE) {
@@ -625,7 +625,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         });
 
         // set up the friendsList layout manager and item decorations
-        GridAutoFitLayoutManager gridLayoutManager = new GridAutoFitLayoutManager(getContext(),(int)ResourceUtils.getDimension2(AppDimens.friend_column_width));
+        GridAutoFitLayoutManager gridLayoutManager = new GridAutoFitLayoutManager(getContext(),(int)ResourceUtils.getDimension(AppDimens.friend_column_width));
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(10, true);
         final User user = User.getInstance();
         ArrayList<MPFriend> friendList = new ArrayList<>();

@@ -130,7 +130,7 @@ public class MatchResultDialog extends BasicDialog implements MatchEvents.Listen
         showLoading(true);
         loadOpponentMatches();
 
-        ViewUtils.setMargins(rematchButton, (int)ResourceUtils.getDimension2(AppDimens.rematch_button_margin), 0);
+        ViewUtils.setMargins(rematchButton, (int)ResourceUtils.getDimension(AppDimens.rematch_button_margin), 0);
 
         // Runs only while attached to an activity and after EventBus.checkAndRun allows it. The
         // lobby matches list is refreshed afterwards.

@@ -332,7 +332,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
         loginPrompt = contentView.findViewById(AppIds.txt_login_with);
         // The "[login_service]" placeholder is replaced with the localized name of the service
         // used to log in.
-        loginPrompt.setText(ResourceUtils.getString2(ResourceIds2.login_with).replace("[login_service]", ResourceUtils.getString2(
+        loginPrompt.setText(ResourceUtils.getString(ResourceIds2.login_with).replace("[login_service]", ResourceUtils.getString(
                 ConnectivityHelper.isFacebookLogin() ? ResourceIds2.facebook : ResourceIds2.google)));
 
         RelativeLayout btnLogOut = contentView.findViewById(AppIds.btn_logout);
@@ -385,7 +385,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
         loggedInView.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         loggedOutView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
 
-        loginPrompt.setText(ResourceUtils.getString2(ResourceIds2.login_with).replace("[login_service]", ConnectivityHelper.isFacebookLogin() ? "Facebook" : "Google") );
+        loginPrompt.setText(ResourceUtils.getString(ResourceIds2.login_with).replace("[login_service]", ConnectivityHelper.isFacebookLogin() ? "Facebook" : "Google") );
         bindUserInfo();
     }
 
