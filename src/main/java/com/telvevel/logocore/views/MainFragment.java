@@ -44,7 +44,7 @@ import com.telvevel.logocore.utils.EventBus;
 import com.telvevel.logocore.utils.EventType;
 import com.telvevel.logocore.utils.LimitedClickListener;
 import com.telvevel.logocore.utils.Logger;
-import com.telvevel.logocore.utils.Logger2;
+import com.telvevel.logocore.utils.VerboseLogger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.StatsObserver;
 import com.telvevel.logocore.utils.ViewUtils;
@@ -252,7 +252,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         guideline = view.findViewById(ResourceIdsPrimary.guideline);
         statsContainer = view.findViewById(ResourceIdsPrimary.stats_container);
         hintsPanel = new ScoreView(getContext(), hintsText, hintsCountText);
-        Logger2.log(TAG, "onCreateView before");
+        VerboseLogger.log(TAG, "onCreateView before");
 
         //Subscribe to events
         EventBus.subscribe(this, EventType.class, event -> onAppEvent(event));
@@ -621,7 +621,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         onViewReady();
 
 
-        Logger2.log(TAG, "onCreateView after");
+        VerboseLogger.log(TAG, "onCreateView after");
 
         Logger.log(TAG, "onCreateViewCompleted in: " + (System.currentTimeMillis() - startTime) + " ms");
         return view;
@@ -879,7 +879,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                 }
             }
         });
-        Logger2.log(TAG, "Updating button state");
+        VerboseLogger.log(TAG, "Updating button state");
     }
 
 

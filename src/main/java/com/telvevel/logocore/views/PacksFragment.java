@@ -44,7 +44,7 @@ import com.telvevel.logocore.utils.EventBus;
 import com.telvevel.logocore.utils.EventType;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.Logger;
-import com.telvevel.logocore.utils.Logger2;
+import com.telvevel.logocore.utils.VerboseLogger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
 import com.telvevel.logocore.views.dialogs.AdapterWrapper;
@@ -135,7 +135,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.log("PacksFragment", "OnCreateView");
+        VerboseLogger.log("PacksFragment", "OnCreateView");
 
         rootView = inflater.inflate(ResourceIds.packsFragmentLayout, container, false);
         packsList = rootView.findViewById(ResourceIdsPrimary.packsListView);
@@ -518,7 +518,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     };
 
     public void onPackClicked(final Pack pack, final int position) {
-        Logger2.log("PacksFragment", "loadPack");
+        VerboseLogger.log("PacksFragment", "loadPack");
 
         // open the pack once it has been loaded
         PackLoader.loadPack(getActivity(), pack, () -> openPack(pack, position));
@@ -666,7 +666,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             mcPackData = MCPackData.create(packId);
             mc.getPackDataList().add(mcPackData);
             mc.saveGameDataInPref(true);
-            Logger2.log("PacksFragment", "PackData created and saved in preference for PackId: " + packId);
+            VerboseLogger.log("PacksFragment", "PackData created and saved in preference for PackId: " + packId);
         } else {
             CurrentAttempt currentAttempt = mcPackData.getCurrentAttempt();
 
@@ -678,7 +678,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             }
 
             lastProgress = currentAttempt.getProgress();
-            Logger2.log("PacksFragment", "PackData already present! PackId: " + packId);
+            VerboseLogger.log("PacksFragment", "PackData already present! PackId: " + packId);
         }
 
         if (getFragmentManager() == null) {
@@ -697,7 +697,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     }
 
     private void setupPacksList() {
-        Logger2.log("PacksFragment", "setPacksList");
+        VerboseLogger.log("PacksFragment", "setPacksList");
         int typeId = Game.getTypeId();
         ArrayList<Pack> packs = new ArrayList<>();
 
@@ -902,7 +902,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
 
         scheduleMenuTooltip();
 
-        Logger2.log("PacksFragment", "setDrawerLayout");
+        VerboseLogger.log("PacksFragment", "setDrawerLayout");
     }
 
     private void onAppEvent(EventType event) {

@@ -39,7 +39,7 @@ import com.telvevel.logocore.models.types.PackTypeStats;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.Logger;
-import com.telvevel.logocore.utils.Logger2;
+import com.telvevel.logocore.utils.VerboseLogger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.SimpleAnimationListener;
 import com.telvevel.logocore.utils.ViewUtils;
@@ -338,7 +338,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Logger2.log("CorrectAnswerDialog", "OnCreateView");
+        VerboseLogger.log("CorrectAnswerDialog", "OnCreateView");
         // With no holder there is nothing to animate from, so the dialog closes, the state is
         // reported, and no view is returned.
         if (this.holder == null) {

@@ -72,7 +72,7 @@ import com.telvevel.logocore.utils.DisposableHolder;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.ImageLoaderConfig;
 import com.telvevel.logocore.utils.Logger;
-import com.telvevel.logocore.utils.Logger2;
+import com.telvevel.logocore.utils.VerboseLogger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.SimpleAnimationListener;
 import com.telvevel.logocore.utils.views.LButton;
@@ -247,7 +247,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	private void hidePreAnimationViews() {
-		Logger2.trace("LogoViewHolder", "setPreAnimationForHintTools");
+		VerboseLogger.trace("LogoViewHolder", "setPreAnimationForHintTools");
 
 		if (nextHintText != null)
 			nextHintText.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	private void updateQuestionView() {
-		Logger2.trace("LogoViewHolder", "setQuestionView");
+		VerboseLogger.trace("LogoViewHolder", "setQuestionView");
 
 		if (!ConfigManager.getInstance().hasQuestions())
 			return;
@@ -747,7 +747,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (activity == null)
 			return;
 
-		Logger2.trace("LogoViewHolder", "setAnswersRecyclerView");
+		VerboseLogger.trace("LogoViewHolder", "setAnswersRecyclerView");
 		answersAdapter = new AnswersAdapter(this, logo, answerHeight);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
 		answersList.setLayoutManager(mLayoutManager);
@@ -796,7 +796,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * side.
 	 */
 	private void bindCategory() {
-		Logger2.trace("LogoViewHolder", "setCategoryView");
+		VerboseLogger.trace("LogoViewHolder", "setCategoryView");
 		String categoryName = Game.cat_types.getNameById(logo.getCid());
 
 		if (categoryText != null) {
@@ -906,7 +906,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * post-processor that scrambles only while unsolved, keyed by the logo id.
 	 */
 	protected void loadLogoImage() {
-		Logger2.trace("LogoViewHolder", "setImageView");
+		VerboseLogger.trace("LogoViewHolder", "setImageView");
 
 		resizeLogoImage();
 
@@ -1023,7 +1023,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * keeps their space.
 	 */
 	protected void setupNavButtons() {
-		Logger2.trace("LogoViewHolder", "setNavButtons");
+		VerboseLogger.trace("LogoViewHolder", "setNavButtons");
 		if (navLeft != null) {
 			if (fragment.canGoNext(logoIndex)) {
 				navLeft.setClickable(true);
@@ -1049,7 +1049,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * and PackReminderHelper.Provider.
 	 */
 	public void init(FragmentActivity activity, View rootView, LogoFragment fragment) {
-		Logger2.trace("LogoViewHolder", "init called before");
+		VerboseLogger.trace("LogoViewHolder", "init called before");
 
 		this.handler = new Handler();
 		this.rootView = rootView;
@@ -1138,7 +1138,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		this.navLeft = rootView.findViewById(ResourceIdsPrimary.nav_left);
 		this.navRight = rootView.findViewById(ResourceIdsPrimary.nav_right);
 
-		Logger2.trace("LogoViewHolder", "init called after");
+		VerboseLogger.trace("LogoViewHolder", "init called after");
 	}
 
 	/**
@@ -1250,7 +1250,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	protected void showReminderToast() {
-		Logger2.trace("LogoViewHolder", "showToastOnCreate");
+		VerboseLogger.trace("LogoViewHolder", "showToastOnCreate");
 		if (Game.daily_puzzle.isReminderAvaliable()
 			&& !QueuedDialog.isAnyShowing())
 			if (activity != null)
@@ -1262,7 +1262,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	public void startWatchVideoAnim() {
-		Logger2.trace("LogoViewHolder", "startWatchVideoAnim");
+		VerboseLogger.trace("LogoViewHolder", "startWatchVideoAnim");
 	}
 
 	/**
@@ -1663,7 +1663,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * resetDefaults, which made some of those views visible.
 	 */
 	public void bindLogo(Logo logo, int position) {
-		Logger2.trace("LogoViewHolder", "onBindView called before");
+		VerboseLogger.trace("LogoViewHolder", "onBindView called before");
 		Logger.debug("TestBackStack", "LogoViewHolder onBindView " + position);
 
 		if (activity == null) {
@@ -1732,7 +1732,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		startTutorial();
 
-		Logger2.trace("LogoViewHolder", "onBindView called after");
+		VerboseLogger.trace("LogoViewHolder", "onBindView called after");
 	}
 
 	protected void hintButtonsOrdering(int minDelay) {
@@ -1791,7 +1791,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * handler also drops delayed advances and the pending like-bar hide.
 	 */
 	public void onUnbind() {
-		Logger2.trace("LogoViewHolder", "onUnbindView");
+		VerboseLogger.trace("LogoViewHolder", "onUnbindView");
 
 		if (tutorialManager != null)
 			tutorialManager.removeListener(this);
@@ -1930,7 +1930,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * all of its views exist. The cached sizes and pageEnabled are not reset here.
 	 */
 	public void resetDefaults() {
-		Logger2.trace("LogoViewHolder", "setDefaults called before");
+		VerboseLogger.trace("LogoViewHolder", "setDefaults called before");
 
 		if (imageContainer != null && logoImage != null) {
 			imageContainer.setVisibility(View.VISIBLE);
@@ -1979,7 +1979,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		fitAnswerButtons = true;
 		answerRevealed = false;
 
-		Logger2.trace("LogoViewHolder", "setDefaults called after");
+		VerboseLogger.trace("LogoViewHolder", "setDefaults called after");
 	}
 
 	public FragmentManager getFm() {
@@ -2149,7 +2149,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			return;
 		}
 
-		Logger2.trace("LogoViewHolder", "setImageCreditView");
+		VerboseLogger.trace("LogoViewHolder", "setImageCreditView");
 
 		if (ConfigManager.getInstance().hasImageCredits()) {
 			logo.updateImageCredits();

@@ -53,7 +53,7 @@ import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.AppState;
 import com.telvevel.logocore.utils.EventType;
 import com.telvevel.logocore.utils.ImageLoaderConfig;
-import com.telvevel.logocore.utils.Logger2;
+import com.telvevel.logocore.utils.VerboseLogger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.RxBus;
 import com.telvevel.logocore.utils.SimpleAnimationListener;
@@ -308,7 +308,7 @@ public class MPLogoFragment extends BaseFragment
      * Sets question view according to chosen mode
      */
     private void updateQuestionView() {
-        Logger2.log("MPLogoFragment", "setQuestionView");
+        VerboseLogger.log("MPLogoFragment", "setQuestionView");
         if (!ConfigManager.getInstance().hasQuestions()) {
             return;
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Verbose logging of screen life-cycle steps.
  */
-public class Logger2 {
+public class VerboseLogger {
 
     public static void log(String tag, String message) {
         Log.v(tag, String.valueOf(message));
