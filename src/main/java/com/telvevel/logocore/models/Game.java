@@ -45,7 +45,7 @@ public class Game {
     public static PackTypesViewModel packTypesViewModel;
     public static PacksViewModel packs;
     public static PackTypesStatsViewModel packTypesStatsViewModel;
-    public static CategoriesViewModel cat_types;
+    public static CategoriesViewModel categoriesViewModel;
     public static LogosViewModel logosViewModel;
     public static final Answers answers = new Answers();
     public static final DailyPuzzle daily_puzzle = new DailyPuzzle();
@@ -79,7 +79,7 @@ public class Game {
             packTypesViewModel = new PackTypesViewModel(db);
             packs = new PacksViewModel(db);
             packTypesStatsViewModel = new PackTypesStatsViewModel(db);
-            cat_types = new CategoriesViewModel(db);
+            categoriesViewModel = new CategoriesViewModel(db);
         } finally {
             DatabaseManager.getInstance().closeDatabase();
         }
@@ -366,7 +366,7 @@ public class Game {
         /**
          * True once a day while the daily is available, so the reminder shows once.
          */
-        public boolean isReminderAvaliable() {
+        public boolean isReminderAvailable() {
             if (!isDailyAvailable())
                 return false;
             long day = today();

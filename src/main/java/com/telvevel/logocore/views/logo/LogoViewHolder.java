@@ -797,7 +797,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 */
 	private void bindCategory() {
 		VerboseLogger.trace("LogoViewHolder", "setCategoryView");
-		String categoryName = Game.cat_types.getNameById(logo.getCid());
+		String categoryName = Game.categoriesViewModel.getNameById(logo.getCid());
 
 		if (categoryText != null) {
 			categoryText.setText(categoryName == null ? "" : categoryName);
@@ -1251,7 +1251,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 	protected void showReminderToast() {
 		VerboseLogger.trace("LogoViewHolder", "showToastOnCreate");
-		if (Game.daily_puzzle.isReminderAvaliable()
+		if (Game.daily_puzzle.isReminderAvailable()
 			&& !QueuedDialog.isAnyShowing())
 			if (activity != null)
 				ToastHelper.showReminder(activity);
