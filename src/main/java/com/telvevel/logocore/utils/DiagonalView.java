@@ -57,8 +57,8 @@ public class DiagonalView extends View {
         }
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(DRAW_DURATION_MS);
-        animator.addUpdateListener(a -> {
-            progress = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            progress = (float) animation.getAnimatedValue();
             invalidate();
         });
         animator.addListener(new AnimatorEndListener() {
