@@ -11,10 +11,6 @@ public class Logger {
         Log.d(tag, String.valueOf(message));
     }
 
-    public static void d(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
-    }
-
     public static void debug(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
@@ -27,19 +23,7 @@ public class Logger {
         Log.w(tag, String.valueOf(message));
     }
 
-    public static void warning(String tag, String message) {
-        Log.w(tag, String.valueOf(message));
-    }
-
-    public static void e(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
-    }
-
     public static void error(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
-    }
-
-    public static void logError(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
 }

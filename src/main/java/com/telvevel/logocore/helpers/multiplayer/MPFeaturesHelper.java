@@ -163,7 +163,7 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
         if (cache.isFromNewIntent()) {
             User.MPUserState mpUserState = User.getInstance().getMpUserState();
             if (mpUserState == User.MPUserState.IN_GAME || mpUserState == User.MPUserState.IN_MATCH_MAKING) {
-                Logger.warning(fragmentTag, "User is currently in the Game!");
+                Logger.warn(fragmentTag, "User is currently in the Game!");
                 return;
             }
         }

@@ -76,7 +76,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareFeed(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareMessengerButton.setOnClickListener(view -> {
@@ -86,7 +86,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareMessenger(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareStoryButton.setOnClickListener(view -> {
@@ -96,7 +96,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareStory(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareInstagramStoriesButton.setOnClickListener(view -> {
@@ -106,7 +106,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareToInstagramStories(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareInstagramButton.setOnClickListener(view -> {
@@ -116,7 +116,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareToInstagram(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareWhatsAppButton.setOnClickListener(view -> {
@@ -126,7 +126,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareToWhatsApp(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
 

@@ -300,7 +300,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         if (resetUserState && currentUser != null) {
             currentUser.setMpUserState(User.MPUserState.IDLE);
         }
-        Logger.d(LOG_TAG, "Parent fragment: " + getParentFragment());
+        Logger.debug(LOG_TAG, "Parent fragment: " + getParentFragment());
     }
 
     /**
@@ -379,7 +379,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
      */
     @Override
     public void onPlayersLoaded(MatchJoinedObject joinedObject) {
-        Logger.d(LOG_TAG, "playerDataLoaded: " + playersShown
+        Logger.debug(LOG_TAG, "playerDataLoaded: " + playersShown
                 + " waitScreenShown: " + waitScreenShown);
         cancelled = false;
         this.matchJoinedObject = joinedObject;
@@ -416,7 +416,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             hostActivity.runOnUiThread(() -> {
                 // The round can arrive after the view is gone. In that case no game is opened.
                 if (getView() == null) {
-                    Logger.d(LOG_TAG, "View is destroyed");
+                    Logger.debug(LOG_TAG, "View is destroyed");
                     return;
                 }
                 if (cancelled) return;
@@ -429,7 +429,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 long enterDuration = Math.max(
                         Math.max(topExitAnimation.getDuration(), bottomExitAnimation.getDuration())
                         , fadeOutAnimation.getDuration());
-                Logger.d(LOG_TAG, "Total exit duration: " + enterDuration);
+                Logger.debug(LOG_TAG, "Total exit duration: " + enterDuration);
                 // Close fragment after animation finishes
                 exitHandler = ensureHandler(exitHandler);
                 // false keeps the user state as it is, since the game screen has just been opened.
@@ -637,7 +637,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             if (matchSize <= 2) {
                 showWaitingForPlayers(challenged);
             } else {
-                Logger.e(LOG_TAG, "Match size can not be greater than 2!");
+                Logger.error(LOG_TAG, "Match size can not be greater than 2!");
             }
         } else if (matchType.equals(MatchType.JOIN_FRIEND_MATCH)) {
             matchInvite = (MatchInviteObject) getArguments().getSerializable("invite_object");
@@ -665,7 +665,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             if (matchSize <= 2) {
                 showWaitingForPlayers(opponents);
             } else {
-                Logger.e(LOG_TAG, "Match size can not be greater than 2!");
+                Logger.error(LOG_TAG, "Match size can not be greater than 2!");
             }
         }
         // All button listeners depend on the retry options being present in the layout. Without
@@ -853,7 +853,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         animationDone = false;
         long timeStamp = System.currentTimeMillis();
         topDiagonal.animateLine(() -> {
-            Logger.d(LOG_TAG, "DiagonalLine animation completed!");
+            Logger.debug(LOG_TAG, "DiagonalLine animation completed!");
             long diff = System.currentTimeMillis() - timeStamp;
             // For example, a line that finishes at 1200 ms waits another 800 ms. One that finishes
             // at 2600 ms reports at once.
@@ -869,7 +869,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         // Show screen after 3500 max delay timeout
         maxDelayHandler = ensureHandler(maxDelayHandler);
         maxDelayHandler.postDelayed(() -> {
-            Logger.d(LOG_TAG, "PLAYERS_SCREEN_MAX_DELAY: completed!");
+            Logger.debug(LOG_TAG, "PLAYERS_SCREEN_MAX_DELAY: completed!");
             onAnimationFinished();
         }, 3500L);
     }
@@ -976,7 +976,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             ErrorMessages.getInstance().preload(imageUrls, new ErrorMessages.PreloadListener() {
                 @Override
                 public void onProgress(int progress) {
-                    Logger.d(LOG_TAG, "Progress: " + progress);
+                    Logger.debug(LOG_TAG, "Progress: " + progress);
                     // A 100 from onProgress is ignored. Only onComplete reports completion, so 100
                     // is handled once.
                     if (progress != 100) {
