@@ -163,10 +163,6 @@ public class DeviceInfo2 {
             return GamePrefs.isOfflineMode(false);
         }
 
-        public boolean isOffline() {
-            return isOfflineMode();
-        }
-
         public void toggleOfflineMode() {
             GamePrefs.setOfflineMode(!isOfflineMode());
         }

@@ -119,7 +119,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
      * follows the current offline flag.
      */
     private void updateOfflineModeText() {
-        offlineModeText.setText(ResourceUtils.getString(DeviceInfo2.AppContext.getInstance().isOffline() ?
+        offlineModeText.setText(ResourceUtils.getString(DeviceInfo2.AppContext.getInstance().isOfflineMode() ?
                 ResourceIds2.offline_mode_enabled : ResourceIds2.offline_mode_disabled));
     }
 
