@@ -174,11 +174,11 @@ public class AutoResizeTextView extends LTextView {
                     int start = staticLayout.getLineStart(lastLine);
                     int end = staticLayout.getLineEnd(lastLine);
                     float lineWidth = staticLayout.getLineWidth(lastLine);
-                    float ellipseWidth = workingPaint.measureText("...");
+                    float ellipsisWidth = workingPaint.measureText("...");
 
                     // Drops characters from the end of the last line until the line plus "..."
                     // fits the width.
-                    while ((width < lineWidth + ellipseWidth)) {
+                    while ((width < lineWidth + ellipsisWidth)) {
                         lineWidth = workingPaint.measureText(transformedText.subSequence(start, --end + 1).toString());
                     }
 
@@ -205,14 +205,14 @@ public class AutoResizeTextView extends LTextView {
     /**
      * Measure the text height to see if it fits within the width / height
      */
-    private int measureTextHeight(CharSequence source, TextPaint paint, int DEVICE_WIDTH, float textSize) {
+    private int measureTextHeight(CharSequence source, TextPaint paint, int width, float textSize) {
         // Works on a copy so the view's own paint keeps its size.
         TextPaint workingPaint = new TextPaint(paint);
 
         workingPaint.setTextSize(textSize);
 
-        // DEVICE_WIDTH is the available text width passed in by autoFitText.
-        StaticLayout staticLayout = new StaticLayout(source, workingPaint, DEVICE_WIDTH,
+        // width is the available text width passed in by autoFitText.
+        StaticLayout staticLayout = new StaticLayout(source, workingPaint, width,
                 Layout.Alignment.ALIGN_NORMAL, this.lineSpacingMultiplier, this.lineSpacingExtra, true);
 
         return staticLayout.getHeight();
