@@ -57,10 +57,10 @@ public class LocalConfig<T> {
      * @param defaultValue  The starting value for the config.
      * @param allowAppValue Specifies if, when pulling config values to the device, the current
      *                      value in the app can override what is being pulled.
-     * @param <T2>          The type of the data used as the config's value.
+     * @param <T>           The type of the data used as the config's value.
      * @return A Local Config object with the specified key and value, that is trackable via Parse.
      */
-    public static <T2> LocalConfig<T2> newInstance(@NonNull String key, T2 defaultValue, boolean allowAppValue) {
+    public static <T> LocalConfig<T> newInstance(@NonNull String key, T defaultValue, boolean allowAppValue) {
         // Differs from newInstanceWithoutParse only in the last argument, which sets parseOverride
         // to true.
         return new LocalConfig<>(key, defaultValue, allowAppValue, true);
@@ -73,10 +73,10 @@ public class LocalConfig<T> {
      * @param defaultValue  The starting value for the config.
      * @param allowAppValue Specifies if, when pulling config values to the device, the current
      *                      value in the app can override what is being pulled.
-     * @param <T2>          The type of the data used as the config's value.
+     * @param <T>           The type of the data used as the config's value.
      * @return A Local Config object with the specified key and value, that is untrackable via Parse.
      */
-    public static <T2> LocalConfig<T2> newInstanceWithoutParse(@NonNull String key, T2 defaultValue, boolean allowAppValue) {
+    public static <T> LocalConfig<T> newInstanceWithoutParse(@NonNull String key, T defaultValue, boolean allowAppValue) {
         return new LocalConfig<>(key, defaultValue, allowAppValue, false);
     }
 
