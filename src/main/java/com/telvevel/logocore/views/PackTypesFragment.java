@@ -162,7 +162,7 @@ public class PackTypesFragment extends BaseFragment {
     private void showMultipleChoiceHint() {
         if (ConfigManager.getInstance().isMultipleChoiceMode()) {
             parentFragment.clearHint();
-            parentFragment.showHint(ResourceUtils.getString2(ResourceIds.chooseTypeHint).replace("[object_plural_lower]", ResourceUtils.getString2(ResourceIds.objectPluralLower)));
+            parentFragment.showHint(ResourceUtils.getString(ResourceIds.chooseTypeHint).replace("[object_plural_lower]", ResourceUtils.getString(ResourceIds.objectPluralLower)));
         }
     }
 
@@ -179,8 +179,8 @@ public class PackTypesFragment extends BaseFragment {
         final TextView textView = (TextView)rootView.findViewById(ResourceIdsPrimary.subheaderText);
 
         if (textView != null) {
-            final String originalText = ResourceUtils.getString2(ResourceIds.packTypesSubheader);
-            textView.setText(originalText.replace("[pack_type_object]", ResourceUtils.getString2(ResourceIds.packTypeObject)));
+            final String originalText = ResourceUtils.getString(ResourceIds.packTypesSubheader);
+            textView.setText(originalText.replace("[pack_type_object]", ResourceUtils.getString(ResourceIds.packTypeObject)));
         }
     }
 

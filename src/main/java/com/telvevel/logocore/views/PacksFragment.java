@@ -44,7 +44,7 @@ import com.telvevel.logocore.utils.EventBus;
 import com.telvevel.logocore.utils.EventType;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.Logger;
-import com.telvevel.logocore.utils.Logger2;
+import com.telvevel.logocore.utils.VerboseLogger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
 import com.telvevel.logocore.views.dialogs.AdapterWrapper;
@@ -133,7 +133,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.log("PacksFragment", "OnCreateView");
+        VerboseLogger.log("PacksFragment", "OnCreateView");
 
         rootView = inflater.inflate(ResourceIds.packsFragmentLayout, container, false);
         packsList = rootView.findViewById(ResourceIdsPrimary.packsListView);
@@ -260,12 +260,12 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             if (ConfigManager.getInstance().isMultipleChoiceMode()) {
                 parentFragment.setTypeHeader(typeId);
 
-                String pretitle = ResourceUtils.getString2(ResourceIds.packsSubtitle)
-                        .replace("[object_plural_lower]", ResourceUtils.getString2(ResourceIds.objectPluralLower));
+                String pretitle = ResourceUtils.getString(ResourceIds.packsSubtitle)
+                        .replace("[object_plural_lower]", ResourceUtils.getString(ResourceIds.objectPluralLower));
 
                 if (Game.packTypesViewModel.hasMultiple()) {
-                    pretitle = ResourceUtils.getString2(ResourceIds.packTypeSubtitle)
-                            .replace("[object_plural]", ResourceUtils.getString2(ResourceIds.objectPlural))
+                    pretitle = ResourceUtils.getString(ResourceIds.packTypeSubtitle)
+                            .replace("[object_plural]", ResourceUtils.getString(ResourceIds.objectPlural))
                             .replace("[type_name]", Game.packTypesViewModel.getNameById(typeId));
                 }
 
@@ -339,16 +339,16 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             return;
         }
 
-        String tooltipText = ResourceUtils.getString2(ResourceIds.packTypesTooltip);
-        tooltipText = tooltipText.replace("[object_plural]", ResourceUtils.getString2(ResourceIds.objectPlural));
-        tooltipText = tooltipText.replace("[pack_type_object_plural_lower]", ResourceUtils.getString2(ResourceIds.packTypeObjectPluralLower));
+        String tooltipText = ResourceUtils.getString(ResourceIds.packTypesTooltip);
+        tooltipText = tooltipText.replace("[object_plural]", ResourceUtils.getString(ResourceIds.objectPlural));
+        tooltipText = tooltipText.replace("[pack_type_object_plural_lower]", ResourceUtils.getString(ResourceIds.packTypeObjectPluralLower));
 
         final int OFFSET_Y = -14;
         int offset = (int) ViewUtils.dpToPx(OFFSET_Y, getActivity());
         ToolTip tooltipBuilder = new ToolTip();
         tooltipBuilder.withText(tooltipText);
-        tooltipBuilder.withTextColor(ResourceUtils.getColor2(AppColors.tooltipTextColor));
-        tooltipBuilder.withColor(ResourceUtils.getColor2(AppColors.tooltipBackgroundColor));
+        tooltipBuilder.withTextColor(ResourceUtils.getColor(AppColors.tooltipTextColor));
+        tooltipBuilder.withColor(ResourceUtils.getColor(AppColors.tooltipBackgroundColor));
         tooltipBuilder.withAnimationType(ToolTip.AnimationType.FROM_TOP);
 
         ToolTipRelativeLayout container = parentFragment.getView().findViewById(ResourceIdsPrimary.tooltipLayout);
@@ -516,7 +516,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     };
 
     public void onPackClicked(final Pack pack, final int position) {
-        Logger2.log("PacksFragment", "loadPack");
+        VerboseLogger.log("PacksFragment", "loadPack");
 
         // open the pack once it has been loaded
         PackLoader.loadPack(getActivity(), pack, () -> openPack(pack, position));
@@ -664,7 +664,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             mcPackData = MCPackData.create(packId);
             mc.getPackDataList().add(mcPackData);
             mc.saveGameDataInPref(true);
-            Logger2.log("PacksFragment", "PackData created and saved in preference for PackId: " + packId);
+            VerboseLogger.log("PacksFragment", "PackData created and saved in preference for PackId: " + packId);
         } else {
             CurrentAttempt currentAttempt = mcPackData.getCurrentAttempt();
 
@@ -676,7 +676,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             }
 
             lastProgress = currentAttempt.getProgress();
-            Logger2.log("PacksFragment", "PackData already present! PackId: " + packId);
+            VerboseLogger.log("PacksFragment", "PackData already present! PackId: " + packId);
         }
 
         if (getFragmentManager() == null) {
@@ -695,7 +695,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     }
 
     private void setupPacksList() {
-        Logger2.log("PacksFragment", "setPacksList");
+        VerboseLogger.log("PacksFragment", "setPacksList");
         int typeId = Game.getTypeId();
         ArrayList<Pack> packs = new ArrayList<>();
 
@@ -746,10 +746,10 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
                     onPackClicked(packs.get(position), position);
                 } else if (packsListItemType == 2) {
                     Pack lockPack = packsAdapter.getItem(position);
-                    String notifMsg = String.format(Locale.US, ResourceUtils.getString2(ResourceIds.packUnlockMessage),
+                    String notifMsg = String.format(Locale.US, ResourceUtils.getString(ResourceIds.packUnlockMessage),
                             lockPack.getUnlockRemainingAnswersCount());
-                    notifMsg = notifMsg.replace("[pack_object]", ResourceUtils.getString2(ResourceIds.packObject));
-                    notifMsg = notifMsg.replace("[object_plural]", ResourceUtils.getString2(ResourceIds.objectPlural));
+                    notifMsg = notifMsg.replace("[pack_object]", ResourceUtils.getString(ResourceIds.packObject));
+                    notifMsg = notifMsg.replace("[object_plural]", ResourceUtils.getString(ResourceIds.objectPlural));
                     ToastHelper.showLong(getContext(), notifMsg);
                 }
             });
@@ -838,8 +838,8 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         if (Game.packTypesViewModel.hasMultiple()) {
             text = Game.packTypesViewModel.getNameById(typeId);
         } else {
-            text = ResourceUtils.getString2(ResourceIds.packsTitle);
-            text = text.replace("[pack_object_plural]", ResourceUtils.getString2(ResourceIds.packObjectPlural));
+            text = ResourceUtils.getString(ResourceIds.packsTitle);
+            text = text.replace("[pack_object_plural]", ResourceUtils.getString(ResourceIds.packObjectPlural));
         }
         return text;
     }
@@ -900,7 +900,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
 
         scheduleMenuTooltip();
 
-        Logger2.log("PacksFragment", "setDrawerLayout");
+        VerboseLogger.log("PacksFragment", "setDrawerLayout");
     }
 
     private void onAppEvent(EventType event) {

@@ -27,7 +27,7 @@ public class AppInfoDialog extends InflatedDialog {
 
     @Override
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds.appInfoButton);
+        return ResourceUtils.getString(ResourceIds.appInfoButton);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class AppInfoDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.appInfoMessage);
+        return ResourceUtils.getString(ResourceIds.appInfoMessage);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class ClueHintDialog extends BaseLogoDialog {
     @Override
     public String getExtraText() {
         // Each "[object_lower]" in the template is replaced with the lowercase object word.
-        return ResourceUtils.getString2(ResourceIds.clueTitleTemplate)
-                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds.objectLower));
+        return ResourceUtils.getString(ResourceIds.clueTitleTemplate)
+                .replace("[object_lower]", ResourceUtils.getString(ResourceIds.objectLower));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.clueMessage);
+        return ResourceUtils.getString(ResourceIds.clueMessage);
     }
 
     @Override

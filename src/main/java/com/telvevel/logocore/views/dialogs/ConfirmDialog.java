@@ -17,22 +17,22 @@ public class ConfirmDialog extends TwoButtonDialog {
 
     @Override
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds.confirmSecondButton);
+        return ResourceUtils.getString(ResourceIds.confirmSecondButton);
     }
 
     @Override
     public String getFirstButtonText() {
-        return ResourceUtils.getString2(ResourceIds.confirmFirstButton);
+        return ResourceUtils.getString(ResourceIds.confirmFirstButton);
     }
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds.confirmExtraText);
+        return ResourceUtils.getString(ResourceIds.confirmExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.confirmMessage);
+        return ResourceUtils.getString(ResourceIds.confirmMessage);
     }
 
     @Override

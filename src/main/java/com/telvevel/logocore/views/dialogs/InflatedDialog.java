@@ -60,7 +60,7 @@ public abstract class InflatedDialog extends BasicDialog {
     }
 
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds.defaultButtonText);
+        return ResourceUtils.getString(ResourceIds.defaultButtonText);
     }
 
     /**

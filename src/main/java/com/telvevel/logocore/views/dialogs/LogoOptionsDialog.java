@@ -41,7 +41,7 @@ public class LogoOptionsDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.logoOptionsTitle);
+        return ResourceUtils.getString(ResourceIds.logoOptionsTitle);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareFeed(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareMessengerButton.setOnClickListener(view -> {
@@ -85,7 +85,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareMessenger(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareStoryButton.setOnClickListener(view -> {
@@ -95,7 +95,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareStory(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareInstagramStoriesButton.setOnClickListener(view -> {
@@ -105,7 +105,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareToInstagramStories(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareInstagramButton.setOnClickListener(view -> {
@@ -115,7 +115,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareToInstagram(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
         shareWhatsAppButton.setOnClickListener(view -> {
@@ -125,7 +125,7 @@ public class LogoOptionsDialog extends InflatedDialog {
                     helper.shareToWhatsApp(bundle);
                 });
             } else {
-                Logger.logError(TAG, "Activity is null");
+                Logger.error(TAG, "Activity is null");
             }
         });
 

@@ -21,13 +21,13 @@ public class NoHintsDialog extends TwoButtonDialog {
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds.noHintsTitleTemplate)
-                .replace("[object_lower]", ResourceUtils.getString2(ResourceIds.objectLower));
+        return ResourceUtils.getString(ResourceIds.noHintsTitleTemplate)
+                .replace("[object_lower]", ResourceUtils.getString(ResourceIds.objectLower));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.noHintsMessage);
+        return ResourceUtils.getString(ResourceIds.noHintsMessage);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class OfflineModeFragment extends InflatedDialog {
     @Override
     public String getButtonText() {
         if (DeviceInfo2.AppContext.getInstance().isOfflineMode())
-            return ResourceUtils.getString2(ResourceIds.offlineModeOnText);
+            return ResourceUtils.getString(ResourceIds.offlineModeOnText);
         else
-            return ResourceUtils.getString2(ResourceIds.offlineModeOffText);
+            return ResourceUtils.getString(ResourceIds.offlineModeOffText);
 
     }
 
@@ -49,13 +49,13 @@ public class OfflineModeFragment extends InflatedDialog {
     public String getExtraText() {
         // Fills in both placeholders. For example, with a manual download limit of 5, "[limit]"
         // becomes "5" in the message.
-        return ResourceUtils.getString2(ResourceIds.offlineModeLimitMessage).replace("[limit]", ConfigManager.getInstance().getPackManualDownloadLimit()+"").replace("[pack_object_plural]",
-                ResourceUtils.getString2(ResourceIds.packObjectPlural));
+        return ResourceUtils.getString(ResourceIds.offlineModeLimitMessage).replace("[limit]", ConfigManager.getInstance().getPackManualDownloadLimit()+"").replace("[pack_object_plural]",
+                ResourceUtils.getString(ResourceIds.packObjectPlural));
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.offlineModeToggleMessage);
+        return ResourceUtils.getString(ResourceIds.offlineModeToggleMessage);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ProgressDialogFragment extends BasicDialog {
 
         View v = inflater.inflate(ResourceIds.progressDialogLayout,container,false);
         TextView tv = v.findViewById(ResourceIdsPrimary.progressMessageText);
-        tv.setText(ResourceUtils.getString2(ResourceIds.progressMessage).replace("[pack_object]", ResourceUtils.getString2(ResourceIds.packObject)));
+        tv.setText(ResourceUtils.getString(ResourceIds.progressMessage).replace("[pack_object]", ResourceUtils.getString(ResourceIds.packObject)));
 
         percentText = v.findViewById(ResourceIdsPrimary.progressPercentText);
         progressBar = v.findViewById(ResourceIdsPrimary.progressBar);

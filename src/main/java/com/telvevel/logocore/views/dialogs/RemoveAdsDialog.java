@@ -39,12 +39,12 @@ public class RemoveAdsDialog extends TwoButtonDialog {
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds.removeAdsExtraText);
+        return ResourceUtils.getString(ResourceIds.removeAdsExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.removeAdsMessage);
+        return ResourceUtils.getString(ResourceIds.removeAdsMessage);
     }
 
     @Override

@@ -24,25 +24,25 @@ public class ResetDialog extends TwoButtonDialog {
 
     @Override
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds.resetSecondButton);
+        return ResourceUtils.getString(ResourceIds.resetSecondButton);
     }
 
     @Override
     public String getFirstButtonText() {
-        String text = ResourceUtils.getString2(ResourceIds.resetFirstButtonFormat);
-        String name = ResourceUtils.getString2(ResourceIds.resetObjectName);
+        String text = ResourceUtils.getString(ResourceIds.resetFirstButtonFormat);
+        String name = ResourceUtils.getString(ResourceIds.resetObjectName);
         // The format text must hold one %s-style slot for the name.
         return String.format(text, name);
     }
 
     @Override
     public String getExtraText() {
-        return ResourceUtils.getString2(ResourceIds.resetExtraText);
+        return ResourceUtils.getString(ResourceIds.resetExtraText);
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.resetMessage);
+        return ResourceUtils.getString(ResourceIds.resetMessage);
     }
 
     @Override

@@ -94,8 +94,8 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         updateLoginButtons();
         // The "[login_service]" placeholder in logged_in_with is replaced by the localized service
         // name.
-        statusText.setText(ResourceUtils.getString2(ResourceIds.logged_in_with)
-                .replace("[login_service]", ResourceUtils.getString2(ConnectivityHelper.isFacebookLogin() ?
+        statusText.setText(ResourceUtils.getString(ResourceIds.logged_in_with)
+                .replace("[login_service]", ResourceUtils.getString(ConnectivityHelper.isFacebookLogin() ?
                         ResourceIds.facebook : ResourceIds.google)));
 
         if (getActivity() != null) {
@@ -118,7 +118,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
      * follows the current offline flag.
      */
     private void updateOfflineModeText() {
-        offlineModeText.setText(ResourceUtils.getString2(DeviceInfo2.AppContext.getInstance().isOffline() ?
+        offlineModeText.setText(ResourceUtils.getString(DeviceInfo2.AppContext.getInstance().isOfflineMode() ?
                 ResourceIds.offline_mode_enabled : ResourceIds.offline_mode_disabled));
     }
 
@@ -141,7 +141,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         loggedInView.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
         loggedOutView.setVisibility(isLoggedIn ? View.GONE : View.VISIBLE);
         updateLoginButtons();
-        statusText.setText(ResourceUtils.getString2(ResourceIds.logged_in_with).replace(
+        statusText.setText(ResourceUtils.getString(ResourceIds.logged_in_with).replace(
                 "[login_service]", ConnectivityHelper.isFacebookLogin() ? "Facebook" : "Google"));
 
 
@@ -305,8 +305,8 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         if (versionText != null) {
             // version_format is filled by String.format with the app version, so it must contain
             // exactly one placeholder for it.
-            versionText.setText(String.format(ResourceUtils.getString2(ResourceIds.version_format),
-                    ResourceUtils.getString2(ResourceIds.app_version)));
+            versionText.setText(String.format(ResourceUtils.getString(ResourceIds.version_format),
+                    ResourceUtils.getString(ResourceIds.app_version)));
         }
         rootView.findViewById(ResourceIdsPrimary.share_button).setOnClickListener(v -> ShareHelper.shareApp(getActivity(), this.disposables));
 

@@ -22,7 +22,7 @@ public class SimpleInfoDialog extends BaseRewardDialog {
         // fields used below.
         super.onCreateView(inflater, group, savedInstanceState);
         String headerStr = getResources().getString(ResourceIds.simpleInfoTitle);
-        String titleStr = ResourceUtils.getString2(ResourceIds.simpleInfoSubtitle);
+        String titleStr = ResourceUtils.getString(ResourceIds.simpleInfoSubtitle);
         headerText.setText(headerStr);
         titleText.setText(titleStr);
 

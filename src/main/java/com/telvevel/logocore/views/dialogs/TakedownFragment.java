@@ -15,7 +15,7 @@ public class TakedownFragment extends InflatedDialog {
 
     @Override
     public String getButtonText() {
-        return ResourceUtils.getString2(ResourceIds.takedownTitle);
+        return ResourceUtils.getString(ResourceIds.takedownTitle);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class TakedownFragment extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.takedownMessage);
+        return ResourceUtils.getString(ResourceIds.takedownMessage);
     }
 
     @Override

@@ -18,13 +18,13 @@ public class TryAgainDialog extends BaseMessageDialog {
     public String getSubtitle() {
         // Missing arguments or a missing key give false and therefore the default subtitle.
         boolean tryAgain = (getArguments() != null && getArguments().getBoolean(TRY_AGAIN_KEY));
-        return ResourceUtils.getString2(tryAgain ? ResourceIds.tryAgainSubtitleRetry
+        return ResourceUtils.getString(tryAgain ? ResourceIds.tryAgainSubtitleRetry
                 : ResourceIds.tryAgainSubtitle);
     }
 
     @Override
     public String getTitle() {
-        return ResourceUtils.getString2(ResourceIds.tryAgainTitle);
+        return ResourceUtils.getString(ResourceIds.tryAgainTitle);
     }
 
 }

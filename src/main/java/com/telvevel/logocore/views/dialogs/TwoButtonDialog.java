@@ -30,11 +30,11 @@ public abstract class TwoButtonDialog extends BasicDialog {
     public abstract void onFirstButtonClick();
 
     public String getSecondButtonText() {
-        return ResourceUtils.getString2(ResourceIds.defaultSecondButton);
+        return ResourceUtils.getString(ResourceIds.defaultSecondButton);
     }
 
     public String getFirstButtonText() {
-        return ResourceUtils.getString2(ResourceIds.defaultFirstButton);
+        return ResourceUtils.getString(ResourceIds.defaultFirstButton);
     }
 
     public int getStubLayoutId() {

@@ -38,19 +38,19 @@ public class UsedHintDialog extends BaseLogoDialog {
         // "[hints_amount]" becomes "3".
         if (usedCount == 0) {
             return (ConfigManager.getInstance().isMultipleChoiceMode()
-                    ? ResourceUtils.getString2(ResourceIds.firstHintChoiceText)
-                    : ResourceUtils.getString2(ResourceIds.firstHintText))
+                    ? ResourceUtils.getString(ResourceIds.firstHintChoiceText)
+                    : ResourceUtils.getString(ResourceIds.firstHintText))
                     .replace("[hints_amount]", ConfigManager.getInstance().getFirstHintCost() + "");
         }
         return (ConfigManager.getInstance().isMultipleChoiceMode()
-                ? ResourceUtils.getString2(ResourceIds.secondHintChoiceText)
-                : ResourceUtils.getString2(ResourceIds.secondHintText))
+                ? ResourceUtils.getString(ResourceIds.secondHintChoiceText)
+                : ResourceUtils.getString(ResourceIds.secondHintText))
                 .replace("[hints_amount]", ConfigManager.getInstance().getSecondHintCost() + "");
     }
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.usedHintMessage);
+        return ResourceUtils.getString(ResourceIds.usedHintMessage);
     }
 
     @Override

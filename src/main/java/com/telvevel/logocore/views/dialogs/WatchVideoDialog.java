@@ -40,7 +40,7 @@ public class WatchVideoDialog extends InflatedDialog {
 
     @Override
     public String getMessage() {
-        return ResourceUtils.getString2(ResourceIds.watchVideoMessage);
+        return ResourceUtils.getString(ResourceIds.watchVideoMessage);
     }
 
     @Override

@@ -72,7 +72,7 @@ import com.telvevel.logocore.utils.DisposableHolder;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.ImageLoaderConfig;
 import com.telvevel.logocore.utils.Logger;
-import com.telvevel.logocore.utils.Logger2;
+import com.telvevel.logocore.utils.VerboseLogger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.SimpleAnimationListener;
 import com.telvevel.logocore.utils.views.LButton;
@@ -247,7 +247,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	private void hidePreAnimationViews() {
-		Logger2.trace("LogoViewHolder", "setPreAnimationForHintTools");
+		VerboseLogger.trace("LogoViewHolder", "setPreAnimationForHintTools");
 
 		if (nextHintText != null)
 			nextHintText.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	private void updateQuestionView() {
-		Logger2.trace("LogoViewHolder", "setQuestionView");
+		VerboseLogger.trace("LogoViewHolder", "setQuestionView");
 
 		if (!ConfigManager.getInstance().hasQuestions())
 			return;
@@ -508,7 +508,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				final SpannableString wikiTxt = new SpannableString(logo.getWiki()
 					+ (logo.hasLink() ? " \u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002\u2002" : ""));
 
-				int spacing = (int) ResourceUtils.getDimension2(AppDimens.wiki_text_indent);
+				int spacing = (int) ResourceUtils.getDimension(AppDimens.wiki_text_indent);
 				wikiTxt.setSpan(new HangingIndentSpan(2, spacing), 0, wikiTxt.length(), 0);
 				wikiText.setText(wikiTxt);
 
@@ -747,7 +747,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (activity == null)
 			return;
 
-		Logger2.trace("LogoViewHolder", "setAnswersRecyclerView");
+		VerboseLogger.trace("LogoViewHolder", "setAnswersRecyclerView");
 		answersAdapter = new AnswersAdapter(this, logo, answerHeight);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
 		answersList.setLayoutManager(mLayoutManager);
@@ -772,11 +772,11 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		final RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) hintToolsLayout.getLayoutParams();
 
 		int screenHeight = DeviceInfo2.AppContext.getInstance().getScreenHeight();
-		int mHeaderHeight = (int) ResourceUtils.getDimension2(AppDimens.header_height);
+		int mHeaderHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
 
 		int mBannerHeight = 0;
 		if (ConfigManager.getInstance().isBannerAdEnabledV2()) {
-			mBannerHeight = (int) ResourceUtils.getDimension2(AppDimens.banner_height);
+			mBannerHeight = (int) ResourceUtils.getDimension(AppDimens.banner_height);
 		}
 
 		int marginHeight = (headerParams.topMargin + lp.topMargin);
@@ -796,8 +796,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * side.
 	 */
 	private void bindCategory() {
-		Logger2.trace("LogoViewHolder", "setCategoryView");
-		String categoryName = Game.cat_types.getNameById(logo.getCid());
+		VerboseLogger.trace("LogoViewHolder", "setCategoryView");
+		String categoryName = Game.categoriesViewModel.getNameById(logo.getCid());
 
 		if (categoryText != null) {
 			categoryText.setText(categoryName == null ? "" : categoryName);
@@ -831,9 +831,9 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (cachedWidth > 0) return cachedWidth;
 
 		int totalWidth = DeviceInfo2.AppContext.getInstance().getScreenWidth();
-		int videoButtonWidth = (int) ResourceUtils.getDimension2(AppDimens.video_button_width);
-		int freeOfferButtonWidth = (int) ResourceUtils.getDimension2(AppDimens.free_offer_button_width);
-		int hintButtonContainerWidth = (int) ResourceUtils.getDimension2(AppDimens.hint_buttons_width);
+		int videoButtonWidth = (int) ResourceUtils.getDimension(AppDimens.video_button_width);
+		int freeOfferButtonWidth = (int) ResourceUtils.getDimension(AppDimens.free_offer_button_width);
+		int hintButtonContainerWidth = (int) ResourceUtils.getDimension(AppDimens.hint_buttons_width);
 
 		int mCorrectedWidth = totalWidth
 			- videoButtonWidth
@@ -906,7 +906,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * post-processor that scrambles only while unsolved, keyed by the logo id.
 	 */
 	protected void loadLogoImage() {
-		Logger2.trace("LogoViewHolder", "setImageView");
+		VerboseLogger.trace("LogoViewHolder", "setImageView");
 
 		resizeLogoImage();
 
@@ -959,8 +959,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	protected void resizeButtons(int buttonSize) {
-		int barPadding = (int) ResourceUtils.getDimension2(AppDimens.like_bar_padding);
-		int buttonMargin = (int) ResourceUtils.getDimension2(AppDimens.like_bar_margin);
+		int barPadding = (int) ResourceUtils.getDimension(AppDimens.like_bar_padding);
+		int buttonMargin = (int) ResourceUtils.getDimension(AppDimens.like_bar_margin);
 
 		//resize like bar
 		likeBar.setPadding(buttonMargin, barPadding, buttonMargin, barPadding);
@@ -1023,7 +1023,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * keeps their space.
 	 */
 	protected void setupNavButtons() {
-		Logger2.trace("LogoViewHolder", "setNavButtons");
+		VerboseLogger.trace("LogoViewHolder", "setNavButtons");
 		if (navLeft != null) {
 			if (fragment.canGoNext(logoIndex)) {
 				navLeft.setClickable(true);
@@ -1049,7 +1049,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * and PackReminderHelper.Provider.
 	 */
 	public void init(FragmentActivity activity, View rootView, LogoFragment fragment) {
-		Logger2.trace("LogoViewHolder", "init called before");
+		VerboseLogger.trace("LogoViewHolder", "init called before");
 
 		this.handler = new Handler();
 		this.rootView = rootView;
@@ -1138,7 +1138,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		this.navLeft = rootView.findViewById(ResourceIdsPrimary.nav_left);
 		this.navRight = rootView.findViewById(ResourceIdsPrimary.nav_right);
 
-		Logger2.trace("LogoViewHolder", "init called after");
+		VerboseLogger.trace("LogoViewHolder", "init called after");
 	}
 
 	/**
@@ -1203,7 +1203,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			df.setRoundingMode(RoundingMode.DOWN);
 
 			if (ConfigManager.getInstance().isUserPercentileEnabled()) {
-				String txt = ResourceUtils.getString2(ResourceIds.user_percentile_text)
+				String txt = ResourceUtils.getString(ResourceIds.user_percentile_text)
 					.replace("[type_name]", Game.packTypesViewModel.getNameById(packTypeId))
 					.replace("[user_percentile]", "<b>" + df.format(currentUserPercentile) + "</b>");
 				percentileText.setText(Html.fromHtml(txt));
@@ -1218,7 +1218,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (isEnabled) {
 				// Locale grouping, for example 12345 becomes "12,345" in English.
 				String totalCount = NumberFormat.getIntegerInstance().format(currentUserRank);
-				String text = ResourceUtils.getString2(ResourceIds.user_rank_text)
+				String text = ResourceUtils.getString(ResourceIds.user_rank_text)
 					.replace("[user_rank]", "<b>" + totalCount + "</b>")
 					.replace("[user_rank_total]", "<b>" + stats.getTotal() + "</b>");
 				rankText.setText(Html.fromHtml(text));
@@ -1250,8 +1250,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	protected void showReminderToast() {
-		Logger2.trace("LogoViewHolder", "showToastOnCreate");
-		if (Game.daily_puzzle.isReminderAvaliable()
+		VerboseLogger.trace("LogoViewHolder", "showToastOnCreate");
+		if (Game.daily_puzzle.isReminderAvailable()
 			&& !QueuedDialog.isAnyShowing())
 			if (activity != null)
 				ToastHelper.showReminder(activity);
@@ -1262,7 +1262,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	public void startWatchVideoAnim() {
-		Logger2.trace("LogoViewHolder", "startWatchVideoAnim");
+		VerboseLogger.trace("LogoViewHolder", "startWatchVideoAnim");
 	}
 
 	/**
@@ -1430,7 +1430,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				taskItem.motionType(TourGuide.MotionType.ClickOnly);
 
 				Pointer option1 = new Pointer();
-				option1.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
+				option1.setSize((int) ResourceUtils.getDimension(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension(AppDimens.tutorial_target_size));
 				option1.setScale(0.7f, 0.7f);
 				taskItem.setPointer(option1);
 
@@ -1451,7 +1451,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			taskItem.motionType(TourGuide.MotionType.ClickOnly);
 
 			Pointer option1 = new Pointer();
-			option1.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
+			option1.setSize((int) ResourceUtils.getDimension(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension(AppDimens.tutorial_target_size));
 			option1.setScale(0.7f, 0.7f);
 			taskItem.setPointer(option1);
 
@@ -1481,7 +1481,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		// only show buttons if enabled
 		if (ConfigManager.getInstance().isLikeDislikeEnabled()) {
 			// shrink the like buttons when the answer options are smaller than the max height
-			if (!reset && answerOptionHeight < (int) ResourceUtils.getDimension2(AppDimens.answer_option_max_height))
+			if (!reset && answerOptionHeight < (int) ResourceUtils.getDimension(AppDimens.answer_option_max_height))
 				resizeButtons(answerOptionHeight);
 
 			setupLikeButtons();
@@ -1663,7 +1663,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * resetDefaults, which made some of those views visible.
 	 */
 	public void bindLogo(Logo logo, int position) {
-		Logger2.trace("LogoViewHolder", "onBindView called before");
+		VerboseLogger.trace("LogoViewHolder", "onBindView called before");
 		Logger.debug("TestBackStack", "LogoViewHolder onBindView " + position);
 
 		if (activity == null) {
@@ -1695,8 +1695,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (tutorialManager != null)
 			tutorialManager.addListener(this);
 
-		logoImage.setContentDescription(ResourceUtils.getString2(ResourceIds.logo_image_description)
-			.replace("[object]", ResourceUtils.getString2(ResourceIds.object_name)));
+		logoImage.setContentDescription(ResourceUtils.getString(ResourceIds.logo_image_description)
+			.replace("[object]", ResourceUtils.getString(ResourceIds.object_name)));
 
 		if (helpText != null)
 			helpText.setVisibility(View.GONE);
@@ -1732,7 +1732,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		startTutorial();
 
-		Logger2.trace("LogoViewHolder", "onBindView called after");
+		VerboseLogger.trace("LogoViewHolder", "onBindView called after");
 	}
 
 	protected void hintButtonsOrdering(int minDelay) {
@@ -1791,7 +1791,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * handler also drops delayed advances and the pending like-bar hide.
 	 */
 	public void onUnbind() {
-		Logger2.trace("LogoViewHolder", "onUnbindView");
+		VerboseLogger.trace("LogoViewHolder", "onUnbindView");
 
 		if (tutorialManager != null)
 			tutorialManager.removeListener(this);
@@ -1853,12 +1853,12 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			((RelativeLayout) answersList.getParent()).getLayoutParams();
 
 		DeviceInfo2.AppContext.getInstance().getScreenHeight();
-		int mHeaderHeight = (int) ResourceUtils.getDimension2(AppDimens.header_height);
+		int mHeaderHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
 		int mBannerHeight = 0;
 		if (ConfigManager.getInstance().isBannerAdEnabledV2())
-			mBannerHeight = (int) ResourceUtils.getDimension2(AppDimens.banner_height);
-		int mNavButtonHeight = (int) ResourceUtils.getDimension2(AppDimens.nav_button_height);
-		int answerPadding = (int) ResourceUtils.getDimension2(AppDimens.answer_padding);
+			mBannerHeight = (int) ResourceUtils.getDimension(AppDimens.banner_height);
+		int mNavButtonHeight = (int) ResourceUtils.getDimension(AppDimens.nav_button_height);
+		int answerPadding = (int) ResourceUtils.getDimension(AppDimens.answer_padding);
 
 		int marginHeight = contentParams.topMargin
 			+ answerLayoutParams.topMargin + answerPadding * 4;
@@ -1868,7 +1868,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			* llWeight - mNavButtonHeight - marginHeight);
 
 		int buttonHeight = tempHeight / 4;
-		int maxHeight = (int) ResourceUtils.getDimension2(AppDimens.answer_option_max_height);
+		int maxHeight = (int) ResourceUtils.getDimension(AppDimens.answer_option_max_height);
 		if (maxHeight <= buttonHeight)
 			return maxHeight;
 
@@ -1930,7 +1930,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	 * all of its views exist. The cached sizes and pageEnabled are not reset here.
 	 */
 	public void resetDefaults() {
-		Logger2.trace("LogoViewHolder", "setDefaults called before");
+		VerboseLogger.trace("LogoViewHolder", "setDefaults called before");
 
 		if (imageContainer != null && logoImage != null) {
 			imageContainer.setVisibility(View.VISIBLE);
@@ -1979,7 +1979,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		fitAnswerButtons = true;
 		answerRevealed = false;
 
-		Logger2.trace("LogoViewHolder", "setDefaults called after");
+		VerboseLogger.trace("LogoViewHolder", "setDefaults called after");
 	}
 
 	public FragmentManager getFm() {
@@ -2090,8 +2090,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (hints.hasClue1()) {
 				updateClueIcon(1);
 				clue1Button.setVisibility(View.VISIBLE);
-				clue1Button.setContentDescription(ResourceUtils.getString2(ResourceIds.clue1_description)
-					.replace("[pack_object]", ResourceUtils.getString2(ResourceIds.pack_object_name)));
+				clue1Button.setContentDescription(ResourceUtils.getString(ResourceIds.clue1_description)
+					.replace("[pack_object]", ResourceUtils.getString(ResourceIds.pack_object_name)));
 				clue1Button.setOnClickListener(view -> {
 					if (!hints.isClue1Used()) {
 						if (hints.canGetClue()) {
@@ -2117,8 +2117,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			if (hints.hasClue2()) {
 				updateClueIcon(2);
 				clue2Button.setVisibility(View.VISIBLE);
-				clue2Button.setContentDescription(ResourceUtils.getString2(ResourceIds.clue2_description)
-					.replace("[object]", ResourceUtils.getString2(ResourceIds.object_name)));
+				clue2Button.setContentDescription(ResourceUtils.getString(ResourceIds.clue2_description)
+					.replace("[object]", ResourceUtils.getString(ResourceIds.object_name)));
 				clue2Button.setOnClickListener(view -> {
 					if (!hints.isClue2Used()) {
 						if (hints.canGetClue()) {
@@ -2149,7 +2149,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			return;
 		}
 
-		Logger2.trace("LogoViewHolder", "setImageCreditView");
+		VerboseLogger.trace("LogoViewHolder", "setImageCreditView");
 
 		if (ConfigManager.getInstance().hasImageCredits()) {
 			logo.updateImageCredits();
@@ -2164,8 +2164,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 					creditsIcon.setOnClickListener(view -> {
 						ToolTip tooltip = new ToolTip();
 						tooltip.withText(Html.fromHtml(logo.getImageCredit().getAttributionText(isSolved())));
-						tooltip.withTextColor(ResourceUtils.getColor2(AppColors.tooltip_text));
-						tooltip.withColor(ResourceUtils.getColor2(AppColors.tooltip_background));
+						tooltip.withTextColor(ResourceUtils.getColor(AppColors.tooltip_text));
+						tooltip.withColor(ResourceUtils.getColor(AppColors.tooltip_background));
 						tooltip.withAnimationType(ToolTip.AnimationType.FROM_MASTER_VIEW);
 
 						ToolTipRelativeLayout rl = rootView.getRootView().findViewById(ResourceIdsPrimary.tooltip_layout);

@@ -92,8 +92,8 @@ public class PackTypeAdapter2 extends BaseAdapter {
             }
             TextView text = convertView.findViewById(ResourceIdsPrimary.subheaderText);
             if (text != null) {
-                text.setText(ResourceUtils.getString2(ResourceIds.packTypesSubheader)
-                        .replace("[pack_type_object]", ResourceUtils.getString2(ResourceIds.packTypeObject)));
+                text.setText(ResourceUtils.getString(ResourceIds.packTypesSubheader)
+                        .replace("[pack_type_object]", ResourceUtils.getString(ResourceIds.packTypeObject)));
             }
             return convertView;
         }
