@@ -87,21 +87,21 @@ public class DialogLauncher {
      * Shows the dialog in the fragment's child manager, so it is tied to that fragment's
      * lifecycle. The fragment must be non-null, since it is used without a check.
      */
-    public static boolean showInvitationDialog(Fragment fragment, MatchInviteObject MPInviteObject) {
+    public static boolean showInvitationDialog(Fragment fragment, MatchInviteObject matchInviteObject) {
 
         Logger.log(TAG, "Show invitation dialog called!");
 
         // The result is logged before it is returned, so a refused show leaves a "false" line in
         // the log.
-        boolean wasShown = showInviteDialog(fragment.getChildFragmentManager(), MPInviteObject);
+        boolean wasShown = showInviteDialog(fragment.getChildFragmentManager(), matchInviteObject);
         Logger.log(TAG, "Show invitation dialog result: ! " + wasShown);
 
         return wasShown;
     }
 
-    public static boolean showInviteDialog(FragmentManager fm, MatchInviteObject MPInviteObject) {
+    public static boolean showInviteDialog(FragmentManager fm, MatchInviteObject matchInviteObject) {
 
-        InvitationDialog invitationDialog = InvitationDialog.newInstance(MPInviteObject);
+        InvitationDialog invitationDialog = InvitationDialog.newInstance(matchInviteObject);
         return invitationDialog.showSafely2(fm, InvitationDialog.class.getSimpleName());
     }
 
@@ -203,15 +203,15 @@ public class DialogLauncher {
      * A null activity is logged and nothing is shown. This launcher and showDailyBonusDialog both
      * use the "daily_unlock" tag.
      */
-    public static void showDailyUnlockDialog(FragmentActivity fc) {
-        if (fc == null) {
+    public static void showDailyUnlockDialog(FragmentActivity activity) {
+        if (activity == null) {
             Log.e(TAG, "dailyUnlockDialog: FragmentActivity null");
             return;
         }
         SimpleInfoDialog dailyUnlockDialog = new SimpleInfoDialog();
         // The same "daily_unlock" tag is used by showDailyBonusDialog, so either dialog matches a
         // lookup by that tag.
-        dailyUnlockDialog.showSafely(fc.getSupportFragmentManager(), "daily_unlock");
+        dailyUnlockDialog.showSafely(activity.getSupportFragmentManager(), "daily_unlock");
     }
 
     public static void showNetworkDialog(FragmentManager fm) {
@@ -219,13 +219,13 @@ public class DialogLauncher {
         dialog.showSafely(fm, "network");
     }
 
-    public static void showNoHintsDialog(FragmentActivity fc) {
-        if (fc == null) {
+    public static void showNoHintsDialog(FragmentActivity activity) {
+        if (activity == null) {
             Log.e(TAG, "NoHints: LogoFragment null");
             return;
         }
         NoHintsDialog noHintsDialog = new NoHintsDialog();
-        noHintsDialog.showSafely(fc.getSupportFragmentManager(), NoHintsDialog.TAG);
+        noHintsDialog.showSafely(activity.getSupportFragmentManager(), NoHintsDialog.TAG);
     }
 
     /**
@@ -265,14 +265,14 @@ public class DialogLauncher {
         return null;
     }
 
-    public static void showPackCompleteDialog(FragmentActivity fc, Pack pack) {
+    public static void showPackCompleteDialog(FragmentActivity activity, Pack pack) {
 
-        if (fc == null) {
+        if (activity == null) {
             Log.e(TAG, "packCompleteDialogAndAwardUser: FragmentActivity null");
             return;
         }
         PackCompleteFragment packCompleteFragment = PackCompleteFragment.newInstance(pack);
-        packCompleteFragment.showSafely(fc.getSupportFragmentManager(), "pack_complete");
+        packCompleteFragment.showSafely(activity.getSupportFragmentManager(), "pack_complete");
     }
 
     public static void showHelp(FragmentManager fm) {
@@ -290,9 +290,9 @@ public class DialogLauncher {
      * A null activity returns before any pack data is read. The pack itself must be non-null,
      * since its id is read without a check.
      */
-    public static void showPackResult(FragmentActivity fc, Pack pack, int earnedHints) {
+    public static void showPackResult(FragmentActivity activity, Pack pack, int earnedHints) {
 
-        if (fc == null) {
+        if (activity == null) {
             Log.e(TAG, "packResultDialogAndAwardUser: FragmentActivity null");
             return;
         }
@@ -316,29 +316,29 @@ public class DialogLauncher {
         // earnedHints and bonus are passed separately, so the dialog receives both figures
         // unchanged.
         PackResultDialog packResultDialog = PackResultDialog.newInstance(pack, earnedHints, bonus);
-        packResultDialog.showSafely(fc.getSupportFragmentManager(), "pack_result");
+        packResultDialog.showSafely(activity.getSupportFragmentManager(), "pack_result");
     }
 
-    public static void showPackTypeBadgeDialog(FragmentActivity fc, PackType packType) {
+    public static void showPackTypeBadgeDialog(FragmentActivity activity, PackType packType) {
 
-        if (fc == null) {
+        if (activity == null) {
             Log.e(TAG, "packTypeBadgeUnlockDialog: FragmentActivity null");
             return;
         }
         PackTypeInfoDialog badgeUnlockDialog = PackTypeInfoDialog.newInstance(packType);
-        badgeUnlockDialog.showSafely(fc.getSupportFragmentManager(), "pack_type_badge_unlock");
+        badgeUnlockDialog.showSafely(activity.getSupportFragmentManager(), "pack_type_badge_unlock");
     }
 
     /**
-     * fc must be non-null, because this launcher has no null check. Whatever getByTid returns,
+     * activity must be non-null, because this launcher has no null check. Whatever getByTid returns,
      * including null, is handed to the dialog as is.
      */
-    public static void showPackTypeDialog(FragmentActivity fc, int ptid) {
+    public static void showPackTypeDialog(FragmentActivity activity, int ptid) {
 
-        PackType pt = Game.packTypesViewModel.getByTid(ptid);
+        PackType packType = Game.packTypesViewModel.getByTid(ptid);
 
-        PackTypeWelcomeDialog packTypeWelcomeDialog = PackTypeWelcomeDialog.newInstance(pt);
-        packTypeWelcomeDialog.showSafely(fc.getSupportFragmentManager(), "pack_type");
+        PackTypeWelcomeDialog packTypeWelcomeDialog = PackTypeWelcomeDialog.newInstance(packType);
+        packTypeWelcomeDialog.showSafely(activity.getSupportFragmentManager(), "pack_type");
     }
 
     public static void showTrophyDialog(FragmentManager fm) {
@@ -361,19 +361,19 @@ public class DialogLauncher {
     /**
      * Uses the "pack_unlock" tag, the same tag as showPackUnlockDialog.
      */
-    public static void showPackTypeUnlockDialog(FragmentActivity fc, int ptid) {
+    public static void showPackTypeUnlockDialog(FragmentActivity activity, int ptid) {
 
-        if (fc == null) {
+        if (activity == null) {
             Log.e(TAG, "packTypeUnlockDialog: FragmentActivity null");
             return;
         }
 
         // The pack type is looked up only after the null check, so a missing activity never
         // touches the view model.
-        PackType pt = Game.packTypesViewModel.getByTid(ptid);
+        PackType packType = Game.packTypesViewModel.getByTid(ptid);
 
-        PackTypeInfoDialog2 packTypeUnlockDialog = PackTypeInfoDialog2.newInstance(pt);
-        packTypeUnlockDialog.showSafely(fc.getSupportFragmentManager(), "pack_unlock");
+        PackTypeInfoDialog2 packTypeUnlockDialog = PackTypeInfoDialog2.newInstance(packType);
+        packTypeUnlockDialog.showSafely(activity.getSupportFragmentManager(), "pack_unlock");
     }
 
     /**
@@ -386,13 +386,13 @@ public class DialogLauncher {
         appInfoDialog.show(fm, "app_info");
     }
 
-    public static void showPackUnlockDialog(FragmentActivity fc, Pack pack) {
-        if (fc == null) {
+    public static void showPackUnlockDialog(FragmentActivity activity, Pack pack) {
+        if (activity == null) {
             Log.e(TAG, "packUnlockDialogAndAwardUser: FragmentActivity null");
             return;
         }
         PackUnlockDialog packUnlockDialog = PackUnlockDialog.newInstance(pack);
-        packUnlockDialog.showSafely(fc.getSupportFragmentManager(), "pack_unlock");
+        packUnlockDialog.showSafely(activity.getSupportFragmentManager(), "pack_unlock");
     }
 
     public static void showLogoInfo(FragmentManager fm, Logo logo) {
@@ -456,8 +456,8 @@ public class DialogLauncher {
         return dialog.showSafely2(fm, MessageDialog.class.getSimpleName());
     }
 
-    public static void showClueDialog(LogoViewHolder viewHolder, int levelType) {
-        ClueHintDialog clueHintDialog = ClueHintDialog.newInstance(viewHolder, levelType);
+    public static void showClueDialog(LogoViewHolder viewHolder, int clueNum) {
+        ClueHintDialog clueHintDialog = ClueHintDialog.newInstance(viewHolder, clueNum);
         clueHintDialog.showSafely(viewHolder.getChildFm(), ClueHintDialog.TAG);
     }
 
@@ -469,8 +469,8 @@ public class DialogLauncher {
         return rd.showSafely(fm, PermissionDialog.class.getSimpleName());
     }
 
-    public static void showHintDialog(LogoViewHolder viewHolder, int levelType) {
-        UsedHintDialog hintDialog = UsedHintDialog.newInstance(viewHolder, levelType);
+    public static void showHintDialog(LogoViewHolder viewHolder, int usedCount) {
+        UsedHintDialog hintDialog = UsedHintDialog.newInstance(viewHolder, usedCount);
         hintDialog.showSafely(viewHolder.getChildFm(), UsedHintDialog.TAG);
     }
 
@@ -504,9 +504,9 @@ public class DialogLauncher {
         correctAnswerDailyDialog.showSafely(fragment.getChildFragmentManager(), DailyChallengeFragment.TAG2);
     }
 
-    public static void showClue(FragmentManager fm, int hid, String clue) {
+    public static void showClue(FragmentManager fm, int clueNum, String clue) {
 
-        ClueDialog clueDialog = ClueDialog.newInstance(hid, clue);
+        ClueDialog clueDialog = ClueDialog.newInstance(clueNum, clue);
 
         clueDialog.showSafely(fm, "logo_clue");
     }
@@ -525,8 +525,8 @@ public class DialogLauncher {
         correctAnswerDialog.showSafely(logoFragment.getChildFragmentManager(), CorrectAnswerDialog.TAG);
     }
 
-    public static boolean showPurchaseHintsDialog(FragmentManager fm, boolean logo) {
-        OfflineModeFragment offlineModeFragment = OfflineModeFragment.newInstance(logo);
+    public static boolean showPurchaseHintsDialog(FragmentManager fm, boolean showToggleButton) {
+        OfflineModeFragment offlineModeFragment = OfflineModeFragment.newInstance(showToggleButton);
         return offlineModeFragment.showSafely(fm, OfflineModeFragment.TAG);
     }
 
@@ -540,13 +540,13 @@ public class DialogLauncher {
         removeAdsDialog.showSafely(fm, "remove_ads");
     }
 
-    public static void showDailyBonusDialog(FragmentActivity fc) {
-        if (fc == null) {
+    public static void showDailyBonusDialog(FragmentActivity activity) {
+        if (activity == null) {
             Log.e(TAG, "dailyUnlockDialog: FragmentActivity null");
             return;
         }
         PackWelcomeDialog dailyUnlockDialog = new PackWelcomeDialog();
-        dailyUnlockDialog.showSafely(fc.getSupportFragmentManager(), "daily_unlock");
+        dailyUnlockDialog.showSafely(activity.getSupportFragmentManager(), "daily_unlock");
     }
 
     public static void showRetryPackDialog(PacksFragment packsFragment, Pack pack) {
@@ -618,11 +618,11 @@ public class DialogLauncher {
      * dialog itself restores it.
      */
     public static void showWatchVideo(FragmentManager fm, WatchVideoDialog.WatchVideoListener listener) {
-        WatchVideoDialog featureDialog = new WatchVideoDialog();
+        WatchVideoDialog watchVideoDialog = new WatchVideoDialog();
 
-        featureDialog.setListener(listener);
+        watchVideoDialog.setListener(listener);
 
-        featureDialog.showSafely(fm, WatchVideoDialog.TAG);
+        watchVideoDialog.showSafely(fm, WatchVideoDialog.TAG);
     }
 
     public static void showHintsPurchasedDialog(FragmentManager fm, int hintsAmount){
@@ -631,8 +631,8 @@ public class DialogLauncher {
     }
 
     public static void showImageCredits(FragmentManager fm, ArrayList<ImageCredits> imageCredits, boolean hideOnStart) {
-        ImageCreditsDialog importantInfoDialog = ImageCreditsDialog.newInstance(imageCredits, hideOnStart);
-        importantInfoDialog.showSafely(fm, "image_credits");
+        ImageCreditsDialog imageCreditsDialog = ImageCreditsDialog.newInstance(imageCredits, hideOnStart);
+        imageCreditsDialog.showSafely(fm, "image_credits");
     }
 
     /**
@@ -643,15 +643,15 @@ public class DialogLauncher {
         return fm.findFragmentByTag(tag) != null;
     }
 
-    public static void showLevelUpDialog(FragmentActivity fc, int level) {
+    public static void showLevelUpDialog(FragmentActivity activity, int level) {
 
-        if (fc == null) {
+        if (activity == null) {
             Log.e(TAG, "levelUpDialog: FragmentActivity null");
             return;
         }
 
         LevelDialog dialog = LevelDialog.newInstance(level);
-        dialog.showSafely(fc.getSupportFragmentManager(), "level");
+        dialog.showSafely(activity.getSupportFragmentManager(), "level");
     }
 
     public static ConfirmDialog showAchievementDialog(FragmentManager fm, ConfirmDialog.ConfirmListener confirmListener) {
