@@ -18,7 +18,7 @@ import app.resource.ids.ResourceIds2;
  * are hidden, and the next button becomes Close.
  */
 public class DailyChallengeFragment extends CorrectAnswerDialog {
-    public static final String TAG2 = CorrectAnswerDialog.class.getSimpleName();
+    public static final String TAG = CorrectAnswerDialog.class.getSimpleName();
 
     /**
      * Both the close button and onDialogDismissed go through here, so the host hears about it

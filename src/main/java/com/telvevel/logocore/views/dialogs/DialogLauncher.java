@@ -354,7 +354,7 @@ public class DialogLauncher {
 
     public static void showInfoDialog(FragmentManager fm) {
 
-        InfoDialog infoDialog = InfoDialog.newInstance4();
+        InfoDialog infoDialog = InfoDialog.newInstance();
         infoDialog.showSafely(fm, InfoDialog.class.getSimpleName());
     }
 
@@ -501,7 +501,7 @@ public class DialogLauncher {
             return;
         }
         DailyChallengeFragment correctAnswerDailyDialog = DailyChallengeFragment.newInstance(host, logo);
-        correctAnswerDailyDialog.showSafely(fragment.getChildFragmentManager(), DailyChallengeFragment.TAG2);
+        correctAnswerDailyDialog.showSafely(fragment.getChildFragmentManager(), DailyChallengeFragment.TAG);
     }
 
     public static void showClue(FragmentManager fm, int clueNum, String clue) {

@@ -8,7 +8,7 @@ import app.resource.ids.ResourceIds2;
  * Takes no arguments; the title and subtitle are fixed string resources.
  */
 public class InfoDialog extends BaseMessageDialog {
-    public static InfoDialog newInstance4() {
+    public static InfoDialog newInstance() {
         InfoDialog fragment = new InfoDialog();
         return fragment;
     }

@@ -75,7 +75,7 @@ public class DailyPuzzleTest {
         host.onAnswerEntered(Game.daily_puzzle.getLogo().getName());
         idle(500);
 
-        Fragment result = page.getChildFragmentManager().findFragmentByTag(DailyChallengeFragment.TAG2);
+        Fragment result = page.getChildFragmentManager().findFragmentByTag(DailyChallengeFragment.TAG);
         assertTrue(result instanceof DailyChallengeFragment);
         assertEquals(hints + 3, User.getInstance().getHints());
         assertFalse(Game.daily_puzzle.isDailyAvailable());
