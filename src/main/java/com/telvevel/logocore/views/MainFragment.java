@@ -873,8 +873,8 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                     ToastHelper.showMessage(getContext(), txt);
 
                     AnimationHelper.animate(newBadge,
-                            1000, new int[]{36},
-                            new AnimationHelper.AnimationParams(6));
+                            1000, new int[]{AnimationHelper.CYCLE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SHAKE));
 
                 }
             }
@@ -1010,12 +1010,12 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             // The animations start after another layout pass, so they use the margins set above.
             ViewUtils.runAfterLayout(icon, () ->
                     AnimationHelper.animate(icon,
-                            10000, new int[]{30,50},
-                            new AnimationHelper.AnimationParams(2, 18)));
+                            10000, new int[]{AnimationHelper.LINEAR,AnimationHelper.INFINITE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN)));
             ViewUtils.runAfterLayout(badge, () ->
                     AnimationHelper.animate(badge,
-                            1000, new int[]{37, 50},
-                            new AnimationHelper.AnimationParams(5)));
+                            1000, new int[]{AnimationHelper.BOUNCE, AnimationHelper.INFINITE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.HOP)));
         });
     }
 

@@ -129,16 +129,16 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
         ViewUtils.runAfterLayout(hintsContainer, () -> adjustHintsLayout());
 
         AnimationHelper.animate(hintsContainer, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
         // This depends on animate above having left an animation on hintsContainer. A second
         // animation starts when the entry animation ends.
         hintsContainer.getAnimation().setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationHelper.animate(hintsContainer, 1000,
-                        new int[] {35, 50},
-                        new AnimationHelper.AnimationParams(0, 20,
+                        new int[] {AnimationHelper.REVERSE, AnimationHelper.INFINITE},
+                        new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.VALUES,
                                 new float[] {1.0f, 1.0f}, new float[] {0.9f, 0.9f}));
             }
         });
@@ -272,8 +272,8 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
                     // Animate background image
                     AnimationHelper.resetAnimation(backgroundImage);
                     AnimationHelper.animate(backgroundImage, 12500,
-                            new int[]{30, 50},
-                            new AnimationHelper.AnimationParams(2, 18));
+                            new int[]{AnimationHelper.LINEAR, AnimationHelper.INFINITE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN));
                 }
             });
         }
@@ -309,40 +309,40 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
                 public void call() {
                     float[] movement = new float[] {0, iconImage.getHeight()};
                     AnimationHelper.animateWithDelay(iconImage, 300, 800,
-                            new int[] {34},
-                            new AnimationHelper.AnimationParams(3, 16),
-                            new AnimationHelper.AnimationParams(1, 20, movement));
+                            new int[] {AnimationHelper.ACCELERATE_DECELERATE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN),
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.TRANSLATE, AnimationHelper.AnimationParams.VALUES, movement));
                 }
             });
         }
 
         AnimationHelper.animate(headerText, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animateWithDelay(titleText, 500, 500,
-                new int[] {34},
-                new AnimationHelper.AnimationParams(1, 21));
+                new int[] {AnimationHelper.ACCELERATE_DECELERATE},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.TRANSLATE, AnimationHelper.AnimationParams.FROM_BELOW));
 
         AnimationHelper.animate(subtitleText, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animate(bannerImage, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animate(continueButton, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         // This depends on animate above having left an animation on subtitleText.
         subtitleText.getAnimation().setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationHelper.animate(subtitleText, 1000,
-                        new int[] {35, 50},
-                        new AnimationHelper.AnimationParams(0, 20, new float[] {1.0f, 1.0f}, new float[] {0.9f, 0.9f}));
+                        new int[] {AnimationHelper.REVERSE, AnimationHelper.INFINITE},
+                        new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.VALUES, new float[] {1.0f, 1.0f}, new float[] {0.9f, 0.9f}));
             }
         });
 

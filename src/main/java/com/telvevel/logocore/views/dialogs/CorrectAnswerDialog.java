@@ -146,7 +146,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         translateAnimation.setStartOffset(300L);
 
 
-        AnimationHelper.animateWith(destination, 1000, new int[]{34}, translateAnimation);
+        AnimationHelper.animateWith(destination, 1000, new int[]{AnimationHelper.ACCELERATE_DECELERATE}, translateAnimation);
         // This reads the animation that animateWith attached, so the buttons appear once the
         // fly-in has run.
         showLikeDislikeButtons(destination.getAnimation().getDuration());
@@ -179,7 +179,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iArr3[0], iArr3[1]);
         imageView.setPadding(iArr[0], iArr[1], iArr[0], iArr[1]);
         rootView.addView(imageView, layoutParams);
-        AnimationHelper.animateWith(imageView, 1000, new int[]{34}, new TranslateAnimation(0.0f, iArr2[0] - iArr[0], 0.0f, iArr2[1] - iArr[1]));
+        AnimationHelper.animateWith(imageView, 1000, new int[]{AnimationHelper.ACCELERATE_DECELERATE}, new TranslateAnimation(0.0f, iArr2[0] - iArr[0], 0.0f, iArr2[1] - iArr[1]));
 
 
         showLikeDislikeButtons(imageView.getAnimation().getDuration());
@@ -277,8 +277,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
             }
             this.likeButton.setVisibility(View.VISIBLE);
             this.dislikeButton.setVisibility(View.VISIBLE);
-            AnimationHelper.animateDelayed(this.likeButton, 750, 0, new int[]{31}, new AnimationHelper.AnimationParams(0, 16));
-            AnimationHelper.animateDelayed(this.dislikeButton, 750, 0, new int[]{31}, new AnimationHelper.AnimationParams(0, 16));
+            AnimationHelper.animateDelayed(this.likeButton, 750, 0, new int[]{AnimationHelper.OVERSHOOT}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
+            AnimationHelper.animateDelayed(this.dislikeButton, 750, 0, new int[]{AnimationHelper.OVERSHOOT}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
         }, delay);
         // This runs after the floating copy is added to rootView, so bringing the container to the
         // front keeps the buttons above the copy. The parent lays out again so the new child order
@@ -416,7 +416,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
                     }
                     CorrectAnswerDialog.this.rightLogoImg.setImageBitmap(bitmap);
                     AnimationHelper.reset(CorrectAnswerDialog.this.rightLogoImg);
-                    AnimationHelper.animate(CorrectAnswerDialog.this.rightLogoImg, 12500, new int[]{30, 50}, new AnimationHelper.AnimationParams(2, 18));
+                    AnimationHelper.animate(CorrectAnswerDialog.this.rightLogoImg, 12500, new int[]{AnimationHelper.LINEAR, AnimationHelper.INFINITE}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN));
                 }
 
 
@@ -436,18 +436,18 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         } else {
             this.puzzleCount.setVisibility(View.GONE);
         }
-        AnimationHelper.animateDelayed(this.headlineText, 1000, 250, new int[]{32}, new AnimationHelper.AnimationParams(0, 16));
-        AnimationHelper.animateDelayed(this.secondHeadlineText, 1000, 750, new int[]{32}, new AnimationHelper.AnimationParams(0, 16));
-        AnimationHelper.animateDelayed(this.nextButton, 1000, 210, new int[0], new AnimationHelper.AnimationParams(3, 16));
+        AnimationHelper.animateDelayed(this.headlineText, 1000, 250, new int[]{AnimationHelper.DECELERATE}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
+        AnimationHelper.animateDelayed(this.secondHeadlineText, 1000, 750, new int[]{AnimationHelper.DECELERATE}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
+        AnimationHelper.animateDelayed(this.nextButton, 1000, 210, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
         // These checks rely on setupBottomSections having already set each view's visibility.
         if (this.puzzleCount.getVisibility() == View.VISIBLE) {
-            AnimationHelper.animateDelayed(this.puzzleCount, 1000, 200, new int[0], new AnimationHelper.AnimationParams(3, 16));
+            AnimationHelper.animateDelayed(this.puzzleCount, 1000, 200, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
         }
         if (this.rateButton.getVisibility() == View.VISIBLE) {
-            AnimationHelper.animateDelayed(this.rateButton, 1000, 220, new int[0], new AnimationHelper.AnimationParams(3, 16));
+            AnimationHelper.animateDelayed(this.rateButton, 1000, 220, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
         }
         if (this.votingButton.getVisibility() == View.VISIBLE) {
-            AnimationHelper.animateDelayed(this.votingButton, 1000, 230, new int[0], new AnimationHelper.AnimationParams(3, 16));
+            AnimationHelper.animateDelayed(this.votingButton, 1000, 230, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
         }
         return this.rootView;
     }
@@ -657,7 +657,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
                 this.wikiText.setVisibility(View.VISIBLE);
                 this.wikiText.setClickable(true);
                 this.wikiText.setOnClickListener(onClickListener);
-                AnimationHelper.animateDelayed(this.wikiPanel, 1000, 240, new int[0], new AnimationHelper.AnimationParams(3, 16));
+                AnimationHelper.animateDelayed(this.wikiPanel, 1000, 240, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
                 return;
             }
             // A wiki without a link keeps the panel visible but not clickable.
@@ -786,13 +786,13 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         this.hintContainer.setVisibility(View.VISIBLE);
         this.hintText.setText("+" + this.hintsAmount);
 
-        AnimationHelper.animate(this.hintContainer, 1000, new int[]{31}, new AnimationHelper.AnimationParams(0, 16));
+        AnimationHelper.animate(this.hintContainer, 1000, new int[]{AnimationHelper.OVERSHOOT}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
         // When the entrance animation ends, a second scaling animation starts on the same
         // container.
         this.hintContainer.getAnimation().setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                AnimationHelper.animate(CorrectAnswerDialog.this.hintContainer, 1000, new int[]{35, 50}, new AnimationHelper.AnimationParams(0, 20, new float[]{1.0f, 1.0f}, new float[]{0.9f, 0.9f}));
+                AnimationHelper.animate(CorrectAnswerDialog.this.hintContainer, 1000, new int[]{AnimationHelper.REVERSE, AnimationHelper.INFINITE}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.VALUES, new float[]{1.0f, 1.0f}, new float[]{0.9f, 0.9f}));
             }
         });
 

@@ -87,8 +87,8 @@ public class HintsInfoDialog extends QueuedDialog {
                     // Animate background image
                     AnimationHelper.resetAnimation(backgroundImage);
                     AnimationHelper.animate(backgroundImage, 12500,
-                            new int[]{30, 50},
-                            new AnimationHelper.AnimationParams(2, 18));
+                            new int[]{AnimationHelper.LINEAR, AnimationHelper.INFINITE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN));
 
                 }
             });
@@ -118,9 +118,9 @@ public class HintsInfoDialog extends QueuedDialog {
                 public void call() {
                     float[] movement = new float[] {0, bannerImage.getHeight()};
                     AnimationHelper.animateWithDelay(bannerImage, 300, 800,
-                            new int[] {34},
-                            new AnimationHelper.AnimationParams(3, 16),
-                            new AnimationHelper.AnimationParams(1, 20, movement));
+                            new int[] {AnimationHelper.ACCELERATE_DECELERATE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN),
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.TRANSLATE, AnimationHelper.AnimationParams.VALUES, movement));
                 }
             });
         }
@@ -129,29 +129,29 @@ public class HintsInfoDialog extends QueuedDialog {
         // buttons and icon appear in that order. The close and action buttons share the 900 ms
         // slot.
         AnimationHelper.animate(titleText, 750,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animateWithDelay(descriptionText, 750, 300,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animateWithDelay(moreSoonText, 750, 600,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animateWithDelay(closeButton, 750,900,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 26));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.FROM_HALF));
 
         AnimationHelper.animateWithDelay(actionButton, 750, 900,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 26));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.FROM_HALF));
 
 
         AnimationHelper.animateWithDelay(iconImage, 750, 1200,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
 
         // This depends on animateWithDelay above having left an animation on iconImage. The
@@ -160,8 +160,8 @@ public class HintsInfoDialog extends QueuedDialog {
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationHelper.animateWithDelay(iconImage, 1000, 100,
-                        new int[] {35, 50},
-                        new AnimationHelper.AnimationParams(4, 27));
+                        new int[] {AnimationHelper.REVERSE, AnimationHelper.INFINITE},
+                        new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.PULSE, AnimationHelper.AnimationParams.GROW));
             }
         });
 

@@ -151,8 +151,8 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 						badgeView.setImageBitmap(loadedImage);
 						AnimationHelper.prepareAnimation(badgeView);
 						AnimationHelper.animate(badgeView,
-								12500, new int[]{30, 50},
-								new AnimationHelper.AnimationParams(2, 18));
+								12500, new int[]{AnimationHelper.LINEAR, AnimationHelper.INFINITE},
+								new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN));
 					}
 				});
 
@@ -178,15 +178,15 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		});
 
 		// start animations
-		AnimationHelper.animateWithDelay(messageView, 1000, 250, new int[] { 32 }, new AnimationHelper.AnimationParams(
-				0, 16));
-		AnimationHelper.animateWithDelay(subMessageView, 1000, 750, new int[] { 32 }, new AnimationHelper.AnimationParams(
-				0, 16));
+		AnimationHelper.animateWithDelay(messageView, 1000, 250, new int[] { AnimationHelper.DECELERATE }, new AnimationHelper.AnimationParams(
+				AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
+		AnimationHelper.animateWithDelay(subMessageView, 1000, 750, new int[] { AnimationHelper.DECELERATE }, new AnimationHelper.AnimationParams(
+				AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 		AnimationHelper.animateWithDelay(dailyPuzzleView, 1000, 250, new int[] {}, new AnimationHelper.AnimationParams(
-						3, 16));
+						AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
 
 		AnimationHelper.animateWithDelay(closeButton, 1000, 250, new int[] {}, new AnimationHelper.AnimationParams(
-				3, 16));
+				AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
 
 		return rootView;
 	}
@@ -207,15 +207,15 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 			hintsView.setText("+" + hintsAmount);
 			
 			// animate the hint badge, then run a second animation once the first ends
-			AnimationHelper.animate(hintBadgeView, 1000, new int[] { 31 },
-					new AnimationHelper.AnimationParams(0, 16));
+			AnimationHelper.animate(hintBadgeView, 1000, new int[] { AnimationHelper.OVERSHOOT },
+					new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 			// The second animation starts only after the first one ends.
 			hintBadgeView.getAnimation().setAnimationListener(new SimpleAnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					AnimationHelper.animate(hintBadgeView,
-							1000, new int[]{ 35, 50 },
-							new AnimationHelper.AnimationParams(0, 20, new float[] { 1.0f, 1.0f }, new float[] { 0.9f, 0.9f }));
+							1000, new int[]{ AnimationHelper.REVERSE, AnimationHelper.INFINITE },
+							new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.VALUES, new float[] { 1.0f, 1.0f }, new float[] { 0.9f, 0.9f }));
 				}
 			});
 

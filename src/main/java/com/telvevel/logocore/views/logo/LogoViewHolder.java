@@ -1890,7 +1890,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			? AppEvents.wrong_answer_mc : AppEvents.wrong_answer);
 
 		TranslateAnimation animation = new TranslateAnimation(0f, 10f, 0, 0f);
-		AnimationHelper.play(logoImage, 500, new int[]{36}, animation);
+		AnimationHelper.play(logoImage, 500, new int[]{AnimationHelper.CYCLE}, animation);
 	}
 
 	/**
