@@ -135,14 +135,14 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (source == null || destination == null || getContext() == null || source.getDrawable() == null) {
             return;
         }
-        int[] iArr = new int[2];
-        source.getLocationInWindow(iArr);
-        int[] iArr2 = new int[2];
-        destination.getLocationInWindow(iArr2);
+        int[] sourceLocation = new int[2];
+        source.getLocationInWindow(sourceLocation);
+        int[] destinationLocation = new int[2];
+        destination.getLocationInWindow(destinationLocation);
         // Only Y moves: the destination starts drawn at the source's height and slides to its own.
         // Example: source y 800 and destination y 300 give fromYDelta 500, so it starts 500 px
         // lower.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, -(iArr2[1] - iArr[1]), 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, -(destinationLocation[1] - sourceLocation[1]), 0.0f);
         translateAnimation.setStartOffset(300L);
 
 
@@ -167,19 +167,19 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }
-        int[] iArr = new int[2];
-        source.getLocationInWindow(iArr);
-        int[] iArr2 = new int[2];
-        destination.getLocationInWindow(iArr2);
+        int[] sourceLocation = new int[2];
+        source.getLocationInWindow(sourceLocation);
+        int[] destinationLocation = new int[2];
+        destination.getLocationInWindow(destinationLocation);
         // The copy is as wide as the source plus twice its left offset, and as tall as the source
         // plus twice its top offset, with that offset as padding on each side. This puts the
         // bitmap at the source's window position. Example: a 200x100 source at (40,120) gives a
         // 280x340 view with its image drawn at (40,120).
-        int[] iArr3 = {source.getWidth() + iArr[0] * 2, source.getHeight() + iArr[1] * 2};
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iArr3[0], iArr3[1]);
-        imageView.setPadding(iArr[0], iArr[1], iArr[0], iArr[1]);
+        int[] copySize = {source.getWidth() + sourceLocation[0] * 2, source.getHeight() + sourceLocation[1] * 2};
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(copySize[0], copySize[1]);
+        imageView.setPadding(sourceLocation[0], sourceLocation[1], sourceLocation[0], sourceLocation[1]);
         rootView.addView(imageView, layoutParams);
-        AnimationHelper.animateWith(imageView, 1000, new int[]{AnimationHelper.ACCELERATE_DECELERATE}, new TranslateAnimation(0.0f, iArr2[0] - iArr[0], 0.0f, iArr2[1] - iArr[1]));
+        AnimationHelper.animateWith(imageView, 1000, new int[]{AnimationHelper.ACCELERATE_DECELERATE}, new TranslateAnimation(0.0f, destinationLocation[0] - sourceLocation[0], 0.0f, destinationLocation[1] - sourceLocation[1]));
 
 
         showLikeDislikeButtons(imageView.getAnimation().getDuration());
@@ -396,8 +396,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         }
         this.nameText.setText(this.logo.getName().toUpperCase());
         if (this.logoBackground != null && (this.logoBackground.getDrawable() instanceof GradientDrawable)) {
-            int[] iArr = {ResourceUtils.getColor2(R.color.correct_answer_gradient_start), ResourceUtils.getColor2(R.color.correct_answer_gradient_end)};
-            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, iArr);
+            int[] gradientColors = {ResourceUtils.getColor2(R.color.correct_answer_gradient_start), ResourceUtils.getColor2(R.color.correct_answer_gradient_end)};
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, gradientColors);
             gradientDrawable.setGradientType(1);
             // Type 1 is radial. The radius is half the longer screen side, e.g. 1080x1920 gives
             // 960.
@@ -409,7 +409,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (this.rightLogoImg != null) {
             ViewUtils.loadDrawable(R.drawable.sock, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     // The drawable loads asynchronously, so the fragment may be detached by then.
                     if (getActivity() == null) {
                         return;
@@ -584,10 +584,10 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
 
     private void setRandomTexts() {
         String[] texts = {ResourceUtils.getString2(R.string.msg_logo_first), ResourceUtils.getString2(R.string.msg_logo_second), ResourceUtils.getString2(R.string.msg_logo_third)};
-        String[] texts2 = {ResourceUtils.getString2(R.string.secondary_msg_logo_first), ResourceUtils.getString2(R.string.secondary_msg_logo_second), ResourceUtils.getString2(R.string.secondary_msg_logo_third)};
+        String[] secondaryTexts = {ResourceUtils.getString2(R.string.secondary_msg_logo_first), ResourceUtils.getString2(R.string.secondary_msg_logo_second), ResourceUtils.getString2(R.string.secondary_msg_logo_third)};
         // Each headline is picked at random from three, independently of the other.
         this.headlineText.setText(texts[new Random().nextInt(3)]);
-        this.secondHeadlineText.setText(texts2[new Random().nextInt(3)]);
+        this.secondHeadlineText.setText(secondaryTexts[new Random().nextInt(3)]);
     }
 
     private void showUserPercentile() {
@@ -686,7 +686,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
     }
 
     // Switches the hint container to a horizontal layout when there is not enough room for it vertically.
-    private void adjustHintOrientation(ImageView iv) {
+    private void adjustHintOrientation(ImageView imageView) {
         // With zero hints the container is gone and needs no layout change.
         if (this.hintsAmount <= 0) {
             return;
@@ -699,8 +699,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
 
         int[] feedbackContainerLocation = new int[2];
         int bottom = 0;
-        int iLoc0 = 0;
-        int iLoc1 = 0;
+        int locationX = 0;
+        int locationY = 0;
         int[] buttonLocation = new int[2];
         int top = 0;
 
@@ -711,19 +711,19 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (this.feedbackContainer.getVisibility() == View.VISIBLE) {
             this.feedbackContainer.getLocationInWindow(feedbackContainerLocation);
             top = feedbackContainerLocation[1] + this.feedbackContainer.getHeight();
-            iLoc0 = feedbackContainerLocation[0];
-            iLoc1 = feedbackContainerLocation[1];
+            locationX = feedbackContainerLocation[0];
+            locationY = feedbackContainerLocation[1];
 
-            Logger.log(TAG, "Feedback Container Location 0 : " + iLoc0);
-            Logger.log(TAG, "Feedback Container Location 1 : " + iLoc1);
+            Logger.log(TAG, "Feedback Container Location 0 : " + locationX);
+            Logger.log(TAG, "Feedback Container Location 1 : " + locationY);
         } else {
-            iv.getLocationInWindow(feedbackContainerLocation);
-            top = feedbackContainerLocation[1] + iv.getHeight();
-            iLoc0 = feedbackContainerLocation[0];
-            int location00 = feedbackContainerLocation[1];
+            imageView.getLocationInWindow(feedbackContainerLocation);
+            top = feedbackContainerLocation[1] + imageView.getHeight();
+            locationX = feedbackContainerLocation[0];
+            int imageLocationY = feedbackContainerLocation[1];
 
-            Logger.log(TAG, "ImageView Location 0 : " + iLoc0);
-            Logger.log(TAG, "ImageView Location 1 : " + location00);
+            Logger.log(TAG, "ImageView Location 0 : " + locationX);
+            Logger.log(TAG, "ImageView Location 1 : " + imageLocationY);
         }
 
         if (this.puzzleCount.getVisibility() == View.VISIBLE) {
@@ -746,8 +746,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         }
         int height = bottom - top;
         int leftContainerHeight = this.hintContainer.getHeight();
-        float extra_space = ViewUtils.dpToPx(30.0f);
-        if (height < leftContainerHeight + extra_space) {
+        float extraSpace = ViewUtils.dpToPx(30.0f);
+        if (height < leftContainerHeight + extraSpace) {
             layout.setOrientation(LinearLayout.HORIZONTAL);
         }
 
@@ -755,7 +755,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         Logger.log(TAG, "Bottom Location : " + bottom);
         Logger.log(TAG, "Available Height : " + height);
         Logger.log(TAG, "Hint container Height : " + leftContainerHeight);
-        Logger.log(TAG, "Extra space : " + extra_space);
+        Logger.log(TAG, "Extra space : " + extraSpace);
     }
     /**
      * Hides the container when no hints are awarded; otherwise shows the amount and wires the
