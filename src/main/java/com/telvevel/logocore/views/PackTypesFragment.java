@@ -170,14 +170,14 @@ public class PackTypesFragment extends BaseFragment {
     private void bindHeaderText() {
         // After the stub inflates it leaves the hierarchy, so later calls find null and skip it.
         // The text view is still found by its id.
-        final ViewStub viewStub = (ViewStub)rootView.findViewById(ResourceIdsPrimary.subheaderStub);
+        final ViewStub viewStub = rootView.findViewById(ResourceIdsPrimary.subheaderStub);
 
         if (viewStub != null) {
             viewStub.setLayoutResource(ResourceIds.subheaderLayout);
             viewStub.inflate();
         }
 
-        final TextView textView = (TextView)rootView.findViewById(ResourceIdsPrimary.subheaderText);
+        final TextView textView = rootView.findViewById(ResourceIdsPrimary.subheaderText);
 
         if (textView != null) {
             final String originalText = ResourceUtils.getString2(ResourceIds2.packTypesSubheader);
@@ -508,7 +508,7 @@ public class PackTypesFragment extends BaseFragment {
         else {
             rootView = inflater.inflate(ResourceIds.packTypesGridLayout, container, false);
 
-            final ViewStub viewStub = (ViewStub)rootView.findViewById(ResourceIdsPrimary.expandedItemStub);
+            final ViewStub viewStub = rootView.findViewById(ResourceIdsPrimary.expandedItemStub);
 
             if (viewStub != null) {
                 if (LayoutConfig.isPackTypesExpandedItemWithHorizontalProgressbar()) {
@@ -521,10 +521,10 @@ public class PackTypesFragment extends BaseFragment {
             }
         }
 
-        listView = (ListView)rootView.findViewById(ResourceIdsPrimary.packTypesList);
-        gridView = (GridView)rootView.findViewById(ResourceIdsPrimary.packTypesGrid);
+        listView = rootView.findViewById(ResourceIdsPrimary.packTypesList);
+        gridView = rootView.findViewById(ResourceIdsPrimary.packTypesGrid);
 
-        horizontalContainer = (LinearLayout)rootView.findViewById(ResourceIdsPrimary.packTypesHorizontal);
+        horizontalContainer = rootView.findViewById(ResourceIdsPrimary.packTypesHorizontal);
         singleTypeView = rootView.findViewById(ResourceIdsPrimary.singlePackType);
 
         EventBus.subscribe(this, EventType.class, this::onPackTypesEvent);

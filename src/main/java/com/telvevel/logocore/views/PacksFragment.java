@@ -784,16 +784,16 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     private void setupSubheader() {
         // After the first inflate the stub is removed from the layout, so on later refreshes this
         // returns null and the views already inflated are reused and updated.
-        ViewStub stub = (ViewStub) rootView.findViewById(ResourceIdsPrimary.subheaderStub);
+        ViewStub stub = rootView.findViewById(ResourceIdsPrimary.subheaderStub);
         if (stub != null) {
             stub.setLayoutResource(ResourceIds.packsSubheaderLayout);
             stub.inflate();
         }
 
-        TextView titleText = (TextView) rootView.findViewById(ResourceIdsPrimary.subheaderTitle);
-        ImageView icon = (ImageView) rootView.findViewById(ResourceIdsPrimary.subheaderIcon);
-        TextView countText = (TextView) rootView.findViewById(ResourceIdsPrimary.subheaderCount);
-        ImageView trophy = (ImageView) rootView.findViewById(ResourceIdsPrimary.subheaderTrophy);
+        TextView titleText = rootView.findViewById(ResourceIdsPrimary.subheaderTitle);
+        ImageView icon = rootView.findViewById(ResourceIdsPrimary.subheaderIcon);
+        TextView countText = rootView.findViewById(ResourceIdsPrimary.subheaderCount);
+        ImageView trophy = rootView.findViewById(ResourceIdsPrimary.subheaderTrophy);
 
         int typeId = Game.getTypeId();
         PackType tabPackType = Game.packTypesViewModel.getByTid(typeId);

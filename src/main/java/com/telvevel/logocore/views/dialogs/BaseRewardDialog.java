@@ -120,7 +120,7 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
             bottomGuideline.setGuidelinePercent(guideline);
         }
 
-        amountText = (TextView) rootView.findViewById(ResourceIdsPrimary.hints_amount);
+        amountText = rootView.findViewById(ResourceIdsPrimary.hints_amount);
         rewardButton = rootView.findViewById(ResourceIdsPrimary.double_reward_button);
         hintsContainer.setVisibility(View.VISIBLE);
         amountText.setText("+" + hintsAmount);
@@ -237,17 +237,17 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
 
         rootView = inflater.inflate(ResourceIds.dialog_reward, container, false);
 
-        headerText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_header);
-        iconImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.dialog_banner);
-        titleText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_message);
-        subtitleText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_submessage);
-        bannerImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.dialog_image);
-        continueButton = (TextView) rootView.findViewById(ResourceIdsPrimary.continue_button);
+        headerText = rootView.findViewById(ResourceIdsPrimary.dialog_header);
+        iconImage = rootView.findViewById(ResourceIdsPrimary.dialog_banner);
+        titleText = rootView.findViewById(ResourceIdsPrimary.dialog_message);
+        subtitleText = rootView.findViewById(ResourceIdsPrimary.dialog_submessage);
+        bannerImage = rootView.findViewById(ResourceIdsPrimary.dialog_image);
+        continueButton = rootView.findViewById(ResourceIdsPrimary.continue_button);
 
-        topGuideline = (Guideline) rootView.findViewById(ResourceIdsPrimary.top_guideline);
-        bottomGuideline = (Guideline) rootView.findViewById(ResourceIdsPrimary.bottom_guideline);
+        topGuideline = rootView.findViewById(ResourceIdsPrimary.top_guideline);
+        bottomGuideline = rootView.findViewById(ResourceIdsPrimary.bottom_guideline);
 
-        ImageView gradientBackground = (ImageView) rootView.findViewById(ResourceIdsPrimary.gradient_background);
+        ImageView gradientBackground = rootView.findViewById(ResourceIdsPrimary.gradient_background);
 
         if (gradientBackground != null && gradientBackground.getDrawable() instanceof GradientDrawable) {
             int colors[] = {ResourceUtils.getColor(AppColors.dialog_gradient_start), ResourceUtils.getColor(AppColors.dialog_gradient_end)};
@@ -259,7 +259,7 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
             gradientBackground.setImageDrawable(gradientDrawable);
         }
 
-        final ImageView backgroundImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.rotating_background);
+        final ImageView backgroundImage = rootView.findViewById(ResourceIdsPrimary.rotating_background);
         if (backgroundImage != null) {
             ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new SimpleImageLoadingListener() {
                 @Override

@@ -194,7 +194,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (this.holder == null) {
             return;
         }
-        final ImageView imageView = (ImageView) this.rootView.findViewById(R.id.imgLogo2);
+        final ImageView imageView = this.rootView.findViewById(R.id.imgLogo2);
         if (this.holder.getLogoImage() != null) {
             // A holder image with zero size is not laid out yet. Loading waits for layout so the
             // copy gets real dimensions.
@@ -359,34 +359,34 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         // This is null when no pack is left to unlock; the message setup handles that case.
         this.pack = Game.packs.getNextPackToUnlock();
         this.rootView = inflater.inflate(R.layout.dialog_correct_answer, container, false);
-        this.rightLogoImg = (LImageView) this.rootView.findViewById(R.id.logo);
-        this.logoBackground = (LImageView) this.rootView.findViewById(R.id.logoBackground);
+        this.rightLogoImg = this.rootView.findViewById(R.id.logo);
+        this.logoBackground = this.rootView.findViewById(R.id.logoBackground);
 
-        this.headlineText = (TextView) this.rootView.findViewById(R.id.headline);
+        this.headlineText = this.rootView.findViewById(R.id.headline);
 
-        this.secondHeadlineText = (TextView) this.rootView.findViewById(R.id.answer);
+        this.secondHeadlineText = this.rootView.findViewById(R.id.answer);
 
-        this.nameText = (TextView) this.rootView.findViewById(R.id.header);
+        this.nameText = this.rootView.findViewById(R.id.header);
 
-        this.hintHolder = (LImageView) this.rootView.findViewById(R.id.imgHint);
+        this.hintHolder = this.rootView.findViewById(R.id.imgHint);
 
-        this.guideline = (Guideline) this.rootView.findViewById(R.id.hint_guideline);
+        this.guideline = this.rootView.findViewById(R.id.hint_guideline);
 
-        this.hintCountText = (TextView) this.rootView.findViewById(R.id.hint_text);
+        this.hintCountText = this.rootView.findViewById(R.id.hint_text);
 
-        this.puzzleCount = (LTextView) this.rootView.findViewById(R.id.puzzle_count);
+        this.puzzleCount = this.rootView.findViewById(R.id.puzzle_count);
 
-        this.rateButton = (Button) this.rootView.findViewById(R.id.rate_button);
-        this.votingButton = (Button) this.rootView.findViewById(R.id.voting_button);
-        this.nextButton = (Button) this.rootView.findViewById(R.id.next_button);
+        this.rateButton = this.rootView.findViewById(R.id.rate_button);
+        this.votingButton = this.rootView.findViewById(R.id.voting_button);
+        this.nextButton = this.rootView.findViewById(R.id.next_button);
 
 
         this.feedbackContainer = this.rootView.findViewById(R.id.feedback_container);
-        this.likeButton = (LImageButton) this.rootView.findViewById(R.id.like_button);
-        this.dislikeButton = (LImageButton) this.rootView.findViewById(R.id.dislike_button);
-        this.wikiPanel = (LinearLayout) this.rootView.findViewById(R.id.wiki_container);
-        this.wikiImage = (LImageView) this.rootView.findViewById(R.id.wiki_icon);
-        this.wikiText = (TextView) this.rootView.findViewById(R.id.wiki_text);
+        this.likeButton = this.rootView.findViewById(R.id.like_button);
+        this.dislikeButton = this.rootView.findViewById(R.id.dislike_button);
+        this.wikiPanel = this.rootView.findViewById(R.id.wiki_container);
+        this.wikiImage = this.rootView.findViewById(R.id.wiki_icon);
+        this.wikiText = this.rootView.findViewById(R.id.wiki_text);
         this.puzzleCount.setVisibility(View.GONE);
         if (this.holder != null) {
             LogoViewHolder logoViewHolder = this.holder;
@@ -779,7 +779,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         }
 
 
-        this.hintText = (LTextView) view.findViewById(R.id.hint_text);
+        this.hintText = view.findViewById(R.id.hint_text);
 
         this.hintLabel = view.findViewById(R.id.hintx2);
 

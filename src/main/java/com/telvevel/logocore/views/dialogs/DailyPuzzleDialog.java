@@ -158,10 +158,10 @@ public class DailyPuzzleDialog extends DialogFragment {
     
         // inflate the layout
         View rootView = inflater.inflate(AppLayouts.daily_puzzle_dialog, container, false);
-        closeButton = (Button) rootView.findViewById(AppIds.closeButton);
-        hintsCountView = (TextView) rootView.findViewById(AppIds.hintsCountView);
-        titleView = (TextView) rootView.findViewById(AppIds.titleView);
-        timerView = (TextView) rootView.findViewById(AppIds.timerView);
+        closeButton = rootView.findViewById(AppIds.closeButton);
+        hintsCountView = rootView.findViewById(AppIds.hintsCountView);
+        titleView = rootView.findViewById(AppIds.titleView);
+        timerView = rootView.findViewById(AppIds.timerView);
 
         // Balanced by the unsubscribe in onDestroyView.
         EventBus.subscribe(this, EventType.class, this::onUserEvent);

@@ -48,14 +48,14 @@ public class HintsInfoDialog extends QueuedDialog {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(ResourceIds.dialog_hints_info, container, false);
 
-        titleText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_title);
-        bannerImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.dialog_banner);
-        descriptionText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_description);
-        moreSoonText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_message);
-        actionButton = (TextView) rootView.findViewById(ResourceIdsPrimary.action_button);
-        closeButton = (TextView) rootView.findViewById(ResourceIdsPrimary.close_button);
-        iconImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.dialog_icon);
-        ImageView gradientBackground = (ImageView) rootView.findViewById(ResourceIdsPrimary.gradient_background);
+        titleText = rootView.findViewById(ResourceIdsPrimary.dialog_title);
+        bannerImage = rootView.findViewById(ResourceIdsPrimary.dialog_banner);
+        descriptionText = rootView.findViewById(ResourceIdsPrimary.dialog_description);
+        moreSoonText = rootView.findViewById(ResourceIdsPrimary.dialog_message);
+        actionButton = rootView.findViewById(ResourceIdsPrimary.action_button);
+        closeButton = rootView.findViewById(ResourceIdsPrimary.close_button);
+        iconImage = rootView.findViewById(ResourceIdsPrimary.dialog_icon);
+        ImageView gradientBackground = rootView.findViewById(ResourceIdsPrimary.gradient_background);
 
         // The custom radial gradient replaces the layout's drawable only when the layout already
         // supplies a GradientDrawable. Other layouts keep their own background.
@@ -71,7 +71,7 @@ public class HintsInfoDialog extends QueuedDialog {
             gradientBackground.setImageDrawable(gradientDrawable);
         }
 
-        final ImageView backgroundImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.rotating_background);
+        final ImageView backgroundImage = rootView.findViewById(ResourceIdsPrimary.rotating_background);
         if (backgroundImage != null) {
             ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new SimpleImageLoadingListener() {
                 @Override

@@ -106,18 +106,18 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		
 		rootView = inflater.inflate(AppLayouts.pack_result_dialog, container, false);
 		
-		titleView = (LTextView) rootView.findViewById(AppIds.packTitle);
-		percentageView = (LTextView) rootView.findViewById(AppIds.percentageText);
-		answersView = (LTextView) rootView.findViewById(AppIds.answersText);
-		messageView = (LTextView) rootView.findViewById(AppIds.messageText);
-		subMessageView = (LTextView) rootView.findViewById(AppIds.subMessageText);
-		buttonLayout = (LinearLayout) rootView.findViewById(AppIds.buttonLayout);
-		infoView = (LTextView) rootView.findViewById(AppIds.infoText);
-		packImageView = (LImageView) rootView.findViewById(AppIds.packImage);
-		dailyPuzzleView = (LTextView) rootView.findViewById(AppIds.dailyPuzzleText);
-		closeButton = (LButton) rootView.findViewById(AppIds.doneButton);
+		titleView = rootView.findViewById(AppIds.packTitle);
+		percentageView = rootView.findViewById(AppIds.percentageText);
+		answersView = rootView.findViewById(AppIds.answersText);
+		messageView = rootView.findViewById(AppIds.messageText);
+		subMessageView = rootView.findViewById(AppIds.subMessageText);
+		buttonLayout = rootView.findViewById(AppIds.buttonLayout);
+		infoView = rootView.findViewById(AppIds.infoText);
+		packImageView = rootView.findViewById(AppIds.packImage);
+		dailyPuzzleView = rootView.findViewById(AppIds.dailyPuzzleText);
+		closeButton = rootView.findViewById(AppIds.doneButton);
 
-		final ImageView backgroundView = (ImageView) rootView.findViewById(AppIds.backgroundImage);
+		final ImageView backgroundView = rootView.findViewById(AppIds.backgroundImage);
 		if (backgroundView != null) {
 			// The gradient is rebuilt only when the layout supplies a GradientDrawable; any other
 			// drawable is left as it is.
@@ -138,7 +138,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 			}
 		}
 
-		final ImageView badgeView = (ImageView) rootView.findViewById(AppIds.badgeImage);
+		final ImageView badgeView = rootView.findViewById(AppIds.badgeImage);
 		// The badge appears only when the pack has a perfect score.
 		if (badgeView != null)
 			if (MCGameData.isPackPerfectScore(pack.getPid()))
@@ -200,7 +200,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		if (hintsAmount <= 0) {
 			hintBadgeView.setVisibility(View.GONE);
 		} else {
-			hintsView = (LTextView) rootView.findViewById(AppIds.hintsText);
+			hintsView = rootView.findViewById(AppIds.hintsText);
 			hintButton = rootView.findViewById(AppIds.hintButton);
 
 			hintBadgeView.setVisibility(View.VISIBLE);

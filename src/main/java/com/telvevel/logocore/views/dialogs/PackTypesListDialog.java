@@ -60,11 +60,11 @@ public class PackTypesListDialog extends InflatedDialog {
     }
 
     public void setupUnlockPrompt() {
-        final LinearLayout unlockPrompt = (LinearLayout) rootView.findViewById(AppIds.unlockPrompt);
+        final LinearLayout unlockPrompt = rootView.findViewById(AppIds.unlockPrompt);
         // The prompt shows until it is hidden once. That choice is stored in GamePrefs, so later
         // openings skip it.
         if (!GamePrefs.isPackTypeBadgeUnlockInfoDismissed()) {
-            TextView promptView = ((TextView) rootView.findViewById(AppIds.promptView));
+            TextView promptView = rootView.findViewById(AppIds.promptView);
 
             // Each key must match the string resource text exactly; a key that doesn't match
             // leaves its placeholder in the shown text.
@@ -75,7 +75,7 @@ public class PackTypesListDialog extends InflatedDialog {
                     .replace("[pack_star_object_plural]", ResourceUtils.getString(AppStrings.pack_star_object_plural));
             promptView.setText(ViewUtils.formatText(msg));
 
-            Button hideButton = (Button) rootView.findViewById(AppIds.hideButton);
+            Button hideButton = rootView.findViewById(AppIds.hideButton);
             hideButton.setOnClickListener(v -> {
                 unlockPrompt.setVisibility(View.GONE);
                 // One click hides the prompt now and persists the choice, so both always happen

@@ -102,7 +102,7 @@ public class SalesDialog extends InflatedDialog {
         // destroyed view from receiving updates.
         EventBus.subscribe(this, EventType.class, event -> onPurchaseEvent(event));
 
-        RecyclerView list = (RecyclerView) rootView.findViewById(ResourceIdsPrimary.items_list);
+        RecyclerView list = rootView.findViewById(ResourceIdsPrimary.items_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // The adapter is kept in a field so that purchase updates can replace its items in place.
         salesAdapter = new SalesAdapter(buildSalesItems(), true);
