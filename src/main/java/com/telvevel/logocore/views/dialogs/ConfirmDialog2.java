@@ -49,8 +49,6 @@ public class ConfirmDialog2 extends TwoButtonDialog {
 
     @Override
     public void onFirstButtonClick() {
-        // A local copy means the null check and the call see the same reference.
-        ConfirmListener callback = this.callback;
         if (callback != null) {
             callback.onConfirm();
         }

@@ -224,11 +224,10 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
                 return;
             }
             adjustHintOrientation(imageView);
-            View view = rootView;
             // A RelativeLayout root gets a floating copy moving in both axes; any other root
             // slides the destination itself vertically.
-            if (view instanceof RelativeLayout) {
-                animateCopyToTarget((RelativeLayout) view, logoViewHolder.getLogoImage(), imageView);
+            if (rootView instanceof RelativeLayout) {
+                animateCopyToTarget((RelativeLayout) rootView, logoViewHolder.getLogoImage(), imageView);
             } else {
                 animateFlyToTarget(logoViewHolder.getLogoImage(), imageView);
             }
@@ -389,10 +388,9 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         this.wikiText = this.rootView.findViewById(R.id.wiki_text);
         this.puzzleCount.setVisibility(View.GONE);
         if (this.holder != null) {
-            LogoViewHolder logoViewHolder = this.holder;
             // The holder calls prepareLogoImage when its image loads; onDestroyView clears this
             // listener.
-            logoViewHolder.setImageLoadListener(this::prepareLogoImage);
+            this.holder.setImageLoadListener(this::prepareLogoImage);
         }
         this.nameText.setText(this.logo.getName().toUpperCase());
         if (this.logoBackground != null && (this.logoBackground.getDrawable() instanceof GradientDrawable)) {
@@ -454,9 +452,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogoViewHolder logoViewHolder = this.holder;
-        if (logoViewHolder != null) {
-            logoViewHolder.setImageLoadListener(null);
+        if (this.holder != null) {
+            this.holder.setImageLoadListener(null);
         }
         if (this.handler != null) {
             // This drops a pending dismissal or button reveal that would otherwise run after the

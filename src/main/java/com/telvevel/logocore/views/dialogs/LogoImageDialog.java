@@ -71,13 +71,11 @@ public class LogoImageDialog extends BasicDialog {
         // solved logo is shown unchanged.
         if (LogoViewHolder.isScrambledPack(pack)) {
             DisplayImageOptions.Builder optionsBuilder = ViewUtils.newDisplayOptionsBuilder();
-            final Logo logoRef = logo;
-            final boolean solvedRef = isLogoSolved;
             optionsBuilder.postProcessor(new BitmapProcessor() {
                 @Override
                 public Bitmap process(Bitmap bmp) {
-                    if (logoRef != null && !solvedRef) {
-                        bmp = Filter.apply(bmp, logoRef.getLid(), Resolution.Level.HIGH_RES);
+                    if (logo != null && !isLogoSolved) {
+                        bmp = Filter.apply(bmp, logo.getLid(), Resolution.Level.HIGH_RES);
                     }
                     return bmp;
                 }
