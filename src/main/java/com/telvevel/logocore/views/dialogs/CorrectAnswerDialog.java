@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -306,7 +307,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.dialog_theme);
+        setStyle(STYLE_NORMAL, R.style.dialog_theme);
         setWindowAnimation(R.style.dialog_window_animation);
         // Touching outside or cancelling never closes this dialog; back is handled by the dialog
         // from onCreateDialog.
@@ -346,8 +347,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
             return null;
         }
         if (getDialog().getWindow() != null) {
-            // Color 0 is fully transparent, so only the layout's own background shows.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window, so only the layout's own background shows.
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         this.logo = (Logo) getArguments().getSerializable("logo");
         // isDaily is false when the argument is absent; newInstance never sets it.
@@ -396,8 +397,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (this.logoBackground != null && (this.logoBackground.getDrawable() instanceof GradientDrawable)) {
             int[] gradientColors = {ResourceUtils.getColor2(R.color.correct_answer_gradient_start), ResourceUtils.getColor2(R.color.correct_answer_gradient_end)};
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, gradientColors);
-            gradientDrawable.setGradientType(1);
-            // Type 1 is radial. The radius is half the longer screen side, e.g. 1080x1920 gives
+            gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+            // The radius is half the longer screen side, e.g. 1080x1920 gives
             // 960.
             gradientDrawable.setGradientRadius((AppContext.getInstance().getScreenWidth() > AppContext.getInstance().getScreenHeight() ? AppContext.getInstance().getScreenWidth() : AppContext.getInstance().getScreenHeight()) / 2);
             gradientDrawable.setGradientCenter(0.5f, 0.5f);
