@@ -156,21 +156,21 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
     }
 
-    private void updateStatsText(TypesStats stats2) {
+    private void updateStatsText(TypesStats stats) {
         // Stats arrive from loadStatsAsync after a delay, so the view may already be gone by the
         // time they come.
         if (isViewInvalid()) return;
 
         if (packStatsText != null) {
             //Packs
-            String txt6 = String.format(ResourceUtils.getString2(ResourceIds2.pack_stats_format), ResourceUtils.getString2(ResourceIds2.packs_label),
-                    stats2.completedPacks, stats2.totalPacks);
-            packStatsText.setText(txt6);
+            String packStats = String.format(ResourceUtils.getString2(ResourceIds2.pack_stats_format), ResourceUtils.getString2(ResourceIds2.packs_label),
+                    stats.completedPacks, stats.totalPacks);
+            packStatsText.setText(packStats);
         }
         if (logoStatsText != null) {
             //Logos
-            String txt7 = String.format(ResourceUtils.getString2(ResourceIds2.logo_stats_format), stats2.solvedLogos, stats2.totalLogos);
-            logoStatsText.setText(txt7);
+            String logoStats = String.format(ResourceUtils.getString2(ResourceIds2.logo_stats_format), stats.solvedLogos, stats.totalLogos);
+            logoStatsText.setText(logoStats);
 
         }
 
@@ -265,18 +265,18 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
 
         if (logoCountText != null) {
-            String txt1 = ResourceUtils.getString2(ResourceIds2.logo_count_text);
-            if (txt1.indexOf("[total_count]") >= 0) {
+            String countText = ResourceUtils.getString2(ResourceIds2.logo_count_text);
+            if (countText.indexOf("[total_count]") >= 0) {
                 // This shows a rounded-down total. For example, 1250 logos gives idx 1249 and the
                 // text shows 1200. With 1200 logos it shows 1100. With 0 logos, -1 / 100 truncates
                 // to 0.
                 int idx = Game.packs.getTotalLogoCount() - 1;
-                int rounded_idx = (idx / 100) * 100;
-                txt1 = txt1.replace("[total_count]", rounded_idx + "");
+                int roundedIdx = (idx / 100) * 100;
+                countText = countText.replace("[total_count]", roundedIdx + "");
             }
             // This placeholder is replaced whether or not [total_count] was present.
-            txt1 = txt1.replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.object_plural));
-            logoCountText.setText(txt1);
+            countText = countText.replace("[object_plural]", ResourceUtils.getString2(ResourceIds2.object_plural));
+            logoCountText.setText(countText);
         }
 
         //Style
@@ -338,9 +338,9 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         // are not read.
         if (ConfigManager.getInstance().hasPromoPack()) {
             if (secondaryButton != null) {
-                Pack pack2 = Game.packs.getPack(ConfigManager.getInstance().getPromoPid());
-                if (pack2 != null)
-                    secondaryButton.setText(pack2.getName());
+                Pack promoPack = Game.packs.getPack(ConfigManager.getInstance().getPromoPid());
+                if (promoPack != null)
+                    secondaryButton.setText(promoPack.getName());
                 secondaryButton.setVisibility(View.VISIBLE);
 
                 secondaryButton.setOnClickListener(v -> {
@@ -959,10 +959,10 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         ViewUtils.runAfterLayout(badge, () -> {
             if (getActivity() == null || !isAdded())
                 return;
-            RelativeLayout.LayoutParams bp = (RelativeLayout.LayoutParams) badge.getLayoutParams();
-            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) playButton.getLayoutParams();
-            RelativeLayout.LayoutParams dp = (RelativeLayout.LayoutParams) button.getLayoutParams();
-            RelativeLayout.LayoutParams ip = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+            RelativeLayout.LayoutParams badgeParams = (RelativeLayout.LayoutParams) badge.getLayoutParams();
+            RelativeLayout.LayoutParams playButtonParams = (RelativeLayout.LayoutParams) playButton.getLayoutParams();
+            RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
+            RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) icon.getLayoutParams();
             // The secondary button height counts only when it is visible, because a GONE view
             // takes no space.
             int secondaryButtonHeight = 0;
@@ -976,19 +976,19 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             // Puts the badge at the right edge of the horizontally centred button, shifted 15 px
             // right. For example, a 1080 screen with a 600 button and a 120 badge gives 540 + 300
             // - 120 + 15 = 735.
-            bp.leftMargin = ((AppContext.getInstance().getScreenWidth() / 2) + (button.getWidth() / 2) - badge.getWidth()) + 15;
+            badgeParams.leftMargin = ((AppContext.getInstance().getScreenWidth() / 2) + (button.getWidth() / 2) - badge.getWidth()) + 15;
             // The top sits below the play button and its margins, any visible secondary button,
             // and the target button's top margin.
-            bp.topMargin = playButton.getHeight() + rp.topMargin + rp.bottomMargin + secondaryButtonHeight + dp.topMargin;
-            badge.setLayoutParams(bp);
+            badgeParams.topMargin = playButton.getHeight() + playButtonParams.topMargin + playButtonParams.bottomMargin + secondaryButtonHeight + buttonParams.topMargin;
+            badge.setLayoutParams(badgeParams);
             badge.setRotation(15f);
 
             // Centres the icon on the badge. With the numbers above and an 80 icon: 540 + 300 - 60
             // - 40 + 15 = 755.
-            ip.leftMargin = ((AppContext.getInstance().getScreenWidth() / 2) + (button.getWidth() / 2) - badge.getWidth() / 2 - icon.getWidth() / 2) + 15;
-            ip.topMargin = playButton.getHeight() + rp.topMargin + rp.bottomMargin + dp.topMargin + secondaryButtonHeight +
+            iconParams.leftMargin = ((AppContext.getInstance().getScreenWidth() / 2) + (button.getWidth() / 2) - badge.getWidth() / 2 - icon.getWidth() / 2) + 15;
+            iconParams.topMargin = playButton.getHeight() + playButtonParams.topMargin + playButtonParams.bottomMargin + buttonParams.topMargin + secondaryButtonHeight +
                     badge.getHeight() / 2 - dailyIcon.getHeight() / 2;
-            icon.setLayoutParams(ip);
+            icon.setLayoutParams(iconParams);
             icon.setImageResource(AppDrawables.daily_icon);
             badge.setVisibility(View.VISIBLE);
 
@@ -1031,21 +1031,21 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
 
         // update in the background
-        io.reactivex.Observable<TypesStats> statsSource = io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<TypesStats>) e -> {
+        io.reactivex.Observable<TypesStats> statsSource = io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<TypesStats>) emitter -> {
             // The stats are computed from Game.packTypesViewModel, Game.answers and Game.packs at
             // the moment this runs. One value is emitted, then completion.
-            TypesStats stats1 = new TypesStats();
-            stats1.updateStats(Game.packTypesViewModel, Game.answers, Game.packs);
-            e.onNext(stats1);
-            e.onComplete();
+            TypesStats stats = new TypesStats();
+            stats.updateStats(Game.packTypesViewModel, Game.answers, Game.packs);
+            emitter.onNext(stats);
+            emitter.onComplete();
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         StatsObserver<TypesStats> statsObserver = new StatsObserver<TypesStats>() {
             @Override
-            public void onNext(TypesStats stats2) {
-                super.onNext(stats2);
+            public void onNext(TypesStats stats) {
+                super.onNext(stats);
 
                 // update current status
-                updateStatsText(stats2);
+                updateStatsText(stats);
             }
         };
         // The observer is passed to disposables, so the dispose in onDestroyView also covers it.

@@ -77,19 +77,19 @@ public abstract class TwoButtonDialog extends BasicDialog {
             iconView.setImageResource(iconId);
         }
 
-        Button button1 = view.findViewById(ResourceIdsPrimary.firstButton);
+        Button firstButton = view.findViewById(ResourceIdsPrimary.firstButton);
         // The action runs before dismissal, so it still has access to the fragment's activity.
-        button1.setOnClickListener(view1 -> {
+        firstButton.setOnClickListener(v -> {
             onFirstButtonClick();
             dismissAllowingStateLoss();
         });
-        button1.setText(getFirstButtonText());
-        Button button2 = view.findViewById(ResourceIdsPrimary.secondButton);
-        button2.setOnClickListener(view12 -> {
+        firstButton.setText(getFirstButtonText());
+        Button secondButton = view.findViewById(ResourceIdsPrimary.secondButton);
+        secondButton.setOnClickListener(v -> {
             onSecondButtonClick();
             dismissAllowingStateLoss();
         });
-        button2.setText(getSecondButtonText());
+        secondButton.setText(getSecondButtonText());
 
         return view;
     }

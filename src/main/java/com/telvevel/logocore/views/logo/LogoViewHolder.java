@@ -235,15 +235,15 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	private void hideRibbonViews() {
-		View ribbonView1 = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_primary);
-		if (ribbonView1 != null)
-			ribbonView1.setVisibility(View.GONE);
-		View ribbonView2 = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_secondary);
-		if (ribbonView2 != null)
-			ribbonView2.setVisibility(View.GONE);
-		View ribbonView3 = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_tertiary);
-		if (ribbonView3 != null)
-			ribbonView3.setVisibility(View.GONE);
+		View primaryRibbon = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_primary);
+		if (primaryRibbon != null)
+			primaryRibbon.setVisibility(View.GONE);
+		View secondaryRibbon = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_secondary);
+		if (secondaryRibbon != null)
+			secondaryRibbon.setVisibility(View.GONE);
+		View tertiaryRibbon = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_tertiary);
+		if (tertiaryRibbon != null)
+			tertiaryRibbon.setVisibility(View.GONE);
 	}
 
 	private void hidePreAnimationViews() {
