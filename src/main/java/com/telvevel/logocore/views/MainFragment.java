@@ -536,7 +536,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         if (badgeButton != null) {
             if (LayoutConfig.hasBadgeSupport()) {
                 badgeButton.setVisibility(View.VISIBLE);
-                badgeButton.setOnClickListener(v -> DialogLauncher.showBadgesDialog(getFragmentManager()));
+                badgeButton.setOnClickListener(v -> DialogLauncher.showTrophyDialog(getFragmentManager()));
             } else {
                 badgeButton.setVisibility(View.GONE);
             }

@@ -348,10 +348,6 @@ public class DialogLauncher {
         packTypesListDialog.showSafely(fm, "trophy_dialog");
     }
 
-    public static void showBadgesDialog(FragmentManager fm) {
-        showTrophyDialog(fm);
-    }
-
     public static void showInfoDialog(FragmentManager fm) {
 
         InfoDialog infoDialog = InfoDialog.newInstance();
