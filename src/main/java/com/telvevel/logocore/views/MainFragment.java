@@ -891,7 +891,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         if (!Game.daily_puzzle.isDailyImageDownloaded() && !ViewUtils.isOnline()) {
             ToastHelper.showMessage(getActivity(), ResourceUtils.getString2(ResourceIds2.offline_message));
         } else {
-            DialogLauncher.showQuitDialog(getFragmentManager());
+            DialogLauncher.showDailyPuzzleDialog(getFragmentManager());
         }
         navigator.onNavigate();
     }

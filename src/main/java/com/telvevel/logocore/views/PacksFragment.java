@@ -319,7 +319,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     private void showOfflineDialog(boolean closable) {
         // The seen flag and the analytics event are recorded only when the launcher reports the
         // dialog was shown, so a refused show is tried again on a later resume.
-        if (DialogLauncher.showPurchaseHintsDialog(getChildFragmentManager(), closable)) {
+        if (DialogLauncher.showOfflineModeDialog(getChildFragmentManager(), closable)) {
             GamePrefs.setOfflineModeDialogSeen(true);
             AnalyticsLogger.logEvent(getActivity(), "offline_mode_dialog_show", "source", "packs_screen");
         }

@@ -280,7 +280,7 @@ public class DialogLauncher {
         helpDialog.showSafely(fm, HelpDialog.TAG);
     }
 
-    public static ProgressDialogFragment showHelpDialog(FragmentManager fm) {
+    public static ProgressDialogFragment showProgressDialog(FragmentManager fm) {
         ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance();
         progressDialogFragment.showSafely(fm, ProgressDialogFragment.class.getSimpleName());
         return progressDialogFragment;
@@ -398,7 +398,7 @@ public class DialogLauncher {
         logoOptionsDialog.showSafely(fm, LogoOptionsDialog.class.getSimpleName());
     }
 
-    public static void showListDialog(FragmentManager fm, ArrayList<String> data) {
+    public static void showPermissionDialog(FragmentManager fm, ArrayList<String> data) {
         // The list is passed into the dialog's arguments as given. This launcher does no filtering
         // on an empty list.
         PermissionDialog pd = PermissionDialog.newInstance(data);
@@ -458,7 +458,7 @@ public class DialogLauncher {
     }
 
     /**
-     * Shown under the PermissionDialog tag, the same tag as showListDialog.
+     * Shown under the PermissionDialog tag, the same tag as showPermissionDialog.
      */
     public static boolean showReviewDialog(FragmentManager fm, String reviewUrl) {
         ReviewDialog rd = ReviewDialog.newInstance(reviewUrl);
@@ -521,12 +521,12 @@ public class DialogLauncher {
         correctAnswerDialog.showSafely(logoFragment.getChildFragmentManager(), CorrectAnswerDialog.TAG);
     }
 
-    public static boolean showPurchaseHintsDialog(FragmentManager fm, boolean showToggleButton) {
+    public static boolean showOfflineModeDialog(FragmentManager fm, boolean showToggleButton) {
         OfflineModeFragment offlineModeFragment = OfflineModeFragment.newInstance(showToggleButton);
         return offlineModeFragment.showSafely(fm, OfflineModeFragment.TAG);
     }
 
-    public static void showQuitDialog(FragmentManager fm) {
+    public static void showDailyPuzzleDialog(FragmentManager fm) {
         DailyPuzzleDialog dailyPuzzleDialog = DailyPuzzleDialog.newInstance();
         dailyPuzzleDialog.showSafely(fm, DailyPuzzleDialog.TAG);
     }

@@ -282,7 +282,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
             offlineModeContainer.setOnClickListener(v -> {
                 // The seen flag and the analytics event are recorded only when the launcher
                 // reports that the dialog was shown.
-                if (getActivity() != null && DialogLauncher.showPurchaseHintsDialog(getChildFragmentManager(), true)) {
+                if (getActivity() != null && DialogLauncher.showOfflineModeDialog(getChildFragmentManager(), true)) {
                     GamePrefs.setOfflineModeDialogSeen(true);
                     ShareTracking.AnalyticsLogger.logEvent(getActivity(), "offline_mode_dialog_show",
                             "source", "settings");

@@ -148,7 +148,7 @@ public class SettingsDialogTest {
     @Test
     public void inflatedDialogsShowTheButtonsTheirSubclassesAskFor() {
         openSettings();
-        DialogLauncher.showPurchaseHintsDialog(activity.getSupportFragmentManager(), false);
+        DialogLauncher.showOfflineModeDialog(activity.getSupportFragmentManager(), false);
         SessionExpiredDialog.newInstance("google").show(activity.getSupportFragmentManager(), "expired");
         PackRetryDialog.newInstance(com.telvevel.logocore.models.Game.packs.getPack(1)).show(activity.getSupportFragmentManager(), "retry");
         idle(500);
