@@ -121,7 +121,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeyboard.KeyboardListener, ConnectivityHelper.LoginListener, AnalyticsHelper.TutorialListener, AnswersAdapter.SelectionListener, AnswersAdapter.DisplayListener, WatchVideoDialog.WatchVideoListener, DialogHost.RewardVideoCallback {
-	private static SolvedAnimator sharedHelper;
+	private static SolvedAnimator solvedAnimator;
 	protected TextView rankText;
 	protected TextView questionTopText, questionText;
 	protected ImageButton clue1Button, clue2Button;
@@ -149,13 +149,13 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	public View rootView;
 	public ImageView logoImage;
 	public LinearLayout likeBar;
-	private ConnectivityHelper tutorialManager;
+	private ConnectivityHelper connectivityHelper;
 	protected View unsolvedView;
-	private PackReminderHelper packResultHelper;
+	private PackReminderHelper packReminderHelper;
 	protected ImageView creditsIcon;
 	private AnalyticsHelper tutorialHelper;
 	protected RecyclerView answersList;
-	protected ShareTracking.ScreenTracker analyticsHelper;
+	protected ShareTracking.ScreenTracker screenTracker;
 	protected View navLeft;
 	private ImageLoadListener imageLoadListener;
 	protected View navRight;
@@ -379,9 +379,9 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		if (pack != null && pack.getPid() != ConfigManager.getInstance().getDailyPuzzlePid()) {
 			isScrambled = pack.isScrambled();
-			PackType pt = Game.packTypesViewModel.getByTid(pack.getTid());
-			if (pt != null)
-				isParentScrambled = pt.isScrambled();
+			PackType packType = Game.packTypesViewModel.getByTid(pack.getTid());
+			if (packType != null)
+				isParentScrambled = packType.isScrambled();
 		}
 
 		return isScrambled || isParentScrambled;
@@ -396,7 +396,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			unsolvedView.setVisibility(View.GONE);
 		if (solvedView != null)
 			solvedView.setVisibility(View.VISIBLE);
-		sharedHelper.animate(animate, solvedTarget, logo);
+		solvedAnimator.animate(animate, solvedTarget, logo);
 		if (fbLoginButton != null && activity != null)
 			AppUtils.setButtonDrawable(activity.getApplicationContext(), AppDrawables.fb_login_icon, "left", (LButton) fbLoginButton);
 
@@ -646,15 +646,15 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		} else {
 			Game.answers.processPackComplete(pack);
 
-			if (packResultHelper != null) {
+			if (packReminderHelper != null) {
 				// A perfect score cancels the pack retry reminder; any other score schedules one.
 				if (MCGameData.isPackPerfectScore(pack.getPid())) {
-					packResultHelper.cancelReminder(pack.getPid());
+					packReminderHelper.cancelReminder(pack.getPid());
 				} else {
 					Calendar timeVal = Calendar.getInstance();
 					int secsUntilPackRetry = (int) ConfigManager.getInstance().getPackRetryInterval();
 					timeVal.add(Calendar.SECOND, secsUntilPackRetry);
-					packResultHelper.scheduleReminder(pack.getPid(), pack.getName(), timeVal.getTimeInMillis());
+					packReminderHelper.scheduleReminder(pack.getPid(), pack.getName(), timeVal.getTimeInMillis());
 				}
 			}
 
@@ -749,8 +749,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		Logger2.trace("LogoViewHolder", "setAnswersRecyclerView");
 		answersAdapter = new AnswersAdapter(this, logo, answerHeight);
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-		answersList.setLayoutManager(mLayoutManager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+		answersList.setLayoutManager(layoutManager);
 		answersList.setAdapter(answersAdapter);
 		answersList.setHasFixedSize(true);
 		answersList.setNestedScrollingEnabled(false);
@@ -768,15 +768,15 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (activity == null)
 			return 0;
 
-		final LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();
+		final LinearLayout.LayoutParams imageContainerParams = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();
 		final RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) hintToolsLayout.getLayoutParams();
 
 		int screenHeight = DeviceInfo2.AppContext.getInstance().getScreenHeight();
-		int mHeaderHeight = (int) ResourceUtils.getDimension2(AppDimens.header_height);
+		int headerHeight = (int) ResourceUtils.getDimension2(AppDimens.header_height);
 
-		int mBannerHeight = 0;
+		int bannerHeight = 0;
 		if (ConfigManager.getInstance().isBannerAdEnabledV2()) {
-			mBannerHeight = (int) ResourceUtils.getDimension2(AppDimens.banner_height);
+			bannerHeight = (int) ResourceUtils.getDimension2(AppDimens.banner_height);
 		}
 
 		int marginHeight = (headerParams.topMargin + lp.topMargin);
@@ -784,11 +784,11 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		// Weight is a percentage of the space below the header and banner. Example: screen 2000,
 		// header 150, banner 150, weight 40, margins 30 + 20 and 15px spacing give 0.4 × 1700 − 50
 		// − 15 = 615.
-		int fitMHeight = (int) (llp.weight / 100.0F * (screenHeight - mHeaderHeight - mBannerHeight)
+		int fitHeight = (int) (imageContainerParams.weight / 100.0F * (screenHeight - headerHeight - bannerHeight)
 			- marginHeight - bottomSpacing);
 
-		cachedHeight = fitMHeight;
-		return fitMHeight;
+		cachedHeight = fitHeight;
+		return fitHeight;
 	}
 
 	/**
@@ -1077,16 +1077,16 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		}
 
 		// Static, so every holder uses the animator fetched by the most recent init.
-		sharedHelper = DeviceInfo2.AppContext.getInstance().getSolvedAnimator();
+		solvedAnimator = DeviceInfo2.AppContext.getInstance().getSolvedAnimator();
 
 		if (activity != null) {
 			// load the animations
 			this.showAnimation = AnimationUtils.loadAnimation(activity, AppTransitions.appear);
 			this.hideAnimation = AnimationUtils.loadAnimation(activity, AppTransitions.disappear);
 
-			this.tutorialManager = ((ConnectivityHelper.LoginHost) activity).getConnectivityHelper();
-			this.analyticsHelper = ((ShareTracking.ScreenTracker.ScreenTrackerHost) activity).getScreenTracker();
-			this.packResultHelper = ((PackReminderHelper.Provider) activity).getPackReminderHelper();
+			this.connectivityHelper = ((ConnectivityHelper.LoginHost) activity).getConnectivityHelper();
+			this.screenTracker = ((ShareTracking.ScreenTracker.ScreenTrackerHost) activity).getScreenTracker();
+			this.packReminderHelper = ((PackReminderHelper.Provider) activity).getPackReminderHelper();
 		}
 
 		this.unsolvedView = rootView.findViewById(ResourceIdsPrimary.unsolved_layout);
@@ -1217,9 +1217,9 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				|| isMinShowPass;
 			if (isEnabled) {
 				// Locale grouping, for example 12345 becomes "12,345" in English.
-				String totalCount = NumberFormat.getIntegerInstance().format(currentUserRank);
+				String rankValue = NumberFormat.getIntegerInstance().format(currentUserRank);
 				String text = ResourceUtils.getString2(ResourceIds2.user_rank_text)
-					.replace("[user_rank]", "<b>" + totalCount + "</b>")
+					.replace("[user_rank]", "<b>" + rankValue + "</b>")
 					.replace("[user_rank_total]", "<b>" + stats.getTotal() + "</b>");
 				rankText.setText(Html.fromHtml(text));
 				rankText.setVisibility(View.VISIBLE);
@@ -1391,7 +1391,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	@Override
-	public void onLoginChanged(ConnectivityHelper tutorialManager) {
+	public void onLoginChanged(ConnectivityHelper connectivityHelper) {
 		updateFbLoginPrompt();
 	}
 
@@ -1426,19 +1426,19 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			View tapView = answersList.getLayoutManager().findViewByPosition(answersAdapter.getCorrectPosition());
 
 			if (tapView != null) {
-				TourGuide taskItem = manager.getShowcase();
-				taskItem.motionType(TourGuide.MotionType.ClickOnly);
+				TourGuide tourGuide = manager.getShowcase();
+				tourGuide.motionType(TourGuide.MotionType.ClickOnly);
 
-				Pointer option1 = new Pointer();
-				option1.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
-				option1.setScale(0.7f, 0.7f);
-				taskItem.setPointer(option1);
+				Pointer pointer = new Pointer();
+				pointer.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
+				pointer.setScale(0.7f, 0.7f);
+				tourGuide.setPointer(pointer);
 
-				Overlay shape = new Overlay();
-				shape.setStyle(Overlay.Style.Rectangle);
-				taskItem.setOverlay(shape);
+				Overlay overlay = new Overlay();
+				overlay.setStyle(Overlay.Style.Rectangle);
+				tourGuide.setOverlay(overlay);
 
-				taskItem.playOn(tapView);
+				tourGuide.playOn(tapView);
 			} else {
 				manager.complete();
 				manager.dismiss();
@@ -1447,19 +1447,19 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			// Tutorial steps count from 1, so step 1 highlights key 0.
 			KeyboardKey key = keyboard.getKey(manager.getCurrentStep() - 1);
 
-			TourGuide taskItem = manager.getShowcase();
-			taskItem.motionType(TourGuide.MotionType.ClickOnly);
+			TourGuide tourGuide = manager.getShowcase();
+			tourGuide.motionType(TourGuide.MotionType.ClickOnly);
 
-			Pointer option1 = new Pointer();
-			option1.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
-			option1.setScale(0.7f, 0.7f);
-			taskItem.setPointer(option1);
+			Pointer pointer = new Pointer();
+			pointer.setSize((int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension2(AppDimens.tutorial_target_size));
+			pointer.setScale(0.7f, 0.7f);
+			tourGuide.setPointer(pointer);
 
-			Overlay shape = new Overlay();
-			shape.setStyle(Overlay.Style.Circle);
-			taskItem.setOverlay(shape);
+			Overlay overlay = new Overlay();
+			overlay.setStyle(Overlay.Style.Circle);
+			tourGuide.setOverlay(overlay);
 
-			taskItem.playOn(key.getView());
+			tourGuide.playOn(key.getView());
 
 			// Paging stays off while the keyboard tutorial runs and is only turned back on after
 			// the last step's key is tapped.
@@ -1692,8 +1692,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		disposables = new CompositeDisposable();
 
 		// register listener for login changes
-		if (tutorialManager != null)
-			tutorialManager.addListener(this);
+		if (connectivityHelper != null)
+			connectivityHelper.addListener(this);
 
 		logoImage.setContentDescription(ResourceUtils.getString2(ResourceIds2.logo_image_description)
 			.replace("[object]", ResourceUtils.getString2(ResourceIds2.object_name)));
@@ -1793,8 +1793,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	public void onUnbind() {
 		Logger2.trace("LogoViewHolder", "onUnbindView");
 
-		if (tutorialManager != null)
-			tutorialManager.removeListener(this);
+		if (connectivityHelper != null)
+			connectivityHelper.removeListener(this);
 
 		if (keyboard != null) {
 			keyboard.destroy();
@@ -1845,29 +1845,28 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			|| answersList == null)
 			return -1;
 
-		final LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams)
+		final LinearLayout.LayoutParams unsolvedParams = (LinearLayout.LayoutParams)
 			this.unsolvedView.getLayoutParams();
 		final RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams)
 			this.contentView.getLayoutParams();
 		final RelativeLayout.LayoutParams answerLayoutParams = (RelativeLayout.LayoutParams)
 			((RelativeLayout) answersList.getParent()).getLayoutParams();
 
-		DeviceInfo2.AppContext.getInstance().getScreenHeight();
-		int mHeaderHeight = (int) ResourceUtils.getDimension2(AppDimens.header_height);
-		int mBannerHeight = 0;
+		int headerHeight = (int) ResourceUtils.getDimension2(AppDimens.header_height);
+		int bannerHeight = 0;
 		if (ConfigManager.getInstance().isBannerAdEnabledV2())
-			mBannerHeight = (int) ResourceUtils.getDimension2(AppDimens.banner_height);
-		int mNavButtonHeight = (int) ResourceUtils.getDimension2(AppDimens.nav_button_height);
+			bannerHeight = (int) ResourceUtils.getDimension2(AppDimens.banner_height);
+		int navButtonHeight = (int) ResourceUtils.getDimension2(AppDimens.nav_button_height);
 		int answerPadding = (int) ResourceUtils.getDimension2(AppDimens.answer_padding);
 
 		int marginHeight = contentParams.topMargin
 			+ answerLayoutParams.topMargin + answerPadding * 4;
-		float llWeight = ((float) llp.weight / 100);
+		float unsolvedWeight = ((float) unsolvedParams.weight / 100);
 
-		int tempHeight = (int) ((DeviceInfo2.AppContext.getInstance().getScreenHeight() - mHeaderHeight - mBannerHeight)
-			* llWeight - mNavButtonHeight - marginHeight);
+		int answersHeight = (int) ((DeviceInfo2.AppContext.getInstance().getScreenHeight() - headerHeight - bannerHeight)
+			* unsolvedWeight - navButtonHeight - marginHeight);
 
-		int buttonHeight = tempHeight / 4;
+		int buttonHeight = answersHeight / 4;
 		int maxHeight = (int) ResourceUtils.getDimension2(AppDimens.answer_option_max_height);
 		if (maxHeight <= buttonHeight)
 			return maxHeight;
@@ -1877,7 +1876,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		fitAnswerButtons = false;
 
 		// recalculate the button height to fit the parent
-		int heightWithBanner = (int) (tempHeight + (mBannerHeight * llWeight));
+		int heightWithBanner = (int) (answersHeight + (bannerHeight * unsolvedWeight));
 		int correctedHeight = heightWithBanner / 4;
 		if (maxHeight > correctedHeight)
 			maxHeight = correctedHeight;
