@@ -64,6 +64,6 @@ public class UsedHintDialog extends BaseLogoDialog {
                 GamePrefs.setSecondHintDialogShown();
             }
         }
-        holder.advanceToNextLogo();
+        holder.useNextHint();
     }
 }

@@ -850,7 +850,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		return mCorrectedWidth;
 	}
 
-	private CompositeDisposable getHostCallbacks() {
+	private CompositeDisposable getHostDisposables() {
 		if (activity == null)
 			return null;
 		return ((DisposableHolder) activity).getDisposables();
@@ -1353,12 +1353,12 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			return;
 
 		if (clue == 1) {
-			if (getHostCallbacks() != null)
+			if (getHostDisposables() != null)
 				hints.useClue1();
 			updateClueIcon(1);
 			DialogLauncher.showClue(getFm(), clue, hints.getClue1());
 		} else if (clue == 2) {
-			if (getHostCallbacks() != null)
+			if (getHostDisposables() != null)
 				hints.useClue2();
 			updateClueIcon(2);
 			DialogLauncher.showClue(getFm(), clue, hints.getClue2());
@@ -1382,8 +1382,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	/**
 	 * Takes the next hint and counts it; that count drives the keyboard-mode confirmation dialog.
 	 */
-	public void advanceToNextLogo() {
-		if (getHostCallbacks() != null)
+	public void useNextHint() {
+		if (getHostDisposables() != null)
 			hints.getNext();
 		setupHintButtons();
 		GamePrefs.setHintsUsedCount(GamePrefs.getHintsUsedCount() + 1);
@@ -2047,7 +2047,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 						 * Show the next hint when the user opted out of these dialogs
 						 */
 						else {
-							advanceToNextLogo();
+							useNextHint();
 						}
 					} else {
 						/**
@@ -2059,7 +2059,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 							//noinspection UnnecessaryReturnStatement
 							return;
 						} else {
-							advanceToNextLogo();
+							useNextHint();
 						}
 					}
 				});
