@@ -651,10 +651,10 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				if (MCGameData.isPackPerfectScore(pack.getPid())) {
 					packReminderHelper.cancelReminder(pack.getPid());
 				} else {
-					Calendar timeVal = Calendar.getInstance();
+					Calendar reminderTime = Calendar.getInstance();
 					int secsUntilPackRetry = (int) ConfigManager.getInstance().getPackRetryInterval();
-					timeVal.add(Calendar.SECOND, secsUntilPackRetry);
-					packReminderHelper.scheduleReminder(pack.getPid(), pack.getName(), timeVal.getTimeInMillis());
+					reminderTime.add(Calendar.SECOND, secsUntilPackRetry);
+					packReminderHelper.scheduleReminder(pack.getPid(), pack.getName(), reminderTime.getTimeInMillis());
 				}
 			}
 
@@ -835,19 +835,19 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		int freeOfferButtonWidth = (int) ResourceUtils.getDimension2(AppDimens.free_offer_button_width);
 		int hintButtonContainerWidth = (int) ResourceUtils.getDimension2(AppDimens.hint_buttons_width);
 
-		int mCorrectedWidth = totalWidth
+		int correctedWidth = totalWidth
 			- videoButtonWidth
 			- freeOfferButtonWidth
 			- hintButtonContainerWidth;
 
-		cachedWidth = mCorrectedWidth;
+		cachedWidth = correctedWidth;
 
 		Logger.debug("LogoViewHolder", "Total Width: " + totalWidth);
-		Logger.debug("LogoViewHolder", "New Available Width: " + mCorrectedWidth);
+		Logger.debug("LogoViewHolder", "New Available Width: " + correctedWidth);
 		Logger.debug("LogoViewHolder", "Video Button Width: " + videoButtonWidth);
 		Logger.debug("LogoViewHolder", "Free offer Button Width: " + freeOfferButtonWidth);
 
-		return mCorrectedWidth;
+		return correctedWidth;
 	}
 
 	private CompositeDisposable getHostDisposables() {
