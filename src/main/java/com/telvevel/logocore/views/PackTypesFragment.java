@@ -363,8 +363,7 @@ public class PackTypesFragment extends BaseFragment {
                         @SuppressLint("NewApi")
                         @Override
                         public void onGlobalLayout() {
-                            int w = item.getWidth();
-                            int h = item.getHeight();
+                            int itemWidth = item.getWidth();
 
                             final View thumb = item.findViewById(ResourceIdsPrimary.packTypeImage);
                             final View label = item.findViewById(ResourceIdsPrimary.packTypeName);
@@ -373,16 +372,16 @@ public class PackTypesFragment extends BaseFragment {
                                 // The side is the smaller of the label height and 45% of the item
                                 // width. At width 200, a label 120 high gives 90 and a label 60
                                 // high gives 60.
-                                int im = (int)(w * 0.45F);
-                                int lh = label.getHeight();
+                                int maxSide = (int)(itemWidth * 0.45F);
+                                int side = label.getHeight();
 
-                                if (lh > im) {
-                                    lh = im;
+                                if (side > maxSide) {
+                                    side = maxSide;
                                 }
 
                                 ViewGroup.LayoutParams layoutParams = thumb.getLayoutParams();
-                                layoutParams.width = lh;
-                                layoutParams.height = lh;
+                                layoutParams.width = side;
+                                layoutParams.height = side;
 
                                 thumb.setLayoutParams(layoutParams);
                             }

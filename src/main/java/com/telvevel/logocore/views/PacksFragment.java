@@ -654,18 +654,18 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     private void startPackAttempt() {
         int packId = selectedPack.getPid();
 
-        MCGameData mc = GameData.getInstance().getMCGameData();
+        MCGameData mcGameData = GameData.getInstance().getMCGameData();
         MCPackData mcPackData;
         int lastProgress = 0;
 
-        mcPackData = mc.getPackData(packId);
+        mcPackData = mcGameData.getPackData(packId);
 
         // A new pack record is persisted right away. The data changes here happen even if the
         // fragment manager check below then returns.
         if (mcPackData == null) {
             mcPackData = MCPackData.create(packId);
-            mc.getPackDataList().add(mcPackData);
-            mc.saveGameDataInPref(true);
+            mcGameData.getPackDataList().add(mcPackData);
+            mcGameData.saveGameDataInPref(true);
             Logger2.log("PacksFragment", "PackData created and saved in preference for PackId: " + packId);
         } else {
             CurrentAttempt currentAttempt = mcPackData.getCurrentAttempt();
@@ -777,8 +777,8 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         }
 
         // Pause image loading on scroll
-        PauseOnScrollListener imageLoader = new PauseOnScrollListener(ImageLoader.getInstance(), false, false);
-        packsList.setOnScrollListener(imageLoader);
+        PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, false);
+        packsList.setOnScrollListener(pauseOnScrollListener);
     }
 
     private void setupSubheader() {
