@@ -106,17 +106,17 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
         }
 
         if (topGuideline != null) {
-            TypedValue tv = new TypedValue();
+            TypedValue typedValue = new TypedValue();
             // The guideline percentages are read as float resource values.
-            getResources().getValue(AppDimens.reward_top_guideline_percent, tv, true);
-            float guideline = tv.getFloat();
+            getResources().getValue(AppDimens.reward_top_guideline_percent, typedValue, true);
+            float guideline = typedValue.getFloat();
             topGuideline.setGuidelinePercent(guideline);
         }
 
         if (bottomGuideline != null) {
-            TypedValue tv = new TypedValue();
-            getResources().getValue(AppDimens.reward_bottom_guideline_percent, tv, true);
-            float guideline = tv.getFloat();
+            TypedValue typedValue = new TypedValue();
+            getResources().getValue(AppDimens.reward_bottom_guideline_percent, typedValue, true);
+            float guideline = typedValue.getFloat();
             bottomGuideline.setGuidelinePercent(guideline);
         }
 

@@ -341,18 +341,18 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		String[] perfect = {
 				ResourceUtils.getString(AppStrings.pack_result_perfect)
 		};
-		String[] sub_low = {
+		String[] subLow = {
 				ResourceUtils.getString(AppStrings.pack_result_sub_1),
 				ResourceUtils.getString(AppStrings.pack_result_sub_2)
 		};
-		String[] sub_med = {
+		String[] subMed = {
 				ResourceUtils.getString(AppStrings.pack_result_sub_1),
 				ResourceUtils.getString(AppStrings.pack_result_sub_2)
 		};
-		String[] sub_high = {
+		String[] subHigh = {
 				ResourceUtils.getString(AppStrings.pack_result_sub_high)
 		};
-		String[] sub_perfect = {
+		String[] subPerfect = {
 			ResourceUtils.getString(AppStrings.pack_result_sub_perfect)
 		};
 
@@ -364,16 +364,16 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		// too.
 		if (this.percentage < 30) {
 			firstLine = low[new Random().nextInt(2)];
-			secondLine = sub_low[new Random().nextInt(2)];
+			secondLine = subLow[new Random().nextInt(2)];
 		} else if (this.percentage >= 30 && this.percentage < 70) {
 			firstLine = med[new Random().nextInt(2)];
-			secondLine = sub_med[new Random().nextInt(2)];
+			secondLine = subMed[new Random().nextInt(2)];
 		} else if (this.percentage >= 70 && this.percentage < 100) {
 			firstLine = high[new Random().nextInt(2)];
-			secondLine = sub_high[new Random().nextInt(1)];
+			secondLine = subHigh[new Random().nextInt(1)];
 		} else if (this.percentage >= 100) {
 			firstLine = perfect[new Random().nextInt(1)];
-			secondLine = sub_perfect[new Random().nextInt(1)];
+			secondLine = subPerfect[new Random().nextInt(1)];
 		}
 
 		messageView.setText(firstLine);

@@ -150,23 +150,23 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
                 penaltyText.setVisibility(View.GONE);
 
                 // Move the completion time back so the retry becomes available sooner
-                long minutesLeft = (long) ((ConfigManager.getInstance().getPackRetryInterval() * ConfigManager.getInstance().getPackRetryTimeDecrementBy()));
+                long reduction = (long) ((ConfigManager.getInstance().getPackRetryInterval() * ConfigManager.getInstance().getPackRetryTimeDecrementBy()));
                 // Using the same numbers as the label, 3600 * 0.25 = 900 is subtracted, matching
                 // the 15 minutes shown.
-                long observed_at = MCGameData.getCompletedAt(pack.getPid());
-                observed_at = observed_at - minutesLeft;
+                long completedAt = MCGameData.getCompletedAt(pack.getPid());
+                completedAt = completedAt - reduction;
 
-                MCGameData.setCompletedAt(pack.getPid(), observed_at);
+                MCGameData.setCompletedAt(pack.getPid(), completedAt);
 
                 RetryScheduler listener = getRetryListener();
                 if (listener != null) {
-                    long t = MCGameData.calcRetakeAvailableIn(pack.getPid());
-                    if (t > 0) {
-                        Calendar data = Calendar.getInstance();
-                        // For example, at 10:20:35 with t = 900, the result is 10:35:35.
-                        data.add(Calendar.SECOND, (int) t);
+                    long retakeAvailableIn = MCGameData.calcRetakeAvailableIn(pack.getPid());
+                    if (retakeAvailableIn > 0) {
+                        Calendar reminderTime = Calendar.getInstance();
+                        // For example, at 10:20:35 with retakeAvailableIn = 900, the result is 10:35:35.
+                        reminderTime.add(Calendar.SECOND, (int) retakeAvailableIn);
 
-                        listener.scheduleRetryNotification(pack.getPid(), pack.getName(), data
+                        listener.scheduleRetryNotification(pack.getPid(), pack.getName(), reminderTime
                                 .getTimeInMillis());
                     }
                 }

@@ -64,10 +64,10 @@ public abstract class QueuedDialog extends BasicDialog {
 
             // The queue is polled only after the slot is cleared, so the next dialog can claim it
             // when shown.
-            QueuedDialog showD = sQueue.poll();
-            PendingShow pendingShow = showD.getPendingShow();
+            QueuedDialog nextDialog = sQueue.poll();
+            PendingShow pendingShow = nextDialog.getPendingShow();
 
-            showD.showSafely(pendingShow.fragmentManager, pendingShow.tag);
+            nextDialog.showSafely(pendingShow.fragmentManager, pendingShow.tag);
         }
     }
 

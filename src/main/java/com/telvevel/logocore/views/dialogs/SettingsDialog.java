@@ -325,11 +325,11 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         View imageCredits = rootView.findViewById(ResourceIdsPrimary.image_credits_button);
         if (ConfigManager.getInstance().hasImageCredits()) {
             imageCredits.setOnClickListener(v -> {
-                Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.IMAGE_CREDITS_URL));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.IMAGE_CREDITS_URL));
                 // NEW_TASK lets startActivity work even when the view's context is not an
                 // Activity.
-                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                v.getContext().startActivity(myIntent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                v.getContext().startActivity(intent);
             });
         } else {
             imageCredits.setVisibility(View.GONE);
