@@ -63,7 +63,7 @@ public class PurchaseManager implements lib.shared.billing.PurchaseManager,
     public void restorePurchases() {
         refreshOwned();
         ToastHelper.showMessage(activity, activity.getString(GamePrefs.hasRemoveAds()
-                ? R.string.b_purchases_restored : R.string.b_no_purchases));
+                ? R.string.purchases_restored : R.string.no_purchases));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PurchaseManager implements lib.shared.billing.PurchaseManager,
             if (purchased)
                 grant(product);
             else
-                ToastHelper.showMessage(activity, activity.getString(R.string.b_purchase_not_completed));
+                ToastHelper.showMessage(activity, activity.getString(R.string.purchase_not_completed));
         });
     }
 

@@ -99,9 +99,9 @@ public class UpdateChecker {
     }
 
     private void showDialog(final Activity activity, boolean required) {
-        String title = TextUtils.isEmpty(customTitle) ? activity.getString(R.string.b_update_title) : customTitle;
+        String title = TextUtils.isEmpty(customTitle) ? activity.getString(R.string.update_title) : customTitle;
         String message = TextUtils.isEmpty(customMessage)
-                ? activity.getString(required ? R.string.b_update_required : R.string.b_update_message)
+                ? activity.getString(required ? R.string.update_required : R.string.update_message)
                 : customMessage;
         if (useChangeLog && !TextUtils.isEmpty(changeLog))
             message = message + "\n\n" + changeLog;
@@ -110,9 +110,9 @@ public class UpdateChecker {
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(!required)
-                .setPositiveButton(R.string.b_update_button, (d, w) -> ViewUtils.openStoreListing(activity, pkg, null));
+                .setPositiveButton(R.string.update_button, (d, w) -> ViewUtils.openStoreListing(activity, pkg, null));
         if (!required)
-            builder.setNegativeButton(R.string.b_update_later, null);
+            builder.setNegativeButton(R.string.update_later, null);
         shownDialog = builder.show();
     }
 }

@@ -134,8 +134,8 @@ public class PackReminderHelper {
                 builder = new Notification.Builder(context);
             }
             builder.setSmallIcon(android.R.drawable.ic_popup_reminder)
-                    .setContentTitle(context.getString(daily ? R.string.u_daily_reminder : R.string.pack_reminder_title))
-                    .setContentText(daily ? context.getString(R.string.u_daily_reminder) : context.getString(R.string.pack_reminder_text, packName))
+                    .setContentTitle(context.getString(daily ? R.string.daily_reminder : R.string.pack_reminder_title))
+                    .setContentText(daily ? context.getString(R.string.daily_reminder) : context.getString(R.string.pack_reminder_text, packName))
                     .setAutoCancel(true);
 
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

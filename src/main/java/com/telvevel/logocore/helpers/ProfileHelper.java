@@ -94,7 +94,7 @@ public class ProfileHelper {
 
     private static void queueUnlockNotice(boolean unlocked) {
         if (unlocked && ConfigManager.getInstance().isMultiplayerModeActive()) {
-            pendingActions.add(activity -> ToastHelper.showMessage(activity, activity.getString(R.string.u_multiplayer_unlocked)));
+            pendingActions.add(activity -> ToastHelper.showMessage(activity, activity.getString(R.string.multiplayer_unlocked)));
         }
     }
 

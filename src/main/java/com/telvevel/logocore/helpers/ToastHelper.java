@@ -54,7 +54,7 @@ public class ToastHelper {
      */
     public static void showReminder(Activity activity) {
         if (activity != null) {
-            showText(activity, activity.getString(R.string.u_daily_reminder), Toast.LENGTH_LONG);
+            showText(activity, activity.getString(R.string.daily_reminder), Toast.LENGTH_LONG);
         }
     }
 }

@@ -14,10 +14,10 @@ public class Bundles {
     public static Bundle fromLogo(Logo logo) {
         Bundle bundle = new Bundle();
         boolean solved = logo.isSolved();
-        bundle.putString("name", solved ? logo.getName() : ResourceUtils.getString(R.string.u_share_question));
-        bundle.putString("description", ResourceUtils.getString(R.string.u_share_description));
+        bundle.putString("name", solved ? logo.getName() : ResourceUtils.getString(R.string.share_question));
+        bundle.putString("description", ResourceUtils.getString(R.string.share_description));
         bundle.putString("picture", solved ? logo.getAnswerImageUrl() : logo.getImageUrl());
-        bundle.putString("messenger_message", ResourceUtils.getString(solved ? R.string.u_share_solved_message : R.string.u_share_unsolved_message));
+        bundle.putString("messenger_message", ResourceUtils.getString(solved ? R.string.share_solved_message : R.string.share_unsolved_message));
         return bundle;
     }
 }

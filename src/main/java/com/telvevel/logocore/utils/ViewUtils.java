@@ -455,7 +455,7 @@ public class ViewUtils {
      */
     public static void openTutorial(Context context) {
         AnalyticsHelper.resetAll(context);
-        ToastHelper.show(context, context.getString(com.telvevel.logocore.R.string.u_tutorial_reset));
+        ToastHelper.show(context, context.getString(com.telvevel.logocore.R.string.tutorial_reset));
     }
 
     public static void sendEmail(Activity activity, String subject) {

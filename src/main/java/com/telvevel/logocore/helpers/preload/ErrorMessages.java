@@ -56,11 +56,11 @@ public class ErrorMessages {
     }
 
     public static String forCode(int errorCode) {
-        return ResourceUtils.getString(errorCode == ERROR_IMAGE_LOAD ? R.string.u_error_image_load : R.string.u_error_unknown);
+        return ResourceUtils.getString(errorCode == ERROR_IMAGE_LOAD ? R.string.error_image_load : R.string.error_unknown);
     }
 
     public static String getTitle(int errorCode) {
-        return ResourceUtils.getString(R.string.u_error_title);
+        return ResourceUtils.getString(R.string.error_title);
     }
 
     public static String getMessage(int errorCode) {

@@ -104,7 +104,7 @@ public class PacksAdapter extends BaseAdapter {
         }
         if (viewType == 3) {
             TextView moreSoon = convertView != null ? (TextView) convertView : new TextView(parent.getContext());
-            moreSoon.setText(R.string.v_more_packs_soon);
+            moreSoon.setText(R.string.more_packs_soon);
             moreSoon.setGravity(Gravity.CENTER);
             moreSoon.setPadding(0, 32, 0, 32);
             return moreSoon;
@@ -127,7 +127,7 @@ public class PacksAdapter extends BaseAdapter {
         convertView.setAlpha(viewType == 2 ? 0.5f : 1f);
 
         if (viewType == 2) {
-            holder.status.setText(parent.getContext().getString(R.string.v_pack_locked, pack.getUnlockRemainingAnswersCount()));
+            holder.status.setText(parent.getContext().getString(R.string.pack_locked, pack.getUnlockRemainingAnswersCount()));
             holder.status.setVisibility(View.VISIBLE);
         } else {
             updateDownloadView(holder, PackDownloadManager.getInstance().isDownloaded(pack)
@@ -178,13 +178,13 @@ public class PacksAdapter extends BaseAdapter {
                 holder.status.setVisibility(View.GONE);
                 return;
             case DOWNLOADING:
-                holder.status.setText(holder.status.getContext().getString(R.string.v_pack_downloading, progress));
+                holder.status.setText(holder.status.getContext().getString(R.string.pack_downloading, progress));
                 break;
             case ERROR:
-                holder.status.setText(R.string.v_pack_download_error);
+                holder.status.setText(R.string.pack_download_error);
                 break;
             default:
-                holder.status.setText(R.string.v_pack_download);
+                holder.status.setText(R.string.pack_download);
                 break;
         }
         holder.status.setVisibility(View.VISIBLE);

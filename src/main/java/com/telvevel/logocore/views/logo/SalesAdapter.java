@@ -36,7 +36,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.b_sales_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sales_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -46,8 +46,8 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.ViewHolder> 
         holder.title.setText(item.getTitle());
         int bonus = item.getBonusPercent();
         if (showBonus && bonus > 0 && item.getHints() > 0) {
-            holder.bonus.setText(holder.itemView.getContext().getString(R.string.b_sales_bonus, bonus)
-                    + " - " + holder.itemView.getContext().getString(R.string.b_sales_hints, item.getHints()));
+            holder.bonus.setText(holder.itemView.getContext().getString(R.string.sales_bonus, bonus)
+                    + " - " + holder.itemView.getContext().getString(R.string.sales_hints, item.getHints()));
             holder.bonus.setVisibility(View.VISIBLE);
         } else {
             holder.bonus.setVisibility(View.GONE);
@@ -68,9 +68,9 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.ViewHolder> 
 
         ViewHolder(View view) {
             super(view);
-            title = view.findViewById(R.id.b_sales_title);
-            bonus = view.findViewById(R.id.b_sales_bonus);
-            buy = view.findViewById(R.id.b_sales_buy);
+            title = view.findViewById(R.id.sales_title);
+            bonus = view.findViewById(R.id.sales_bonus);
+            buy = view.findViewById(R.id.sales_buy);
         }
     }
 }

@@ -136,7 +136,7 @@ public class SharingTest {
         idle(500);
         Fragment options = find(activity.getSupportFragmentManager(), "LogoOptionsDialog");
         Logo logo = (Logo) options.requireArguments().getSerializable("logo");
-        String name = activity.getString(R.string.u_share_question);
+        String name = activity.getString(R.string.share_question);
 
         options.requireView().findViewById(ResourceIdsPrimary.shareFeedButton).performClick();
         Intent feed = nextStarted(activity);

@@ -71,7 +71,7 @@ public class StoreTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(row, position);
-        return row.itemView.findViewById(R.id.b_sales_buy);
+        return row.itemView.findViewById(R.id.sales_buy);
     }
 
     @After
@@ -95,7 +95,7 @@ public class StoreTest {
         idle();
 
         assertEquals(hints, User.getInstance().getHints());
-        assertEquals(activity.getString(R.string.b_purchase_not_completed), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class StoreTest {
         button.performClick();
         idle();
 
-        assertEquals(activity.getString(R.string.b_purchase_not_completed), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast());
         assertFalse(AppContext.getInstance().isAdFree());
     }
 
@@ -150,7 +150,7 @@ public class StoreTest {
         buy.performClick();
         idle();
 
-        assertEquals(activity.getString(R.string.b_purchase_not_completed), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.purchase_not_completed), ShadowToast.getTextOfLatestToast());
         assertFalse(AppContext.getInstance().isAdFree());
     }
 

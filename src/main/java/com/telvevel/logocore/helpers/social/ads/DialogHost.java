@@ -42,7 +42,7 @@ public class DialogHost implements com.telvevel.logocore.helpers.social.dialogho
     }
 
     public static void showVideoUnavailable(Activity activity) {
-        ToastHelper.showMessage(activity, activity.getString(R.string.b_video_unavailable));
+        ToastHelper.showMessage(activity, activity.getString(R.string.video_unavailable));
     }
 
     public void setRewardVideoCallback(RewardVideoCallback callback) {
