@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * content:// Uris for cached image files, so other apps may read what is shared with them. The
- * provider's authority is the package name plus ".fileprovider" (res/xml/u_file_paths.xml lists
+ * provider's authority is the package name plus ".fileprovider" (res/xml/file_paths.xml lists
  * the shared folders).
  */
 public class FileUriProvider {
