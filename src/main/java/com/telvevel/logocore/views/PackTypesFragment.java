@@ -38,7 +38,7 @@ import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.Logger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
-import com.telvevel.logocore.views.logo.PackTypeAdapter2;
+import com.telvevel.logocore.views.logo.PackTypeListAdapter;
 
 import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
@@ -56,7 +56,7 @@ public class PackTypesFragment extends BaseFragment {
     private ArrayList<PackType> packTypes;
 
     private AdFragment parentFragment;
-    PackTypeAdapter2 adapter;
+    PackTypeListAdapter adapter;
     private AnimationAdapter animationAdapter;
     private AnalyticsHelper tutorialHelper;
 
@@ -291,7 +291,7 @@ public class PackTypesFragment extends BaseFragment {
 
                 setTutorialTarget(singleTypeView);
 
-                adapter = new PackTypeAdapter2(getActivity(), 0, list);
+                adapter = new PackTypeListAdapter(getActivity(), 0, list);
                 adapter.setStretchToFill(false);
                 adapter.setHeaderView(0, singleTypeView);
 
@@ -311,7 +311,7 @@ public class PackTypesFragment extends BaseFragment {
         int itemLayout = LayoutConfig.isPackTypesViewList()
                 ? ResourceIds.packTypeListItem : ResourceIds.packTypeGridItem;
 
-        adapter = new PackTypeAdapter2(getActivity(), itemLayout, packTypes);
+        adapter = new PackTypeListAdapter(getActivity(), itemLayout, packTypes);
 
         if (packList instanceof GridView) {
             adapter.setStretchToFill(false);

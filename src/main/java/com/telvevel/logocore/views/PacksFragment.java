@@ -50,7 +50,7 @@ import com.telvevel.logocore.utils.ViewUtils;
 import com.telvevel.logocore.views.dialogs.AdapterWrapper;
 import com.telvevel.logocore.views.dialogs.DialogLauncher;
 import com.telvevel.logocore.views.dialogs.OfflineModeFragment;
-import com.telvevel.logocore.views.logo.PackTypeAdapter2;
+import com.telvevel.logocore.views.logo.PackTypeListAdapter;
 import com.telvevel.logocore.views.logo.PacksAdapter;
 import com.nhaarman.supertooltips.ToolTip;
 import com.nhaarman.supertooltips.ToolTipRelativeLayout;
@@ -290,7 +290,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         }
 
         packTypes = Game.packTypesViewModel.getPrioritizedTypesList(PackTypeSort.getSortPriority());
-        typesList.setAdapter(new PackTypeAdapter2(getActivity(), ResourceIds.packTypeItemLayout, packTypes));
+        typesList.setAdapter(new PackTypeListAdapter(getActivity(), ResourceIds.packTypeItemLayout, packTypes));
         typesList.setOnItemClickListener((parent, view, position, id) -> {
             drawerLayout.closeDrawer(GravityCompat.START);
             int typeId = packTypes.get(position).getTid();

@@ -368,7 +368,7 @@ public class DialogLauncher {
         // touches the view model.
         PackType packType = Game.packTypesViewModel.getByTid(ptid);
 
-        PackTypeInfoDialog2 packTypeUnlockDialog = PackTypeInfoDialog2.newInstance(packType);
+        PackTypeUnlockDialog packTypeUnlockDialog = PackTypeUnlockDialog.newInstance(packType);
         packTypeUnlockDialog.showSafely(activity.getSupportFragmentManager(), "pack_unlock");
     }
 

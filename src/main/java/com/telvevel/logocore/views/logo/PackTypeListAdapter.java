@@ -26,13 +26,13 @@ import java.util.ArrayList;
  * Rows of pack types (name, image and completed/total packs) for the pack types list, grid and row and the packs
  * screen's drawer. With a scrollable subheader, position 0 is the subheader row (view type 1).
  */
-public class PackTypeAdapter2 extends BaseAdapter {
+public class PackTypeListAdapter extends BaseAdapter {
     private Context context;
     private final int layout;
     private ArrayList<PackType> packTypes;
     private boolean stretchToFill = true;
 
-    public PackTypeAdapter2(Context context, int layout, ArrayList<PackType> packTypes) {
+    public PackTypeListAdapter(Context context, int layout, ArrayList<PackType> packTypes) {
         this.context = context;
         this.layout = layout;
         this.packTypes = packTypes;

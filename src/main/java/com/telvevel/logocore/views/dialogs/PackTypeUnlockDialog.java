@@ -14,16 +14,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * An unlock-style reward dialog for a pack type, built on the base reward dialog's views.
  */
-public class PackTypeInfoDialog2 extends BaseRewardDialog {
+public class PackTypeUnlockDialog extends BaseRewardDialog {
 
     protected PackType packType;
 
-    public static PackTypeInfoDialog2 newInstance(PackType packType) {
+    public static PackTypeUnlockDialog newInstance(PackType packType) {
 
         Bundle args = new Bundle();
         args.putSerializable("packType", packType);
 
-        PackTypeInfoDialog2 fragment = new PackTypeInfoDialog2();
+        PackTypeUnlockDialog fragment = new PackTypeUnlockDialog();
 
         fragment.setArguments(args);
 
