@@ -46,7 +46,7 @@ public class DailyPuzzleDialog extends DialogFragment {
     private TextView hintsCountView;
     CountDownTimer countDownTimer;
     LogoFragment logoPager;
-    DialogHost hostListener;
+    DialogHost dialogHost;
 
     public static DailyPuzzleDialog newInstance() {
         DailyPuzzleDialog dialog = new DailyPuzzleDialog();
@@ -140,8 +140,8 @@ public class DailyPuzzleDialog extends DialogFragment {
             Game.daily_puzzle.update();
         }
         if(ConfigManager.getInstance().isInterstitialAdDailyCloseEnabled()){
-            if (hostListener != null) {
-                hostListener.showInterstitial("daily_challenge");
+            if (dialogHost != null) {
+                dialogHost.showInterstitial("daily_challenge");
             }
         }
     }
@@ -177,10 +177,10 @@ public class DailyPuzzleDialog extends DialogFragment {
         startCountDown();
 
         if (getActivity() instanceof DialogHost.NavigationHost) {
-            hostListener = ((DialogHost.NavigationHost) getActivity()).getDialogHost();
-            // hostListener is set only for NavigationHost activities; without one, closing shows
+            dialogHost = ((DialogHost.NavigationHost) getActivity()).getDialogHost();
+            // dialogHost is set only for NavigationHost activities; without one, closing shows
             // no interstitial. The banner is hidden while the dialog is open.
-            hostListener.setBannerVisible(false, DailyPuzzleDialog.class.getSimpleName());
+            dialogHost.setBannerVisible(false, DailyPuzzleDialog.class.getSimpleName());
         }
 
         logoPager = LogoFragment.newInstance(getDailyLogo());
@@ -205,8 +205,8 @@ public class DailyPuzzleDialog extends DialogFragment {
         stopCountDown();
         EventBus.unsubscribe(this);
         // The banner hidden while the dialog was open shows again.
-        if (hostListener != null) {
-            hostListener.setBannerVisible(true, DailyPuzzleDialog.class.getSimpleName());
+        if (dialogHost != null) {
+            dialogHost.setBannerVisible(true, DailyPuzzleDialog.class.getSimpleName());
         }
     }
     

@@ -68,7 +68,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 	private View hintBadgeView;
 	private LTextView hintsView;
 
-	private DialogHost hintListener;
+	private DialogHost dialogHost;
 	/**
 	 * Set when an interstitial was shown in place of the video. The hints are then awarded in
 	 * onResume, once the dialog is back in front.
@@ -223,9 +223,9 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 				// register for rewarded video callbacks
 				if (getActivity() != null) {
 					// This cast assumes the host activity is a MainActivity.
-					hintListener = ((MainActivity) getActivity()).getDialogHost();
-					if (hintListener != null) {
-						hintListener.setRewardVideoCallback(this);
+					dialogHost = ((MainActivity) getActivity()).getDialogHost();
+					if (dialogHost != null) {
+						dialogHost.setRewardVideoCallback(this);
 					}
 				}
 				hintButton.setVisibility(View.VISIBLE);
@@ -233,8 +233,8 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 					// With no activity or host, this falls back to onRewardSkipped, which either
 					// shows an interstitial or awards the hints directly.
 					ViewUtils.runWhenReady(getActivity(), () -> {
-						if (getActivity() != null && !getActivity().isFinishing() && hintListener != null) {
-							hintListener.showRewardedVideo(hintsAmount, "pack_result", PackResultDialog.this);
+						if (getActivity() != null && !getActivity().isFinishing() && dialogHost != null) {
+							dialogHost.showRewardedVideo(hintsAmount, "pack_result", PackResultDialog.this);
 						} else {
 							onRewardSkipped();
 						}
@@ -416,7 +416,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 	public void onRewardSkipped() {
 		// If no interstitial was attempted, the hints are awarded now. Otherwise the award waits
 		// for onResume.
-		boolean didAttemptToShowAd = hintListener != null && hintListener.showInterstitial("pack_result_fallback");
+		boolean didAttemptToShowAd = dialogHost != null && dialogHost.showInterstitial("pack_result_fallback");
 		if (!didAttemptToShowAd) {
 			awardHintsAndShowResult();
 			disableHintButton();

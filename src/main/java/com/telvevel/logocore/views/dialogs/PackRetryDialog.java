@@ -50,7 +50,7 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
 
     private Pack pack;
     private CountDownTimer retryTimer;
-    private DialogHost rewardCallback;
+    private DialogHost dialogHost;
 
     private PacksFragment host;
     /**
@@ -299,15 +299,15 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
         header += pack.getNameEnglish();
 
         // The activity must implement DialogHost.NavigationHost, or the cast throws; a null
-        // activity leaves rewardCallback null.
-        DialogHost.NavigationHost mainCallback = (DialogHost.NavigationHost) getActivity();
+        // activity leaves dialogHost null.
+        DialogHost.NavigationHost navigationHost = (DialogHost.NavigationHost) getActivity();
 
-        if (mainCallback != null) {
-            rewardCallback = mainCallback.getDialogHost();
+        if (navigationHost != null) {
+            dialogHost = navigationHost.getDialogHost();
         }
 
-        if (rewardCallback != null) {
-            rewardCallback.setRewardVideoCallback(this);
+        if (dialogHost != null) {
+            dialogHost.setRewardVideoCallback(this);
         }
 
         retryButton.setOnClickListener(new LimitedClickListener() {
@@ -321,10 +321,10 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
                     // the cooldown is over, the pack opens.
                     if (MCGameData.calcRetakeAvailableIn(pack.getPid()) > 0) {
                         recordHurryRetry();
-                        if (rewardCallback != null) {
+                        if (dialogHost != null) {
                             // This dialog receives the result through onRewardedVideoCompleted or
                             // onRewardSkipped.
-                            rewardCallback.showRewardedVideo(0, "pack_retry", PackRetryDialog.this);
+                            dialogHost.showRewardedVideo(0, "pack_retry", PackRetryDialog.this);
                         } else {
                             onRewardSkipped();
                         }
@@ -386,8 +386,8 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
         // The reward counts as earned even for the fallback ad. With a host, showPenalty runs
         // later, for example from onResume; without one, it runs immediately.
         rewardEarned = true;
-        if (rewardCallback != null) {
-            rewardCallback.showInterstitial("pack_retry_fallback");
+        if (dialogHost != null) {
+            dialogHost.showInterstitial("pack_retry_fallback");
         } else {
             showPenalty();
         }
