@@ -1127,7 +1127,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
     }
 
     @Override
-    public void onSessionChanged(ConnectivityHelper s) {
+    public void onSessionChanged(ConnectivityHelper connectivityHelper) {
 
         // The session may change while this fragment is not showing. onCreateView and onResume
         // apply the current state again later.

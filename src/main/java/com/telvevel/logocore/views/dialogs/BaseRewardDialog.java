@@ -263,7 +263,7 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
         if (backgroundImage != null) {
             ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     if (getActivity() == null)
                         return;
 
@@ -284,7 +284,7 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
 
         ViewUtils.loadImage(AppDrawables.dialog_title_texture, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (getActivity() == null)
                     return;
 

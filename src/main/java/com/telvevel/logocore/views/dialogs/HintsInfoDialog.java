@@ -75,7 +75,7 @@ public class HintsInfoDialog extends QueuedDialog {
         if (backgroundImage != null) {
             ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     // Image loads finish asynchronously. Once the fragment has no activity, the
                     // bitmap is dropped instead of being applied to views that are no longer
                     // shown.
@@ -100,7 +100,7 @@ public class HintsInfoDialog extends QueuedDialog {
 
         ViewUtils.loadImage(AppDrawables.dialog_title_texture, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (getActivity() == null)
                     return;
 
