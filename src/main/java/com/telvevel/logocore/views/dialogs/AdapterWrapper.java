@@ -19,7 +19,7 @@ public class AdapterWrapper extends AlphaInAnimationAdapter {
 
     @NonNull
     @Override
-    public com.nineoldandroids.animation.Animator[] getAnimators(@NonNull ViewGroup parent, @NonNull View adItem) {
-        return super.getAnimators(parent, adItem);
+    public com.nineoldandroids.animation.Animator[] getAnimators(@NonNull ViewGroup parent, @NonNull View view) {
+        return super.getAnimators(parent, view);
     }
 }
