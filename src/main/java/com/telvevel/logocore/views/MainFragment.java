@@ -369,11 +369,11 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             if (ViewUtils.hasFlag(ConfigManager.getInstance().getSecondaryPlayFlags(), 1)) {
                 String secondaryButtonText = ResourceUtils.getString2(ResourceIds2.secondary_play_label);
                 if (ViewUtils.hasFlag(ConfigManager.getInstance().getSecondaryPlayFlags(), 2)) {
-                    PackType t = Game.packTypesViewModel.getByTid(ConfigManager.getInstance().getSecondaryPlayTypeId());
-                    if (t == null) {
+                    PackType packType = Game.packTypesViewModel.getByTid(ConfigManager.getInstance().getSecondaryPlayTypeId());
+                    if (packType == null) {
                         hideSecondaryButton();
                     } else {
-                        secondaryButtonText = secondaryButtonText.replace("[type_name]", t.getName());
+                        secondaryButtonText = secondaryButtonText.replace("[type_name]", packType.getName());
                         showSecondaryButton(secondaryButtonText);
                     }
                 } else {
@@ -567,12 +567,12 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                 }
             });
         }
-        BannerHelper bannerHost = ((BannerHelper.BannerHost) getActivity()).getBannerHelper();
+        BannerHelper bannerHelper = ((BannerHelper.BannerHost) getActivity()).getBannerHelper();
         bannerView.setVisibility(ConnectivityHelper.isBannerEnabled() ? View.VISIBLE : View.GONE);
         bannerView.setOnClickListener(v -> {
             // This checks again at click time that the current activity is still a BannerHost.
-            if (getActivity() instanceof BannerHelper.BannerHost && bannerHost != null) {
-                bannerHost.onBannerClick();
+            if (getActivity() instanceof BannerHelper.BannerHost && bannerHelper != null) {
+                bannerHelper.onBannerClick();
             }
         });
 
@@ -754,11 +754,11 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
     public void updateEarnHints() {
         // get menu host
-        GameHelper h = getMenuHost();
-        if (h == null) {
+        GameHelper menuHost = getMenuHost();
+        if (menuHost == null) {
             return;
         }
-        hintsPanel.updateBadge(h);
+        hintsPanel.updateBadge(menuHost);
     }
 
     /**
@@ -1219,7 +1219,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
         // This value is used as a fraction of screen height above the guideline. 1.0 minus it is
         // the share of height below.
-        double topGuideLinePer = ((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).guidePercent;
+        double topGuidelinePercent = ((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).guidePercent;
 
         if (playButton == null) {
             return;
@@ -1254,23 +1254,23 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                 Logger.log(TAG, "Multiplayer Button margins : " + m);
 
                 if (unlockMessage != null && unlockMessage.getVisibility() == View.VISIBLE) {
-                    int mpM = unlockMessage.getHeight();
-                    int mpH = ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).bottomMargin;
-                    totalHeight += mpM;
-                    Logger.log(TAG, "UnlockMessage height : " + mpM);
-                    Logger.log(TAG, "UnlockMessage margins : " + mpH);
+                    int unlockMessageHeight = unlockMessage.getHeight();
+                    int unlockMessageMargins = ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).bottomMargin;
+                    totalHeight += unlockMessageHeight;
+                    Logger.log(TAG, "UnlockMessage height : " + unlockMessageHeight);
+                    Logger.log(TAG, "UnlockMessage margins : " + unlockMessageMargins);
                 }
             }
 
             int statsHeight = statsContainer != null ? statsContainer.getHeight() : 0;
             Logger.log(TAG, "Stats Container Height : " + statsHeight);
 
-            float weappH = ourAppsWidget != null ? ourAppsWidget.getHeight() : 0;
-            Logger.log(TAG, "OurApps widget Height : " + weappH);
+            float ourAppsWidgetHeight = ourAppsWidget != null ? ourAppsWidget.getHeight() : 0;
+            Logger.log(TAG, "OurApps widget Height : " + ourAppsWidgetHeight);
 
             // For example, a 2000 px screen with a value of 0.3 leaves 1400. Subtracting 200 for
             // stats, 600 for buttons and 150 for the widget leaves 450.
-            int availableSpace = (int) (AppContext.getInstance().getScreenHeight() * (1.0 - topGuideLinePer) - statsHeight - totalHeight - weappH);
+            int availableSpace = (int) (AppContext.getInstance().getScreenHeight() * (1.0 - topGuidelinePercent) - statsHeight - totalHeight - ourAppsWidgetHeight);
 
             Logger.log(TAG, "Total Height : " + AppContext.getInstance().getScreenHeight());
             Logger.log(TAG, "Available Height : " + availableSpace);
@@ -1325,10 +1325,10 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
 
         if (screenTracker != null) {
-            ActionQueue pc = new ActionQueue();
-            pc.begin();
-            pc.setScreenTracker(screenTracker);
-            pc.run();
+            ActionQueue actionQueue = new ActionQueue();
+            actionQueue.begin();
+            actionQueue.setScreenTracker(screenTracker);
+            actionQueue.run();
         }
 
         checkForUpdate();
