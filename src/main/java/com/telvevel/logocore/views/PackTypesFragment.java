@@ -49,7 +49,7 @@ import java.util.ArrayList;
 public class PackTypesFragment extends BaseFragment {
     ListView listView;
     GridView gridView;
-    private AbsListView packList;
+    private AbsListView packTypesList;
 
     View singleTypeView;
     LinearLayout horizontalContainer;
@@ -148,15 +148,15 @@ public class PackTypesFragment extends BaseFragment {
     }
 
     /**
-     * List layouts provide listView and grid layouts provide gridView. packList stays null if the
+     * List layouts provide listView and grid layouts provide gridView. packTypesList stays null if the
      * layout has neither.
      */
     private void resolveListView() {
         if (listView != null) {
-            packList = listView;
+            packTypesList = listView;
         }
         else {
-            packList = gridView;
+            packTypesList = gridView;
         }
     }
 
@@ -257,7 +257,7 @@ public class PackTypesFragment extends BaseFragment {
     private void populate(int typeId) {
         resolveListView();
         // Defaults to the list; the single-type and horizontal branches below replace the target.
-        setTutorialTarget(packList);
+        setTutorialTarget(packTypesList);
 
         int configuredTypeId = getPlayTypeId();
         removeTypeById(configuredTypeId);
@@ -313,7 +313,7 @@ public class PackTypesFragment extends BaseFragment {
 
         adapter = new PackTypeListAdapter(getActivity(), itemLayout, packTypes);
 
-        if (packList instanceof GridView) {
+        if (packTypesList instanceof GridView) {
             adapter.setStretchToFill(false);
         }
 
@@ -324,8 +324,8 @@ public class PackTypesFragment extends BaseFragment {
         if (horizontalLayout) {
             setTutorialTarget(horizontalContainer);
 
-            if (packList != null) {
-                packList.setVisibility(View.GONE);
+            if (packTypesList != null) {
+                packTypesList.setVisibility(View.GONE);
             }
 
             horizontalContainer.setVisibility(View.VISIBLE);
@@ -403,21 +403,21 @@ public class PackTypesFragment extends BaseFragment {
         }
         else {
             // Without a list there is nothing to show; the header text is not bound either.
-            if (packList == null) {
+            if (packTypesList == null) {
                 return;
             }
 
             if (horizontalContainer != null) {
                 horizontalContainer.setVisibility(View.GONE);
             }
-            packList.setVisibility(View.VISIBLE);
+            packTypesList.setVisibility(View.VISIBLE);
 
             if (adapter != null) {
                 animationAdapter = new AlphaInAnimationAdapter(adapter);
             }
 
             if (animationAdapter != null) {
-                animationAdapter.setAbsListView(packList);
+                animationAdapter.setAbsListView(packTypesList);
 
                 if (animationAdapter.getViewAnimator() != null) {
                     animationAdapter.getViewAnimator().setAnimationDurationMillis(250);
@@ -444,9 +444,9 @@ public class PackTypesFragment extends BaseFragment {
             }
 
             // The list gets the animation wrapper, which holds the pack type adapter.
-            packList.setAdapter(animationAdapter);
+            packTypesList.setAdapter(animationAdapter);
 
-            packList.setOnItemClickListener((parent, view, pos, id) -> {
+            packTypesList.setOnItemClickListener((parent, view, pos, id) -> {
                 if (adapter != null) {
                     int index = pos;
 
@@ -569,9 +569,9 @@ public class PackTypesFragment extends BaseFragment {
             animationAdapter = null;
         }
 
-        if (packList != null) {
-            packList.setAdapter(null);
-            packList = null;
+        if (packTypesList != null) {
+            packTypesList.setAdapter(null);
+            packTypesList = null;
         }
 
         tutorialTarget = null;

@@ -107,8 +107,8 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
      * Sets the global type before the fragment exists, because onCreateView reads the type from
      * Game rather than from arguments.
      */
-    public static PacksFragment newInstance(int packType) {
-        Game.setTypeId(packType);
+    public static PacksFragment newInstance(int typeId) {
+        Game.setTypeId(typeId);
         return new PacksFragment();
     }
 
