@@ -190,13 +190,13 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	) {
 		lp.height = maxHeight;
 		lp.width = (int) ((float) ConfigManager.getInstance().getLogoImageSizeLarge().x
-			/ (float) ConfigManager.getInstance().getLogoImageSizeLarge().y * (float) lp.height);
+			/ ConfigManager.getInstance().getLogoImageSizeLarge().y * lp.height);
 
 		// check max width and adjust/scale the image accordingly
 		if (lp.width > availableWidth) {
 			lp.width = availableWidth;
 			lp.height = (int) ((float) ConfigManager.getInstance().getLogoImageSizeLarge().y
-				/ (float) ConfigManager.getInstance().getLogoImageSizeLarge().x * (float) availableWidth);
+				/ ConfigManager.getInstance().getLogoImageSizeLarge().x * availableWidth);
 		}
 
 		Logger.debug("LogoViewHolder", "Available Height: " + maxHeight);
@@ -1327,7 +1327,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 						{
 							put("pack", pack.getNameEnglish());
 							// Percent of logos answered, for example 18 of 20 gives 90.
-							put("score", (int) (((float) pack.getAnswersCount() / (float) pack.getLogosCount()) * 100));
+							put("score", (int) (((float) pack.getAnswersCount() / pack.getLogosCount()) * 100));
 						}
 					};
 					ShareTracking.AnalyticsLogger.logEventWithParams(activity, "pack_complete", params);
@@ -1861,7 +1861,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		int marginHeight = contentParams.topMargin
 			+ answerLayoutParams.topMargin + answerPadding * 4;
-		float unsolvedWeight = ((float) unsolvedParams.weight / 100);
+		float unsolvedWeight = unsolvedParams.weight / 100;
 
 		int answersHeight = (int) ((DeviceInfo2.AppContext.getInstance().getScreenHeight() - headerHeight - bannerHeight)
 			* unsolvedWeight - navButtonHeight - marginHeight);
