@@ -143,8 +143,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
      * view is created.
      */
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     /**

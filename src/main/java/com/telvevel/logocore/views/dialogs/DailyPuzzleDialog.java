@@ -49,8 +49,7 @@ public class DailyPuzzleDialog extends DialogFragment {
     DialogHost dialogHost;
 
     public static DailyPuzzleDialog newInstance() {
-        DailyPuzzleDialog dialog = new DailyPuzzleDialog();
-        return dialog;
+        return new DailyPuzzleDialog();
     }
 
     private void refreshHints() {

@@ -9,8 +9,7 @@ import app.resource.ids.ResourceIds2;
  */
 public class InfoDialog extends BaseMessageDialog {
     public static InfoDialog newInstance() {
-        InfoDialog fragment = new InfoDialog();
-        return fragment;
+        return new InfoDialog();
     }
 
     @Override public String getTitle() {

@@ -35,8 +35,7 @@ import java.util.ArrayList;
 public class PackTypesListDialog extends InflatedDialog {
 
     public static PackTypesListDialog newInstance() {
-        PackTypesListDialog packTypesListDialog = new PackTypesListDialog();
-        return packTypesListDialog;
+        return new PackTypesListDialog();
     }
 
     @Override
