@@ -420,16 +420,13 @@ public class DialogLauncher {
         ConfirmDialog2 cd = ConfirmDialog2.newInstance(confirmListener);
         // Uses the same tag as showFbPublishPermissionDialog, so only one of the two can be found
         // by tag at a time.
-        String tag = "RequestFbPermissionDialog";
-
-        return cd.showSafely(fm, tag);
+        return cd.showSafely(fm, "RequestFbPermissionDialog");
     }
 
     public static boolean showFbPublishPermissionDialog(FragmentManager fm, ResetDialog.ResetListener listener) {
 
         ResetDialog rd = ResetDialog.newInstance(listener);
-        String tag = "RequestFbPermissionDialog";
-        return rd.showSafely(fm, tag);
+        return rd.showSafely(fm, "RequestFbPermissionDialog");
     }
 
     public static void showMatchmakingDialog(FragmentManager fm) {
