@@ -398,10 +398,10 @@ public class DialogLauncher {
         logoOptionsDialog.showSafely(fm, LogoOptionsDialog.class.getSimpleName());
     }
 
-    public static void showPermissionDialog(FragmentManager fm, ArrayList<String> data) {
+    public static void showPermissionDialog(FragmentManager fm, ArrayList<String> permissions) {
         // The list is passed into the dialog's arguments as given. This launcher does no filtering
         // on an empty list.
-        PermissionDialog pd = PermissionDialog.newInstance(data);
+        PermissionDialog pd = PermissionDialog.newInstance(permissions);
 
         pd.showSafely(fm, PermissionDialog.class.getSimpleName());
     }
