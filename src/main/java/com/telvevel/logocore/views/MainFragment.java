@@ -142,8 +142,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
      * view is created.
      */
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     /**
@@ -155,21 +154,21 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
     }
 
-    private void updateStatsText(TypesStats stats2) {
+    private void updateStatsText(TypesStats stats) {
         // Stats arrive from loadStatsAsync after a delay, so the view may already be gone by the
         // time they come.
         if (isViewInvalid()) return;
 
         if (packStatsText != null) {
             //Packs
-            String txt6 = String.format(ResourceUtils.getString(ResourceIds.pack_stats_format), ResourceUtils.getString(ResourceIds.packs_label),
-                    stats2.completedPacks, stats2.totalPacks);
-            packStatsText.setText(txt6);
+            String packStats = String.format(ResourceUtils.getString(ResourceIds.pack_stats_format), ResourceUtils.getString(ResourceIds.packs_label),
+                    stats.completedPacks, stats.totalPacks);
+            packStatsText.setText(packStats);
         }
         if (logoStatsText != null) {
             //Logos
-            String txt7 = String.format(ResourceUtils.getString(ResourceIds.logo_stats_format), stats2.solvedLogos, stats2.totalLogos);
-            logoStatsText.setText(txt7);
+            String logoStats = String.format(ResourceUtils.getString(ResourceIds.logo_stats_format), stats.solvedLogos, stats.totalLogos);
+            logoStatsText.setText(logoStats);
 
         }
 
@@ -264,18 +263,18 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
 
         if (logoCountText != null) {
-            String txt1 = ResourceUtils.getString(ResourceIds.logo_count_text);
-            if (txt1.indexOf("[total_count]") >= 0) {
+            String countText = ResourceUtils.getString(ResourceIds.logo_count_text);
+            if (countText.indexOf("[total_count]") >= 0) {
                 // This shows a rounded-down total. For example, 1250 logos gives idx 1249 and the
                 // text shows 1200. With 1200 logos it shows 1100. With 0 logos, -1 / 100 truncates
                 // to 0.
                 int idx = Game.packs.getTotalLogoCount() - 1;
-                int rounded_idx = (idx / 100) * 100;
-                txt1 = txt1.replace("[total_count]", rounded_idx + "");
+                int roundedIdx = (idx / 100) * 100;
+                countText = countText.replace("[total_count]", roundedIdx + "");
             }
             // This placeholder is replaced whether or not [total_count] was present.
-            txt1 = txt1.replace("[object_plural]", ResourceUtils.getString(ResourceIds.object_plural));
-            logoCountText.setText(txt1);
+            countText = countText.replace("[object_plural]", ResourceUtils.getString(ResourceIds.object_plural));
+            logoCountText.setText(countText);
         }
 
         //Style
@@ -337,9 +336,9 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         // are not read.
         if (ConfigManager.getInstance().hasPromoPack()) {
             if (secondaryButton != null) {
-                Pack pack2 = Game.packs.getPack(ConfigManager.getInstance().getPromoPid());
-                if (pack2 != null)
-                    secondaryButton.setText(pack2.getName());
+                Pack promoPack = Game.packs.getPack(ConfigManager.getInstance().getPromoPid());
+                if (promoPack != null)
+                    secondaryButton.setText(promoPack.getName());
                 secondaryButton.setVisibility(View.VISIBLE);
 
                 secondaryButton.setOnClickListener(v -> {
@@ -368,11 +367,11 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             if (ViewUtils.hasFlag(ConfigManager.getInstance().getSecondaryPlayFlags(), 1)) {
                 String secondaryButtonText = ResourceUtils.getString(ResourceIds.secondary_play_label);
                 if (ViewUtils.hasFlag(ConfigManager.getInstance().getSecondaryPlayFlags(), 2)) {
-                    PackType t = Game.packTypesViewModel.getByTid(ConfigManager.getInstance().getSecondaryPlayTypeId());
-                    if (t == null) {
+                    PackType packType = Game.packTypesViewModel.getByTid(ConfigManager.getInstance().getSecondaryPlayTypeId());
+                    if (packType == null) {
                         hideSecondaryButton();
                     } else {
-                        secondaryButtonText = secondaryButtonText.replace("[type_name]", t.getName());
+                        secondaryButtonText = secondaryButtonText.replace("[type_name]", packType.getName());
                         showSecondaryButton(secondaryButtonText);
                     }
                 } else {
@@ -535,7 +534,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         if (badgeButton != null) {
             if (LayoutConfig.hasBadgeSupport()) {
                 badgeButton.setVisibility(View.VISIBLE);
-                badgeButton.setOnClickListener(v -> DialogLauncher.showBadgesDialog(getFragmentManager()));
+                badgeButton.setOnClickListener(v -> DialogLauncher.showTrophyDialog(getFragmentManager()));
             } else {
                 badgeButton.setVisibility(View.GONE);
             }
@@ -566,12 +565,12 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                 }
             });
         }
-        BannerHelper bannerHost = ((BannerHelper.BannerHost) getActivity()).getBannerHelper();
+        BannerHelper bannerHelper = ((BannerHelper.BannerHost) getActivity()).getBannerHelper();
         bannerView.setVisibility(ConnectivityHelper.isBannerEnabled() ? View.VISIBLE : View.GONE);
         bannerView.setOnClickListener(v -> {
             // This checks again at click time that the current activity is still a BannerHost.
-            if (getActivity() instanceof BannerHelper.BannerHost && bannerHost != null) {
-                bannerHost.onBannerClick();
+            if (getActivity() instanceof BannerHelper.BannerHost && bannerHelper != null) {
+                bannerHelper.onBannerClick();
             }
         });
 
@@ -753,11 +752,11 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
 
     public void updateEarnHints() {
         // get menu host
-        GameHelper h = getMenuHost();
-        if (h == null) {
+        GameHelper menuHost = getMenuHost();
+        if (menuHost == null) {
             return;
         }
-        hintsPanel.updateBadge(h);
+        hintsPanel.updateBadge(menuHost);
     }
 
     /**
@@ -872,8 +871,8 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                     ToastHelper.showMessage(getContext(), txt);
 
                     AnimationHelper.animate(newBadge,
-                            1000, new int[]{36},
-                            new AnimationHelper.AnimationParams(6));
+                            1000, new int[]{AnimationHelper.CYCLE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SHAKE));
 
                 }
             }
@@ -890,7 +889,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         if (!Game.daily_puzzle.isDailyImageDownloaded() && !ViewUtils.isOnline()) {
             ToastHelper.showMessage(getActivity(), ResourceUtils.getString(ResourceIds.offline_message));
         } else {
-            DialogLauncher.showQuitDialog(getFragmentManager());
+            DialogLauncher.showDailyPuzzleDialog(getFragmentManager());
         }
         navigator.onNavigate();
     }
@@ -958,10 +957,10 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         ViewUtils.runAfterLayout(badge, () -> {
             if (getActivity() == null || !isAdded())
                 return;
-            RelativeLayout.LayoutParams bp = (RelativeLayout.LayoutParams) badge.getLayoutParams();
-            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) playButton.getLayoutParams();
-            RelativeLayout.LayoutParams dp = (RelativeLayout.LayoutParams) button.getLayoutParams();
-            RelativeLayout.LayoutParams ip = (RelativeLayout.LayoutParams) icon.getLayoutParams();
+            RelativeLayout.LayoutParams badgeParams = (RelativeLayout.LayoutParams) badge.getLayoutParams();
+            RelativeLayout.LayoutParams playButtonParams = (RelativeLayout.LayoutParams) playButton.getLayoutParams();
+            RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
+            RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) icon.getLayoutParams();
             // The secondary button height counts only when it is visible, because a GONE view
             // takes no space.
             int secondaryButtonHeight = 0;
@@ -975,19 +974,19 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             // Puts the badge at the right edge of the horizontally centred button, shifted 15 px
             // right. For example, a 1080 screen with a 600 button and a 120 badge gives 540 + 300
             // - 120 + 15 = 735.
-            bp.leftMargin = ((AppContext.getInstance().getScreenWidth() / 2) + (button.getWidth() / 2) - badge.getWidth()) + 15;
+            badgeParams.leftMargin = ((AppContext.getInstance().getScreenWidth() / 2) + (button.getWidth() / 2) - badge.getWidth()) + 15;
             // The top sits below the play button and its margins, any visible secondary button,
             // and the target button's top margin.
-            bp.topMargin = playButton.getHeight() + rp.topMargin + rp.bottomMargin + secondaryButtonHeight + dp.topMargin;
-            badge.setLayoutParams(bp);
+            badgeParams.topMargin = playButton.getHeight() + playButtonParams.topMargin + playButtonParams.bottomMargin + secondaryButtonHeight + buttonParams.topMargin;
+            badge.setLayoutParams(badgeParams);
             badge.setRotation(15f);
 
             // Centres the icon on the badge. With the numbers above and an 80 icon: 540 + 300 - 60
             // - 40 + 15 = 755.
-            ip.leftMargin = ((AppContext.getInstance().getScreenWidth() / 2) + (button.getWidth() / 2) - badge.getWidth() / 2 - icon.getWidth() / 2) + 15;
-            ip.topMargin = playButton.getHeight() + rp.topMargin + rp.bottomMargin + dp.topMargin + secondaryButtonHeight +
+            iconParams.leftMargin = ((AppContext.getInstance().getScreenWidth() / 2) + (button.getWidth() / 2) - badge.getWidth() / 2 - icon.getWidth() / 2) + 15;
+            iconParams.topMargin = playButton.getHeight() + playButtonParams.topMargin + playButtonParams.bottomMargin + buttonParams.topMargin + secondaryButtonHeight +
                     badge.getHeight() / 2 - dailyIcon.getHeight() / 2;
-            icon.setLayoutParams(ip);
+            icon.setLayoutParams(iconParams);
             icon.setImageResource(AppDrawables.daily_icon);
             badge.setVisibility(View.VISIBLE);
 
@@ -1009,12 +1008,12 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
             // The animations start after another layout pass, so they use the margins set above.
             ViewUtils.runAfterLayout(icon, () ->
                     AnimationHelper.animate(icon,
-                            10000, new int[]{30,50},
-                            new AnimationHelper.AnimationParams(2, 18)));
+                            10000, new int[]{AnimationHelper.LINEAR,AnimationHelper.INFINITE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN)));
             ViewUtils.runAfterLayout(badge, () ->
                     AnimationHelper.animate(badge,
-                            1000, new int[]{37, 50},
-                            new AnimationHelper.AnimationParams(5)));
+                            1000, new int[]{AnimationHelper.BOUNCE, AnimationHelper.INFINITE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.HOP)));
         });
     }
 
@@ -1030,21 +1029,21 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
 
         // update in the background
-        io.reactivex.Observable<TypesStats> statsSource = io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<TypesStats>) e -> {
+        io.reactivex.Observable<TypesStats> statsSource = io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<TypesStats>) emitter -> {
             // The stats are computed from Game.packTypesViewModel, Game.answers and Game.packs at
             // the moment this runs. One value is emitted, then completion.
-            TypesStats stats1 = new TypesStats();
-            stats1.updateStats(Game.packTypesViewModel, Game.answers, Game.packs);
-            e.onNext(stats1);
-            e.onComplete();
+            TypesStats stats = new TypesStats();
+            stats.updateStats(Game.packTypesViewModel, Game.answers, Game.packs);
+            emitter.onNext(stats);
+            emitter.onComplete();
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         StatsObserver<TypesStats> statsObserver = new StatsObserver<TypesStats>() {
             @Override
-            public void onNext(TypesStats stats2) {
-                super.onNext(stats2);
+            public void onNext(TypesStats stats) {
+                super.onNext(stats);
 
                 // update current status
-                updateStatsText(stats2);
+                updateStatsText(stats);
             }
         };
         // The observer is passed to disposables, so the dispose in onDestroyView also covers it.
@@ -1126,7 +1125,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
     }
 
     @Override
-    public void onSessionChanged(ConnectivityHelper s) {
+    public void onSessionChanged(ConnectivityHelper connectivityHelper) {
 
         // The session may change while this fragment is not showing. onCreateView and onResume
         // apply the current state again later.
@@ -1218,7 +1217,7 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
         // This value is used as a fraction of screen height above the guideline. 1.0 minus it is
         // the share of height below.
-        double topGuideLinePer = ((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).guidePercent;
+        double topGuidelinePercent = ((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).guidePercent;
 
         if (playButton == null) {
             return;
@@ -1253,23 +1252,23 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
                 Logger.log(TAG, "Multiplayer Button margins : " + m);
 
                 if (unlockMessage != null && unlockMessage.getVisibility() == View.VISIBLE) {
-                    int mpM = unlockMessage.getHeight();
-                    int mpH = ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).bottomMargin;
-                    totalHeight += mpM;
-                    Logger.log(TAG, "UnlockMessage height : " + mpM);
-                    Logger.log(TAG, "UnlockMessage margins : " + mpH);
+                    int unlockMessageHeight = unlockMessage.getHeight();
+                    int unlockMessageMargins = ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).topMargin + ((ConstraintLayout.LayoutParams) unlockMessage.getLayoutParams()).bottomMargin;
+                    totalHeight += unlockMessageHeight;
+                    Logger.log(TAG, "UnlockMessage height : " + unlockMessageHeight);
+                    Logger.log(TAG, "UnlockMessage margins : " + unlockMessageMargins);
                 }
             }
 
             int statsHeight = statsContainer != null ? statsContainer.getHeight() : 0;
             Logger.log(TAG, "Stats Container Height : " + statsHeight);
 
-            float weappH = ourAppsWidget != null ? ourAppsWidget.getHeight() : 0;
-            Logger.log(TAG, "OurApps widget Height : " + weappH);
+            float ourAppsWidgetHeight = ourAppsWidget != null ? ourAppsWidget.getHeight() : 0;
+            Logger.log(TAG, "OurApps widget Height : " + ourAppsWidgetHeight);
 
             // For example, a 2000 px screen with a value of 0.3 leaves 1400. Subtracting 200 for
             // stats, 600 for buttons and 150 for the widget leaves 450.
-            int availableSpace = (int) (AppContext.getInstance().getScreenHeight() * (1.0 - topGuideLinePer) - statsHeight - totalHeight - weappH);
+            int availableSpace = (int) (AppContext.getInstance().getScreenHeight() * (1.0 - topGuidelinePercent) - statsHeight - totalHeight - ourAppsWidgetHeight);
 
             Logger.log(TAG, "Total Height : " + AppContext.getInstance().getScreenHeight());
             Logger.log(TAG, "Available Height : " + availableSpace);
@@ -1324,10 +1323,10 @@ public class MainFragment extends Fragment implements ConnectivityHelper.LoginLi
         }
 
         if (screenTracker != null) {
-            ActionQueue pc = new ActionQueue();
-            pc.begin();
-            pc.setScreenTracker(screenTracker);
-            pc.run();
+            ActionQueue actionQueue = new ActionQueue();
+            actionQueue.begin();
+            actionQueue.setScreenTracker(screenTracker);
+            actionQueue.run();
         }
 
         checkForUpdate();

@@ -37,7 +37,7 @@ import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.utils.Logger;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
-import com.telvevel.logocore.views.logo.PackTypeAdapter2;
+import com.telvevel.logocore.views.logo.PackTypeListAdapter;
 
 import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
@@ -48,14 +48,14 @@ import java.util.ArrayList;
 public class PackTypesFragment extends BaseFragment {
     ListView listView;
     GridView gridView;
-    private AbsListView packList;
+    private AbsListView packTypesList;
 
     View singleTypeView;
     LinearLayout horizontalContainer;
     private ArrayList<PackType> packTypes;
 
     private AdFragment parentFragment;
-    PackTypeAdapter2 adapter;
+    PackTypeListAdapter adapter;
     private AnimationAdapter animationAdapter;
     private AnalyticsHelper tutorialHelper;
 
@@ -147,15 +147,15 @@ public class PackTypesFragment extends BaseFragment {
     }
 
     /**
-     * List layouts provide listView and grid layouts provide gridView. packList stays null if the
+     * List layouts provide listView and grid layouts provide gridView. packTypesList stays null if the
      * layout has neither.
      */
     private void resolveListView() {
         if (listView != null) {
-            packList = listView;
+            packTypesList = listView;
         }
         else {
-            packList = gridView;
+            packTypesList = gridView;
         }
     }
 
@@ -169,14 +169,14 @@ public class PackTypesFragment extends BaseFragment {
     private void bindHeaderText() {
         // After the stub inflates it leaves the hierarchy, so later calls find null and skip it.
         // The text view is still found by its id.
-        final ViewStub viewStub = (ViewStub)rootView.findViewById(ResourceIdsPrimary.subheaderStub);
+        final ViewStub viewStub = rootView.findViewById(ResourceIdsPrimary.subheaderStub);
 
         if (viewStub != null) {
             viewStub.setLayoutResource(ResourceIds.subheaderLayout);
             viewStub.inflate();
         }
 
-        final TextView textView = (TextView)rootView.findViewById(ResourceIdsPrimary.subheaderText);
+        final TextView textView = rootView.findViewById(ResourceIdsPrimary.subheaderText);
 
         if (textView != null) {
             final String originalText = ResourceUtils.getString(ResourceIds.packTypesSubheader);
@@ -256,7 +256,7 @@ public class PackTypesFragment extends BaseFragment {
     private void populate(int typeId) {
         resolveListView();
         // Defaults to the list; the single-type and horizontal branches below replace the target.
-        setTutorialTarget(packList);
+        setTutorialTarget(packTypesList);
 
         int configuredTypeId = getPlayTypeId();
         removeTypeById(configuredTypeId);
@@ -290,7 +290,7 @@ public class PackTypesFragment extends BaseFragment {
 
                 setTutorialTarget(singleTypeView);
 
-                adapter = new PackTypeAdapter2(getActivity(), 0, list);
+                adapter = new PackTypeListAdapter(getActivity(), 0, list);
                 adapter.setStretchToFill(false);
                 adapter.setHeaderView(0, singleTypeView);
 
@@ -310,9 +310,9 @@ public class PackTypesFragment extends BaseFragment {
         int itemLayout = LayoutConfig.isPackTypesViewList()
                 ? ResourceIds.packTypeListItem : ResourceIds.packTypeGridItem;
 
-        adapter = new PackTypeAdapter2(getActivity(), itemLayout, packTypes);
+        adapter = new PackTypeListAdapter(getActivity(), itemLayout, packTypes);
 
-        if (packList instanceof GridView) {
+        if (packTypesList instanceof GridView) {
             adapter.setStretchToFill(false);
         }
 
@@ -323,8 +323,8 @@ public class PackTypesFragment extends BaseFragment {
         if (horizontalLayout) {
             setTutorialTarget(horizontalContainer);
 
-            if (packList != null) {
-                packList.setVisibility(View.GONE);
+            if (packTypesList != null) {
+                packTypesList.setVisibility(View.GONE);
             }
 
             horizontalContainer.setVisibility(View.VISIBLE);
@@ -362,8 +362,7 @@ public class PackTypesFragment extends BaseFragment {
                         @SuppressLint("NewApi")
                         @Override
                         public void onGlobalLayout() {
-                            int w = item.getWidth();
-                            int h = item.getHeight();
+                            int itemWidth = item.getWidth();
 
                             final View thumb = item.findViewById(ResourceIdsPrimary.packTypeImage);
                             final View label = item.findViewById(ResourceIdsPrimary.packTypeName);
@@ -372,16 +371,16 @@ public class PackTypesFragment extends BaseFragment {
                                 // The side is the smaller of the label height and 45% of the item
                                 // width. At width 200, a label 120 high gives 90 and a label 60
                                 // high gives 60.
-                                int im = (int)(w * 0.45F);
-                                int lh = label.getHeight();
+                                int maxSide = (int)(itemWidth * 0.45F);
+                                int side = label.getHeight();
 
-                                if (lh > im) {
-                                    lh = im;
+                                if (side > maxSide) {
+                                    side = maxSide;
                                 }
 
                                 ViewGroup.LayoutParams layoutParams = thumb.getLayoutParams();
-                                layoutParams.width = lh;
-                                layoutParams.height = lh;
+                                layoutParams.width = side;
+                                layoutParams.height = side;
 
                                 thumb.setLayoutParams(layoutParams);
                             }
@@ -403,21 +402,21 @@ public class PackTypesFragment extends BaseFragment {
         }
         else {
             // Without a list there is nothing to show; the header text is not bound either.
-            if (packList == null) {
+            if (packTypesList == null) {
                 return;
             }
 
             if (horizontalContainer != null) {
                 horizontalContainer.setVisibility(View.GONE);
             }
-            packList.setVisibility(View.VISIBLE);
+            packTypesList.setVisibility(View.VISIBLE);
 
             if (adapter != null) {
                 animationAdapter = new AlphaInAnimationAdapter(adapter);
             }
 
             if (animationAdapter != null) {
-                animationAdapter.setAbsListView(packList);
+                animationAdapter.setAbsListView(packTypesList);
 
                 if (animationAdapter.getViewAnimator() != null) {
                     animationAdapter.getViewAnimator().setAnimationDurationMillis(250);
@@ -444,9 +443,9 @@ public class PackTypesFragment extends BaseFragment {
             }
 
             // The list gets the animation wrapper, which holds the pack type adapter.
-            packList.setAdapter(animationAdapter);
+            packTypesList.setAdapter(animationAdapter);
 
-            packList.setOnItemClickListener((parent, view, pos, id) -> {
+            packTypesList.setOnItemClickListener((parent, view, pos, id) -> {
                 if (adapter != null) {
                     int index = pos;
 
@@ -507,7 +506,7 @@ public class PackTypesFragment extends BaseFragment {
         else {
             rootView = inflater.inflate(ResourceIds.packTypesGridLayout, container, false);
 
-            final ViewStub viewStub = (ViewStub)rootView.findViewById(ResourceIdsPrimary.expandedItemStub);
+            final ViewStub viewStub = rootView.findViewById(ResourceIdsPrimary.expandedItemStub);
 
             if (viewStub != null) {
                 if (LayoutConfig.isPackTypesExpandedItemWithHorizontalProgressbar()) {
@@ -520,10 +519,10 @@ public class PackTypesFragment extends BaseFragment {
             }
         }
 
-        listView = (ListView)rootView.findViewById(ResourceIdsPrimary.packTypesList);
-        gridView = (GridView)rootView.findViewById(ResourceIdsPrimary.packTypesGrid);
+        listView = rootView.findViewById(ResourceIdsPrimary.packTypesList);
+        gridView = rootView.findViewById(ResourceIdsPrimary.packTypesGrid);
 
-        horizontalContainer = (LinearLayout)rootView.findViewById(ResourceIdsPrimary.packTypesHorizontal);
+        horizontalContainer = rootView.findViewById(ResourceIdsPrimary.packTypesHorizontal);
         singleTypeView = rootView.findViewById(ResourceIdsPrimary.singlePackType);
 
         EventBus.subscribe(this, EventType.class, this::onPackTypesEvent);
@@ -569,9 +568,9 @@ public class PackTypesFragment extends BaseFragment {
             animationAdapter = null;
         }
 
-        if (packList != null) {
-            packList.setAdapter(null);
-            packList = null;
+        if (packTypesList != null) {
+            packTypesList.setAdapter(null);
+            packTypesList = null;
         }
 
         tutorialTarget = null;

@@ -50,7 +50,7 @@ import com.telvevel.logocore.utils.ViewUtils;
 import com.telvevel.logocore.views.dialogs.AdapterWrapper;
 import com.telvevel.logocore.views.dialogs.DialogLauncher;
 import com.telvevel.logocore.views.dialogs.OfflineModeFragment;
-import com.telvevel.logocore.views.logo.PackTypeAdapter2;
+import com.telvevel.logocore.views.logo.PackTypeListAdapter;
 import com.telvevel.logocore.views.logo.PacksAdapter;
 import com.nhaarman.supertooltips.ToolTip;
 import com.nhaarman.supertooltips.ToolTipRelativeLayout;
@@ -105,8 +105,8 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
      * Sets the global type before the fragment exists, because onCreateView reads the type from
      * Game rather than from arguments.
      */
-    public static PacksFragment newInstance(int packType) {
-        Game.setTypeId(packType);
+    public static PacksFragment newInstance(int typeId) {
+        Game.setTypeId(typeId);
         return new PacksFragment();
     }
 
@@ -288,7 +288,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         }
 
         packTypes = Game.packTypesViewModel.getPrioritizedTypesList(PackTypeSort.getSortPriority());
-        typesList.setAdapter(new PackTypeAdapter2(getActivity(), ResourceIds.packTypeItemLayout, packTypes));
+        typesList.setAdapter(new PackTypeListAdapter(getActivity(), ResourceIds.packTypeItemLayout, packTypes));
         typesList.setOnItemClickListener((parent, view, position, id) -> {
             drawerLayout.closeDrawer(GravityCompat.START);
             int typeId = packTypes.get(position).getTid();
@@ -317,7 +317,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     private void showOfflineDialog(boolean closable) {
         // The seen flag and the analytics event are recorded only when the launcher reports the
         // dialog was shown, so a refused show is tried again on a later resume.
-        if (DialogLauncher.showPurchaseHintsDialog(getChildFragmentManager(), closable)) {
+        if (DialogLauncher.showOfflineModeDialog(getChildFragmentManager(), closable)) {
             GamePrefs.setOfflineModeDialogSeen(true);
             AnalyticsLogger.logEvent(getActivity(), "offline_mode_dialog_show", "source", "packs_screen");
         }
@@ -652,18 +652,18 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
     private void startPackAttempt() {
         int packId = selectedPack.getPid();
 
-        MCGameData mc = GameData.getInstance().getMCGameData();
+        MCGameData mcGameData = GameData.getInstance().getMCGameData();
         MCPackData mcPackData;
         int lastProgress = 0;
 
-        mcPackData = mc.getPackData(packId);
+        mcPackData = mcGameData.getPackData(packId);
 
         // A new pack record is persisted right away. The data changes here happen even if the
         // fragment manager check below then returns.
         if (mcPackData == null) {
             mcPackData = MCPackData.create(packId);
-            mc.getPackDataList().add(mcPackData);
-            mc.saveGameDataInPref(true);
+            mcGameData.getPackDataList().add(mcPackData);
+            mcGameData.saveGameDataInPref(true);
             VerboseLogger.log("PacksFragment", "PackData created and saved in preference for PackId: " + packId);
         } else {
             CurrentAttempt currentAttempt = mcPackData.getCurrentAttempt();
@@ -775,23 +775,23 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
         }
 
         // Pause image loading on scroll
-        PauseOnScrollListener imageLoader = new PauseOnScrollListener(ImageLoader.getInstance(), false, false);
-        packsList.setOnScrollListener(imageLoader);
+        PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, false);
+        packsList.setOnScrollListener(pauseOnScrollListener);
     }
 
     private void setupSubheader() {
         // After the first inflate the stub is removed from the layout, so on later refreshes this
         // returns null and the views already inflated are reused and updated.
-        ViewStub stub = (ViewStub) rootView.findViewById(ResourceIdsPrimary.subheaderStub);
+        ViewStub stub = rootView.findViewById(ResourceIdsPrimary.subheaderStub);
         if (stub != null) {
             stub.setLayoutResource(ResourceIds.packsSubheaderLayout);
             stub.inflate();
         }
 
-        TextView titleText = (TextView) rootView.findViewById(ResourceIdsPrimary.subheaderTitle);
-        ImageView icon = (ImageView) rootView.findViewById(ResourceIdsPrimary.subheaderIcon);
-        TextView countText = (TextView) rootView.findViewById(ResourceIdsPrimary.subheaderCount);
-        ImageView trophy = (ImageView) rootView.findViewById(ResourceIdsPrimary.subheaderTrophy);
+        TextView titleText = rootView.findViewById(ResourceIdsPrimary.subheaderTitle);
+        ImageView icon = rootView.findViewById(ResourceIdsPrimary.subheaderIcon);
+        TextView countText = rootView.findViewById(ResourceIdsPrimary.subheaderCount);
+        ImageView trophy = rootView.findViewById(ResourceIdsPrimary.subheaderTrophy);
 
         int typeId = Game.getTypeId();
         PackType tabPackType = Game.packTypesViewModel.getByTid(typeId);

@@ -106,21 +106,21 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
         }
 
         if (topGuideline != null) {
-            TypedValue tv = new TypedValue();
+            TypedValue typedValue = new TypedValue();
             // The guideline percentages are read as float resource values.
-            getResources().getValue(AppDimens.reward_top_guideline_percent, tv, true);
-            float guideline = tv.getFloat();
+            getResources().getValue(AppDimens.reward_top_guideline_percent, typedValue, true);
+            float guideline = typedValue.getFloat();
             topGuideline.setGuidelinePercent(guideline);
         }
 
         if (bottomGuideline != null) {
-            TypedValue tv = new TypedValue();
-            getResources().getValue(AppDimens.reward_bottom_guideline_percent, tv, true);
-            float guideline = tv.getFloat();
+            TypedValue typedValue = new TypedValue();
+            getResources().getValue(AppDimens.reward_bottom_guideline_percent, typedValue, true);
+            float guideline = typedValue.getFloat();
             bottomGuideline.setGuidelinePercent(guideline);
         }
 
-        amountText = (TextView) rootView.findViewById(ResourceIdsPrimary.hints_amount);
+        amountText = rootView.findViewById(ResourceIdsPrimary.hints_amount);
         rewardButton = rootView.findViewById(ResourceIdsPrimary.double_reward_button);
         hintsContainer.setVisibility(View.VISIBLE);
         amountText.setText("+" + hintsAmount);
@@ -129,16 +129,16 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
         ViewUtils.runAfterLayout(hintsContainer, () -> adjustHintsLayout());
 
         AnimationHelper.animate(hintsContainer, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
         // This depends on animate above having left an animation on hintsContainer. A second
         // animation starts when the entry animation ends.
         hintsContainer.getAnimation().setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationHelper.animate(hintsContainer, 1000,
-                        new int[] {35, 50},
-                        new AnimationHelper.AnimationParams(0, 20,
+                        new int[] {AnimationHelper.REVERSE, AnimationHelper.INFINITE},
+                        new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.VALUES,
                                 new float[] {1.0f, 1.0f}, new float[] {0.9f, 0.9f}));
             }
         });
@@ -237,17 +237,17 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
 
         rootView = inflater.inflate(ResourceIds.dialog_reward, container, false);
 
-        headerText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_header);
-        iconImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.dialog_banner);
-        titleText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_message);
-        subtitleText = (TextView) rootView.findViewById(ResourceIdsPrimary.dialog_submessage);
-        bannerImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.dialog_image);
-        continueButton = (TextView) rootView.findViewById(ResourceIdsPrimary.continue_button);
+        headerText = rootView.findViewById(ResourceIdsPrimary.dialog_header);
+        iconImage = rootView.findViewById(ResourceIdsPrimary.dialog_banner);
+        titleText = rootView.findViewById(ResourceIdsPrimary.dialog_message);
+        subtitleText = rootView.findViewById(ResourceIdsPrimary.dialog_submessage);
+        bannerImage = rootView.findViewById(ResourceIdsPrimary.dialog_image);
+        continueButton = rootView.findViewById(ResourceIdsPrimary.continue_button);
 
-        topGuideline = (Guideline) rootView.findViewById(ResourceIdsPrimary.top_guideline);
-        bottomGuideline = (Guideline) rootView.findViewById(ResourceIdsPrimary.bottom_guideline);
+        topGuideline = rootView.findViewById(ResourceIdsPrimary.top_guideline);
+        bottomGuideline = rootView.findViewById(ResourceIdsPrimary.bottom_guideline);
 
-        ImageView gradientBackground = (ImageView) rootView.findViewById(ResourceIdsPrimary.gradient_background);
+        ImageView gradientBackground = rootView.findViewById(ResourceIdsPrimary.gradient_background);
 
         if (gradientBackground != null && gradientBackground.getDrawable() instanceof GradientDrawable) {
             int colors[] = {ResourceUtils.getColor(AppColors.dialog_gradient_start), ResourceUtils.getColor(AppColors.dialog_gradient_end)};
@@ -259,11 +259,11 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
             gradientBackground.setImageDrawable(gradientDrawable);
         }
 
-        final ImageView backgroundImage = (ImageView) rootView.findViewById(ResourceIdsPrimary.rotating_background);
+        final ImageView backgroundImage = rootView.findViewById(ResourceIdsPrimary.rotating_background);
         if (backgroundImage != null) {
             ViewUtils.loadImage(AppDrawables.dialog_rotating_background, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     if (getActivity() == null)
                         return;
 
@@ -272,8 +272,8 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
                     // Animate background image
                     AnimationHelper.resetAnimation(backgroundImage);
                     AnimationHelper.animate(backgroundImage, 12500,
-                            new int[]{30, 50},
-                            new AnimationHelper.AnimationParams(2, 18));
+                            new int[]{AnimationHelper.LINEAR, AnimationHelper.INFINITE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN));
                 }
             });
         }
@@ -284,7 +284,7 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
 
         ViewUtils.loadImage(AppDrawables.dialog_title_texture, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (getActivity() == null)
                     return;
 
@@ -309,40 +309,40 @@ public abstract class BaseRewardDialog extends QueuedDialog implements DialogHos
                 public void call() {
                     float[] movement = new float[] {0, iconImage.getHeight()};
                     AnimationHelper.animateWithDelay(iconImage, 300, 800,
-                            new int[] {34},
-                            new AnimationHelper.AnimationParams(3, 16),
-                            new AnimationHelper.AnimationParams(1, 20, movement));
+                            new int[] {AnimationHelper.ACCELERATE_DECELERATE},
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN),
+                            new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.TRANSLATE, AnimationHelper.AnimationParams.VALUES, movement));
                 }
             });
         }
 
         AnimationHelper.animate(headerText, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animateWithDelay(titleText, 500, 500,
-                new int[] {34},
-                new AnimationHelper.AnimationParams(1, 21));
+                new int[] {AnimationHelper.ACCELERATE_DECELERATE},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.TRANSLATE, AnimationHelper.AnimationParams.FROM_BELOW));
 
         AnimationHelper.animate(subtitleText, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animate(bannerImage, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         AnimationHelper.animate(continueButton, 1000,
-                new int[] {31},
-                new AnimationHelper.AnimationParams(0, 16));
+                new int[] {AnimationHelper.OVERSHOOT},
+                new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 
         // This depends on animate above having left an animation on subtitleText.
         subtitleText.getAnimation().setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 AnimationHelper.animate(subtitleText, 1000,
-                        new int[] {35, 50},
-                        new AnimationHelper.AnimationParams(0, 20, new float[] {1.0f, 1.0f}, new float[] {0.9f, 0.9f}));
+                        new int[] {AnimationHelper.REVERSE, AnimationHelper.INFINITE},
+                        new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.VALUES, new float[] {1.0f, 1.0f}, new float[] {0.9f, 0.9f}));
             }
         });
 

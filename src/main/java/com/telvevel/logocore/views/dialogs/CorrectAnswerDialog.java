@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -135,18 +136,18 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (source == null || destination == null || getContext() == null || source.getDrawable() == null) {
             return;
         }
-        int[] iArr = new int[2];
-        source.getLocationInWindow(iArr);
-        int[] iArr2 = new int[2];
-        destination.getLocationInWindow(iArr2);
+        int[] sourceLocation = new int[2];
+        source.getLocationInWindow(sourceLocation);
+        int[] destinationLocation = new int[2];
+        destination.getLocationInWindow(destinationLocation);
         // Only Y moves: the destination starts drawn at the source's height and slides to its own.
         // Example: source y 800 and destination y 300 give fromYDelta 500, so it starts 500 px
         // lower.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, -(iArr2[1] - iArr[1]), 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, -(destinationLocation[1] - sourceLocation[1]), 0.0f);
         translateAnimation.setStartOffset(300L);
 
 
-        AnimationHelper.animateWith(destination, 1000, new int[]{34}, translateAnimation);
+        AnimationHelper.animateWith(destination, 1000, new int[]{AnimationHelper.ACCELERATE_DECELERATE}, translateAnimation);
         // This reads the animation that animateWith attached, so the buttons appear once the
         // fly-in has run.
         showLikeDislikeButtons(destination.getAnimation().getDuration());
@@ -167,19 +168,19 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }
-        int[] iArr = new int[2];
-        source.getLocationInWindow(iArr);
-        int[] iArr2 = new int[2];
-        destination.getLocationInWindow(iArr2);
+        int[] sourceLocation = new int[2];
+        source.getLocationInWindow(sourceLocation);
+        int[] destinationLocation = new int[2];
+        destination.getLocationInWindow(destinationLocation);
         // The copy is as wide as the source plus twice its left offset, and as tall as the source
         // plus twice its top offset, with that offset as padding on each side. This puts the
         // bitmap at the source's window position. Example: a 200x100 source at (40,120) gives a
         // 280x340 view with its image drawn at (40,120).
-        int[] iArr3 = {source.getWidth() + iArr[0] * 2, source.getHeight() + iArr[1] * 2};
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iArr3[0], iArr3[1]);
-        imageView.setPadding(iArr[0], iArr[1], iArr[0], iArr[1]);
+        int[] copySize = {source.getWidth() + sourceLocation[0] * 2, source.getHeight() + sourceLocation[1] * 2};
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(copySize[0], copySize[1]);
+        imageView.setPadding(sourceLocation[0], sourceLocation[1], sourceLocation[0], sourceLocation[1]);
         rootView.addView(imageView, layoutParams);
-        AnimationHelper.animateWith(imageView, 1000, new int[]{34}, new TranslateAnimation(0.0f, iArr2[0] - iArr[0], 0.0f, iArr2[1] - iArr[1]));
+        AnimationHelper.animateWith(imageView, 1000, new int[]{AnimationHelper.ACCELERATE_DECELERATE}, new TranslateAnimation(0.0f, destinationLocation[0] - sourceLocation[0], 0.0f, destinationLocation[1] - sourceLocation[1]));
 
 
         showLikeDislikeButtons(imageView.getAnimation().getDuration());
@@ -194,7 +195,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (this.holder == null) {
             return;
         }
-        final ImageView imageView = (ImageView) this.rootView.findViewById(R.id.imgLogo2);
+        final ImageView imageView = this.rootView.findViewById(R.id.imgLogo2);
         if (this.holder.getLogoImage() != null) {
             // A holder image with zero size is not laid out yet. Loading waits for layout so the
             // copy gets real dimensions.
@@ -224,11 +225,10 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
                 return;
             }
             adjustHintOrientation(imageView);
-            View view = rootView;
             // A RelativeLayout root gets a floating copy moving in both axes; any other root
             // slides the destination itself vertically.
-            if (view instanceof RelativeLayout) {
-                animateCopyToTarget((RelativeLayout) view, logoViewHolder.getLogoImage(), imageView);
+            if (rootView instanceof RelativeLayout) {
+                animateCopyToTarget((RelativeLayout) rootView, logoViewHolder.getLogoImage(), imageView);
             } else {
                 animateFlyToTarget(logoViewHolder.getLogoImage(), imageView);
             }
@@ -277,8 +277,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
             }
             this.likeButton.setVisibility(View.VISIBLE);
             this.dislikeButton.setVisibility(View.VISIBLE);
-            AnimationHelper.animateDelayed(this.likeButton, 750, 0, new int[]{31}, new AnimationHelper.AnimationParams(0, 16));
-            AnimationHelper.animateDelayed(this.dislikeButton, 750, 0, new int[]{31}, new AnimationHelper.AnimationParams(0, 16));
+            AnimationHelper.animateDelayed(this.likeButton, 750, 0, new int[]{AnimationHelper.OVERSHOOT}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
+            AnimationHelper.animateDelayed(this.dislikeButton, 750, 0, new int[]{AnimationHelper.OVERSHOOT}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
         }, delay);
         // This runs after the floating copy is added to rootView, so bringing the container to the
         // front keeps the buttons above the copy. The parent lays out again so the new child order
@@ -307,7 +307,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.dialog_theme);
+        setStyle(STYLE_NORMAL, R.style.dialog_theme);
         setWindowAnimation(R.style.dialog_window_animation);
         // Touching outside or cancelling never closes this dialog; back is handled by the dialog
         // from onCreateDialog.
@@ -347,8 +347,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
             return null;
         }
         if (getDialog().getWindow() != null) {
-            // Color 0 is fully transparent, so only the layout's own background shows.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window, so only the layout's own background shows.
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         this.logo = (Logo) getArguments().getSerializable("logo");
         // isDaily is false when the argument is absent; newInstance never sets it.
@@ -359,47 +359,46 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         // This is null when no pack is left to unlock; the message setup handles that case.
         this.pack = Game.packs.getNextPackToUnlock();
         this.rootView = inflater.inflate(R.layout.dialog_correct_answer, container, false);
-        this.rightLogoImg = (LImageView) this.rootView.findViewById(R.id.logo);
-        this.logoBackground = (LImageView) this.rootView.findViewById(R.id.logoBackground);
+        this.rightLogoImg = this.rootView.findViewById(R.id.logo);
+        this.logoBackground = this.rootView.findViewById(R.id.logoBackground);
 
-        this.headlineText = (TextView) this.rootView.findViewById(R.id.headline);
+        this.headlineText = this.rootView.findViewById(R.id.headline);
 
-        this.secondHeadlineText = (TextView) this.rootView.findViewById(R.id.answer);
+        this.secondHeadlineText = this.rootView.findViewById(R.id.answer);
 
-        this.nameText = (TextView) this.rootView.findViewById(R.id.header);
+        this.nameText = this.rootView.findViewById(R.id.header);
 
-        this.hintHolder = (LImageView) this.rootView.findViewById(R.id.imgHint);
+        this.hintHolder = this.rootView.findViewById(R.id.imgHint);
 
-        this.guideline = (Guideline) this.rootView.findViewById(R.id.hint_guideline);
+        this.guideline = this.rootView.findViewById(R.id.hint_guideline);
 
-        this.hintCountText = (TextView) this.rootView.findViewById(R.id.hint_text);
+        this.hintCountText = this.rootView.findViewById(R.id.hint_text);
 
-        this.puzzleCount = (LTextView) this.rootView.findViewById(R.id.puzzle_count);
+        this.puzzleCount = this.rootView.findViewById(R.id.puzzle_count);
 
-        this.rateButton = (Button) this.rootView.findViewById(R.id.rate_button);
-        this.votingButton = (Button) this.rootView.findViewById(R.id.voting_button);
-        this.nextButton = (Button) this.rootView.findViewById(R.id.next_button);
+        this.rateButton = this.rootView.findViewById(R.id.rate_button);
+        this.votingButton = this.rootView.findViewById(R.id.voting_button);
+        this.nextButton = this.rootView.findViewById(R.id.next_button);
 
 
         this.feedbackContainer = this.rootView.findViewById(R.id.feedback_container);
-        this.likeButton = (LImageButton) this.rootView.findViewById(R.id.like_button);
-        this.dislikeButton = (LImageButton) this.rootView.findViewById(R.id.dislike_button);
-        this.wikiPanel = (LinearLayout) this.rootView.findViewById(R.id.wiki_container);
-        this.wikiImage = (LImageView) this.rootView.findViewById(R.id.wiki_icon);
-        this.wikiText = (TextView) this.rootView.findViewById(R.id.wiki_text);
+        this.likeButton = this.rootView.findViewById(R.id.like_button);
+        this.dislikeButton = this.rootView.findViewById(R.id.dislike_button);
+        this.wikiPanel = this.rootView.findViewById(R.id.wiki_container);
+        this.wikiImage = this.rootView.findViewById(R.id.wiki_icon);
+        this.wikiText = this.rootView.findViewById(R.id.wiki_text);
         this.puzzleCount.setVisibility(View.GONE);
         if (this.holder != null) {
-            LogoViewHolder logoViewHolder = this.holder;
             // The holder calls prepareLogoImage when its image loads; onDestroyView clears this
             // listener.
-            logoViewHolder.setImageLoadListener(this::prepareLogoImage);
+            this.holder.setImageLoadListener(this::prepareLogoImage);
         }
         this.nameText.setText(this.logo.getName().toUpperCase());
         if (this.logoBackground != null && (this.logoBackground.getDrawable() instanceof GradientDrawable)) {
-            int[] iArr = {ResourceUtils.getColor(R.color.correct_answer_gradient_start), ResourceUtils.getColor(R.color.correct_answer_gradient_end)};
-            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, iArr);
-            gradientDrawable.setGradientType(1);
-            // Type 1 is radial. The radius is half the longer screen side, e.g. 1080x1920 gives
+            int[] gradientColors = {ResourceUtils.getColor(R.color.correct_answer_gradient_start), ResourceUtils.getColor(R.color.correct_answer_gradient_end)};
+            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, gradientColors);
+            gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+            // The radius is half the longer screen side, e.g. 1080x1920 gives
             // 960.
             gradientDrawable.setGradientRadius((AppContext.getInstance().getScreenWidth() > AppContext.getInstance().getScreenHeight() ? AppContext.getInstance().getScreenWidth() : AppContext.getInstance().getScreenHeight()) / 2);
             gradientDrawable.setGradientCenter(0.5f, 0.5f);
@@ -409,14 +408,14 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (this.rightLogoImg != null) {
             ViewUtils.loadDrawable(R.drawable.sock, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     // The drawable loads asynchronously, so the fragment may be detached by then.
                     if (getActivity() == null) {
                         return;
                     }
                     CorrectAnswerDialog.this.rightLogoImg.setImageBitmap(bitmap);
                     AnimationHelper.reset(CorrectAnswerDialog.this.rightLogoImg);
-                    AnimationHelper.animate(CorrectAnswerDialog.this.rightLogoImg, 12500, new int[]{30, 50}, new AnimationHelper.AnimationParams(2, 18));
+                    AnimationHelper.animate(CorrectAnswerDialog.this.rightLogoImg, 12500, new int[]{AnimationHelper.LINEAR, AnimationHelper.INFINITE}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN));
                 }
 
 
@@ -436,27 +435,26 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         } else {
             this.puzzleCount.setVisibility(View.GONE);
         }
-        AnimationHelper.animateDelayed(this.headlineText, 1000, 250, new int[]{32}, new AnimationHelper.AnimationParams(0, 16));
-        AnimationHelper.animateDelayed(this.secondHeadlineText, 1000, 750, new int[]{32}, new AnimationHelper.AnimationParams(0, 16));
-        AnimationHelper.animateDelayed(this.nextButton, 1000, 210, new int[0], new AnimationHelper.AnimationParams(3, 16));
+        AnimationHelper.animateDelayed(this.headlineText, 1000, 250, new int[]{AnimationHelper.DECELERATE}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
+        AnimationHelper.animateDelayed(this.secondHeadlineText, 1000, 750, new int[]{AnimationHelper.DECELERATE}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
+        AnimationHelper.animateDelayed(this.nextButton, 1000, 210, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
         // These checks rely on setupBottomSections having already set each view's visibility.
         if (this.puzzleCount.getVisibility() == View.VISIBLE) {
-            AnimationHelper.animateDelayed(this.puzzleCount, 1000, 200, new int[0], new AnimationHelper.AnimationParams(3, 16));
+            AnimationHelper.animateDelayed(this.puzzleCount, 1000, 200, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
         }
         if (this.rateButton.getVisibility() == View.VISIBLE) {
-            AnimationHelper.animateDelayed(this.rateButton, 1000, 220, new int[0], new AnimationHelper.AnimationParams(3, 16));
+            AnimationHelper.animateDelayed(this.rateButton, 1000, 220, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
         }
         if (this.votingButton.getVisibility() == View.VISIBLE) {
-            AnimationHelper.animateDelayed(this.votingButton, 1000, 230, new int[0], new AnimationHelper.AnimationParams(3, 16));
+            AnimationHelper.animateDelayed(this.votingButton, 1000, 230, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
         }
         return this.rootView;
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogoViewHolder logoViewHolder = this.holder;
-        if (logoViewHolder != null) {
-            logoViewHolder.setImageLoadListener(null);
+        if (this.holder != null) {
+            this.holder.setImageLoadListener(null);
         }
         if (this.handler != null) {
             // This drops a pending dismissal or button reveal that would otherwise run after the
@@ -584,10 +582,10 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
 
     private void setRandomTexts() {
         String[] texts = {ResourceUtils.getString(R.string.msg_logo_first), ResourceUtils.getString(R.string.msg_logo_second), ResourceUtils.getString(R.string.msg_logo_third)};
-        String[] texts2 = {ResourceUtils.getString(R.string.secondary_msg_logo_first), ResourceUtils.getString(R.string.secondary_msg_logo_second), ResourceUtils.getString(R.string.secondary_msg_logo_third)};
+        String[] secondaryTexts = {ResourceUtils.getString(R.string.secondary_msg_logo_first), ResourceUtils.getString(R.string.secondary_msg_logo_second), ResourceUtils.getString(R.string.secondary_msg_logo_third)};
         // Each headline is picked at random from three, independently of the other.
         this.headlineText.setText(texts[new Random().nextInt(3)]);
-        this.secondHeadlineText.setText(texts2[new Random().nextInt(3)]);
+        this.secondHeadlineText.setText(secondaryTexts[new Random().nextInt(3)]);
     }
 
     private void showUserPercentile() {
@@ -657,7 +655,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
                 this.wikiText.setVisibility(View.VISIBLE);
                 this.wikiText.setClickable(true);
                 this.wikiText.setOnClickListener(onClickListener);
-                AnimationHelper.animateDelayed(this.wikiPanel, 1000, 240, new int[0], new AnimationHelper.AnimationParams(3, 16));
+                AnimationHelper.animateDelayed(this.wikiPanel, 1000, 240, new int[0], new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
                 return;
             }
             // A wiki without a link keeps the panel visible but not clickable.
@@ -686,7 +684,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
     }
 
     // Switches the hint container to a horizontal layout when there is not enough room for it vertically.
-    private void adjustHintOrientation(ImageView iv) {
+    private void adjustHintOrientation(ImageView imageView) {
         // With zero hints the container is gone and needs no layout change.
         if (this.hintsAmount <= 0) {
             return;
@@ -699,8 +697,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
 
         int[] feedbackContainerLocation = new int[2];
         int bottom = 0;
-        int iLoc0 = 0;
-        int iLoc1 = 0;
+        int locationX = 0;
+        int locationY = 0;
         int[] buttonLocation = new int[2];
         int top = 0;
 
@@ -711,19 +709,19 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         if (this.feedbackContainer.getVisibility() == View.VISIBLE) {
             this.feedbackContainer.getLocationInWindow(feedbackContainerLocation);
             top = feedbackContainerLocation[1] + this.feedbackContainer.getHeight();
-            iLoc0 = feedbackContainerLocation[0];
-            iLoc1 = feedbackContainerLocation[1];
+            locationX = feedbackContainerLocation[0];
+            locationY = feedbackContainerLocation[1];
 
-            Logger.log(TAG, "Feedback Container Location 0 : " + iLoc0);
-            Logger.log(TAG, "Feedback Container Location 1 : " + iLoc1);
+            Logger.log(TAG, "Feedback Container Location 0 : " + locationX);
+            Logger.log(TAG, "Feedback Container Location 1 : " + locationY);
         } else {
-            iv.getLocationInWindow(feedbackContainerLocation);
-            top = feedbackContainerLocation[1] + iv.getHeight();
-            iLoc0 = feedbackContainerLocation[0];
-            int location00 = feedbackContainerLocation[1];
+            imageView.getLocationInWindow(feedbackContainerLocation);
+            top = feedbackContainerLocation[1] + imageView.getHeight();
+            locationX = feedbackContainerLocation[0];
+            int imageLocationY = feedbackContainerLocation[1];
 
-            Logger.log(TAG, "ImageView Location 0 : " + iLoc0);
-            Logger.log(TAG, "ImageView Location 1 : " + location00);
+            Logger.log(TAG, "ImageView Location 0 : " + locationX);
+            Logger.log(TAG, "ImageView Location 1 : " + imageLocationY);
         }
 
         if (this.puzzleCount.getVisibility() == View.VISIBLE) {
@@ -746,8 +744,8 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         }
         int height = bottom - top;
         int leftContainerHeight = this.hintContainer.getHeight();
-        float extra_space = ViewUtils.dpToPx(30.0f);
-        if (height < leftContainerHeight + extra_space) {
+        float extraSpace = ViewUtils.dpToPx(30.0f);
+        if (height < leftContainerHeight + extraSpace) {
             layout.setOrientation(LinearLayout.HORIZONTAL);
         }
 
@@ -755,7 +753,7 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         Logger.log(TAG, "Bottom Location : " + bottom);
         Logger.log(TAG, "Available Height : " + height);
         Logger.log(TAG, "Hint container Height : " + leftContainerHeight);
-        Logger.log(TAG, "Extra space : " + extra_space);
+        Logger.log(TAG, "Extra space : " + extraSpace);
     }
     /**
      * Hides the container when no hints are awarded; otherwise shows the amount and wires the
@@ -779,20 +777,20 @@ public class CorrectAnswerDialog extends LogoHolderDialog implements DialogHost.
         }
 
 
-        this.hintText = (LTextView) view.findViewById(R.id.hint_text);
+        this.hintText = view.findViewById(R.id.hint_text);
 
         this.hintLabel = view.findViewById(R.id.hintx2);
 
         this.hintContainer.setVisibility(View.VISIBLE);
         this.hintText.setText("+" + this.hintsAmount);
 
-        AnimationHelper.animate(this.hintContainer, 1000, new int[]{31}, new AnimationHelper.AnimationParams(0, 16));
+        AnimationHelper.animate(this.hintContainer, 1000, new int[]{AnimationHelper.OVERSHOOT}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
         // When the entrance animation ends, a second scaling animation starts on the same
         // container.
         this.hintContainer.getAnimation().setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                AnimationHelper.animate(CorrectAnswerDialog.this.hintContainer, 1000, new int[]{35, 50}, new AnimationHelper.AnimationParams(0, 20, new float[]{1.0f, 1.0f}, new float[]{0.9f, 0.9f}));
+                AnimationHelper.animate(CorrectAnswerDialog.this.hintContainer, 1000, new int[]{AnimationHelper.REVERSE, AnimationHelper.INFINITE}, new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.VALUES, new float[]{1.0f, 1.0f}, new float[]{0.9f, 0.9f}));
             }
         });
 

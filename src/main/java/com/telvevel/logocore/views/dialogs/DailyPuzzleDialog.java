@@ -46,11 +46,10 @@ public class DailyPuzzleDialog extends DialogFragment {
     private TextView hintsCountView;
     CountDownTimer countDownTimer;
     LogoFragment logoPager;
-    DialogHost hostListener;
+    DialogHost dialogHost;
 
     public static DailyPuzzleDialog newInstance() {
-        DailyPuzzleDialog dialog = new DailyPuzzleDialog();
-        return dialog;
+        return new DailyPuzzleDialog();
     }
 
     private void refreshHints() {
@@ -140,8 +139,8 @@ public class DailyPuzzleDialog extends DialogFragment {
             Game.daily_puzzle.update();
         }
         if(ConfigManager.getInstance().isInterstitialAdDailyCloseEnabled()){
-            if (hostListener != null) {
-                hostListener.showInterstitial("daily_challenge");
+            if (dialogHost != null) {
+                dialogHost.showInterstitial("daily_challenge");
             }
         }
     }
@@ -158,10 +157,10 @@ public class DailyPuzzleDialog extends DialogFragment {
     
         // inflate the layout
         View rootView = inflater.inflate(AppLayouts.daily_puzzle_dialog, container, false);
-        closeButton = (Button) rootView.findViewById(AppIds.closeButton);
-        hintsCountView = (TextView) rootView.findViewById(AppIds.hintsCountView);
-        titleView = (TextView) rootView.findViewById(AppIds.titleView);
-        timerView = (TextView) rootView.findViewById(AppIds.timerView);
+        closeButton = rootView.findViewById(AppIds.closeButton);
+        hintsCountView = rootView.findViewById(AppIds.hintsCountView);
+        titleView = rootView.findViewById(AppIds.titleView);
+        timerView = rootView.findViewById(AppIds.timerView);
 
         // Balanced by the unsubscribe in onDestroyView.
         EventBus.subscribe(this, EventType.class, this::onUserEvent);
@@ -177,10 +176,10 @@ public class DailyPuzzleDialog extends DialogFragment {
         startCountDown();
 
         if (getActivity() instanceof DialogHost.NavigationHost) {
-            hostListener = ((DialogHost.NavigationHost) getActivity()).getDialogHost();
-            // hostListener is set only for NavigationHost activities; without one, closing shows
+            dialogHost = ((DialogHost.NavigationHost) getActivity()).getDialogHost();
+            // dialogHost is set only for NavigationHost activities; without one, closing shows
             // no interstitial. The banner is hidden while the dialog is open.
-            hostListener.setBannerVisible(false, DailyPuzzleDialog.class.getSimpleName());
+            dialogHost.setBannerVisible(false, DailyPuzzleDialog.class.getSimpleName());
         }
 
         logoPager = LogoFragment.newInstance(getDailyLogo());
@@ -205,8 +204,8 @@ public class DailyPuzzleDialog extends DialogFragment {
         stopCountDown();
         EventBus.unsubscribe(this);
         // The banner hidden while the dialog was open shows again.
-        if (hostListener != null) {
-            hostListener.setBannerVisible(true, DailyPuzzleDialog.class.getSimpleName());
+        if (dialogHost != null) {
+            dialogHost.setBannerVisible(true, DailyPuzzleDialog.class.getSimpleName());
         }
     }
     

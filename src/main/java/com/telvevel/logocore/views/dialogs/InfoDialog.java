@@ -8,9 +8,8 @@ import app.resource.ids.ResourceIds;
  * Takes no arguments; the title and subtitle are fixed string resources.
  */
 public class InfoDialog extends BaseMessageDialog {
-    public static InfoDialog newInstance4() {
-        InfoDialog fragment = new InfoDialog();
-        return fragment;
+    public static InfoDialog newInstance() {
+        return new InfoDialog();
     }
 
     @Override public String getTitle() {

@@ -68,7 +68,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 	private View hintBadgeView;
 	private LTextView hintsView;
 
-	private DialogHost hintListener;
+	private DialogHost dialogHost;
 	/**
 	 * Set when an interstitial was shown in place of the video. The hints are then awarded in
 	 * onResume, once the dialog is back in front.
@@ -106,18 +106,18 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		
 		rootView = inflater.inflate(AppLayouts.pack_result_dialog, container, false);
 		
-		titleView = (LTextView) rootView.findViewById(AppIds.packTitle);
-		percentageView = (LTextView) rootView.findViewById(AppIds.percentageText);
-		answersView = (LTextView) rootView.findViewById(AppIds.answersText);
-		messageView = (LTextView) rootView.findViewById(AppIds.messageText);
-		subMessageView = (LTextView) rootView.findViewById(AppIds.subMessageText);
-		buttonLayout = (LinearLayout) rootView.findViewById(AppIds.buttonLayout);
-		infoView = (LTextView) rootView.findViewById(AppIds.infoText);
-		packImageView = (LImageView) rootView.findViewById(AppIds.packImage);
-		dailyPuzzleView = (LTextView) rootView.findViewById(AppIds.dailyPuzzleText);
-		closeButton = (LButton) rootView.findViewById(AppIds.doneButton);
+		titleView = rootView.findViewById(AppIds.packTitle);
+		percentageView = rootView.findViewById(AppIds.percentageText);
+		answersView = rootView.findViewById(AppIds.answersText);
+		messageView = rootView.findViewById(AppIds.messageText);
+		subMessageView = rootView.findViewById(AppIds.subMessageText);
+		buttonLayout = rootView.findViewById(AppIds.buttonLayout);
+		infoView = rootView.findViewById(AppIds.infoText);
+		packImageView = rootView.findViewById(AppIds.packImage);
+		dailyPuzzleView = rootView.findViewById(AppIds.dailyPuzzleText);
+		closeButton = rootView.findViewById(AppIds.doneButton);
 
-		final ImageView backgroundView = (ImageView) rootView.findViewById(AppIds.backgroundImage);
+		final ImageView backgroundView = rootView.findViewById(AppIds.backgroundImage);
 		if (backgroundView != null) {
 			// The gradient is rebuilt only when the layout supplies a GradientDrawable; any other
 			// drawable is left as it is.
@@ -138,7 +138,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 			}
 		}
 
-		final ImageView badgeView = (ImageView) rootView.findViewById(AppIds.badgeImage);
+		final ImageView badgeView = rootView.findViewById(AppIds.badgeImage);
 		// The badge appears only when the pack has a perfect score.
 		if (badgeView != null)
 			if (MCGameData.isPackPerfectScore(pack.getPid()))
@@ -151,8 +151,8 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 						badgeView.setImageBitmap(loadedImage);
 						AnimationHelper.prepareAnimation(badgeView);
 						AnimationHelper.animate(badgeView,
-								12500, new int[]{30, 50},
-								new AnimationHelper.AnimationParams(2, 18));
+								12500, new int[]{AnimationHelper.LINEAR, AnimationHelper.INFINITE},
+								new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.ROTATE, AnimationHelper.AnimationParams.TURN));
 					}
 				});
 
@@ -178,15 +178,15 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		});
 
 		// start animations
-		AnimationHelper.animateWithDelay(messageView, 1000, 250, new int[] { 32 }, new AnimationHelper.AnimationParams(
-				0, 16));
-		AnimationHelper.animateWithDelay(subMessageView, 1000, 750, new int[] { 32 }, new AnimationHelper.AnimationParams(
-				0, 16));
+		AnimationHelper.animateWithDelay(messageView, 1000, 250, new int[] { AnimationHelper.DECELERATE }, new AnimationHelper.AnimationParams(
+				AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
+		AnimationHelper.animateWithDelay(subMessageView, 1000, 750, new int[] { AnimationHelper.DECELERATE }, new AnimationHelper.AnimationParams(
+				AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 		AnimationHelper.animateWithDelay(dailyPuzzleView, 1000, 250, new int[] {}, new AnimationHelper.AnimationParams(
-						3, 16));
+						AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
 
 		AnimationHelper.animateWithDelay(closeButton, 1000, 250, new int[] {}, new AnimationHelper.AnimationParams(
-				3, 16));
+				AnimationHelper.AnimationParams.ALPHA, AnimationHelper.AnimationParams.IN));
 
 		return rootView;
 	}
@@ -200,22 +200,22 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		if (hintsAmount <= 0) {
 			hintBadgeView.setVisibility(View.GONE);
 		} else {
-			hintsView = (LTextView) rootView.findViewById(AppIds.hintsText);
+			hintsView = rootView.findViewById(AppIds.hintsText);
 			hintButton = rootView.findViewById(AppIds.hintButton);
 
 			hintBadgeView.setVisibility(View.VISIBLE);
 			hintsView.setText("+" + hintsAmount);
 			
 			// animate the hint badge, then run a second animation once the first ends
-			AnimationHelper.animate(hintBadgeView, 1000, new int[] { 31 },
-					new AnimationHelper.AnimationParams(0, 16));
+			AnimationHelper.animate(hintBadgeView, 1000, new int[] { AnimationHelper.OVERSHOOT },
+					new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.IN));
 			// The second animation starts only after the first one ends.
 			hintBadgeView.getAnimation().setAnimationListener(new SimpleAnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					AnimationHelper.animate(hintBadgeView,
-							1000, new int[]{ 35, 50 },
-							new AnimationHelper.AnimationParams(0, 20, new float[] { 1.0f, 1.0f }, new float[] { 0.9f, 0.9f }));
+							1000, new int[]{ AnimationHelper.REVERSE, AnimationHelper.INFINITE },
+							new AnimationHelper.AnimationParams(AnimationHelper.AnimationParams.SCALE, AnimationHelper.AnimationParams.VALUES, new float[] { 1.0f, 1.0f }, new float[] { 0.9f, 0.9f }));
 				}
 			});
 
@@ -223,9 +223,9 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 				// register for rewarded video callbacks
 				if (getActivity() != null) {
 					// This cast assumes the host activity is a MainActivity.
-					hintListener = ((MainActivity) getActivity()).getDialogHost();
-					if (hintListener != null) {
-						hintListener.setRewardVideoCallback(this);
+					dialogHost = ((MainActivity) getActivity()).getDialogHost();
+					if (dialogHost != null) {
+						dialogHost.setRewardVideoCallback(this);
 					}
 				}
 				hintButton.setVisibility(View.VISIBLE);
@@ -233,8 +233,8 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 					// With no activity or host, this falls back to onRewardSkipped, which either
 					// shows an interstitial or awards the hints directly.
 					ViewUtils.runWhenReady(getActivity(), () -> {
-						if (getActivity() != null && !getActivity().isFinishing() && hintListener != null) {
-							hintListener.showRewardedVideo(hintsAmount, "pack_result", PackResultDialog.this);
+						if (getActivity() != null && !getActivity().isFinishing() && dialogHost != null) {
+							dialogHost.showRewardedVideo(hintsAmount, "pack_result", PackResultDialog.this);
 						} else {
 							onRewardSkipped();
 						}
@@ -341,18 +341,18 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		String[] perfect = {
 				ResourceUtils.getString(AppStrings.pack_result_perfect)
 		};
-		String[] sub_low = {
+		String[] subLow = {
 				ResourceUtils.getString(AppStrings.pack_result_sub_1),
 				ResourceUtils.getString(AppStrings.pack_result_sub_2)
 		};
-		String[] sub_med = {
+		String[] subMed = {
 				ResourceUtils.getString(AppStrings.pack_result_sub_1),
 				ResourceUtils.getString(AppStrings.pack_result_sub_2)
 		};
-		String[] sub_high = {
+		String[] subHigh = {
 				ResourceUtils.getString(AppStrings.pack_result_sub_high)
 		};
-		String[] sub_perfect = {
+		String[] subPerfect = {
 			ResourceUtils.getString(AppStrings.pack_result_sub_perfect)
 		};
 
@@ -364,16 +364,16 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 		// too.
 		if (this.percentage < 30) {
 			firstLine = low[new Random().nextInt(2)];
-			secondLine = sub_low[new Random().nextInt(2)];
+			secondLine = subLow[new Random().nextInt(2)];
 		} else if (this.percentage >= 30 && this.percentage < 70) {
 			firstLine = med[new Random().nextInt(2)];
-			secondLine = sub_med[new Random().nextInt(2)];
+			secondLine = subMed[new Random().nextInt(2)];
 		} else if (this.percentage >= 70 && this.percentage < 100) {
 			firstLine = high[new Random().nextInt(2)];
-			secondLine = sub_high[new Random().nextInt(1)];
+			secondLine = subHigh[new Random().nextInt(1)];
 		} else if (this.percentage >= 100) {
 			firstLine = perfect[new Random().nextInt(1)];
-			secondLine = sub_perfect[new Random().nextInt(1)];
+			secondLine = subPerfect[new Random().nextInt(1)];
 		}
 
 		messageView.setText(firstLine);
@@ -416,7 +416,7 @@ public class PackResultDialog extends BasicDialog implements DialogHost.RewardVi
 	public void onRewardSkipped() {
 		// If no interstitial was attempted, the hints are awarded now. Otherwise the award waits
 		// for onResume.
-		boolean didAttemptToShowAd = hintListener != null && hintListener.showInterstitial("pack_result_fallback");
+		boolean didAttemptToShowAd = dialogHost != null && dialogHost.showInterstitial("pack_result_fallback");
 		if (!didAttemptToShowAd) {
 			awardHintsAndShowResult();
 			disableHintButton();

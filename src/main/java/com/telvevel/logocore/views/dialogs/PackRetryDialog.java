@@ -50,7 +50,7 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
 
     private Pack pack;
     private CountDownTimer retryTimer;
-    private DialogHost rewardCallback;
+    private DialogHost dialogHost;
 
     private PacksFragment host;
     /**
@@ -150,23 +150,23 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
                 penaltyText.setVisibility(View.GONE);
 
                 // Move the completion time back so the retry becomes available sooner
-                long minutesLeft = (long) ((ConfigManager.getInstance().getPackRetryInterval() * ConfigManager.getInstance().getPackRetryTimeDecrementBy()));
+                long reduction = (long) ((ConfigManager.getInstance().getPackRetryInterval() * ConfigManager.getInstance().getPackRetryTimeDecrementBy()));
                 // Using the same numbers as the label, 3600 * 0.25 = 900 is subtracted, matching
                 // the 15 minutes shown.
-                long observed_at = MCGameData.getCompletedAt(pack.getPid());
-                observed_at = observed_at - minutesLeft;
+                long completedAt = MCGameData.getCompletedAt(pack.getPid());
+                completedAt = completedAt - reduction;
 
-                MCGameData.setCompletedAt(pack.getPid(), observed_at);
+                MCGameData.setCompletedAt(pack.getPid(), completedAt);
 
                 RetryScheduler listener = getRetryListener();
                 if (listener != null) {
-                    long t = MCGameData.calcRetakeAvailableIn(pack.getPid());
-                    if (t > 0) {
-                        Calendar data = Calendar.getInstance();
-                        // For example, at 10:20:35 with t = 900, the result is 10:35:35.
-                        data.add(Calendar.SECOND, (int) t);
+                    long retakeAvailableIn = MCGameData.calcRetakeAvailableIn(pack.getPid());
+                    if (retakeAvailableIn > 0) {
+                        Calendar reminderTime = Calendar.getInstance();
+                        // For example, at 10:20:35 with retakeAvailableIn = 900, the result is 10:35:35.
+                        reminderTime.add(Calendar.SECOND, (int) retakeAvailableIn);
 
-                        listener.scheduleRetryNotification(pack.getPid(), pack.getName(), data
+                        listener.scheduleRetryNotification(pack.getPid(), pack.getName(), reminderTime
                                 .getTimeInMillis());
                     }
                 }
@@ -299,15 +299,15 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
         header += pack.getNameEnglish();
 
         // The activity must implement DialogHost.NavigationHost, or the cast throws; a null
-        // activity leaves rewardCallback null.
-        DialogHost.NavigationHost mainCallback = (DialogHost.NavigationHost) getActivity();
+        // activity leaves dialogHost null.
+        DialogHost.NavigationHost navigationHost = (DialogHost.NavigationHost) getActivity();
 
-        if (mainCallback != null) {
-            rewardCallback = mainCallback.getDialogHost();
+        if (navigationHost != null) {
+            dialogHost = navigationHost.getDialogHost();
         }
 
-        if (rewardCallback != null) {
-            rewardCallback.setRewardVideoCallback(this);
+        if (dialogHost != null) {
+            dialogHost.setRewardVideoCallback(this);
         }
 
         retryButton.setOnClickListener(new LimitedClickListener() {
@@ -321,10 +321,10 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
                     // the cooldown is over, the pack opens.
                     if (MCGameData.calcRetakeAvailableIn(pack.getPid()) > 0) {
                         recordHurryRetry();
-                        if (rewardCallback != null) {
+                        if (dialogHost != null) {
                             // This dialog receives the result through onRewardedVideoCompleted or
                             // onRewardSkipped.
-                            rewardCallback.showRewardedVideo(0, "pack_retry", PackRetryDialog.this);
+                            dialogHost.showRewardedVideo(0, "pack_retry", PackRetryDialog.this);
                         } else {
                             onRewardSkipped();
                         }
@@ -386,8 +386,8 @@ public class PackRetryDialog extends InflatedDialog implements DialogHost.Reward
         // The reward counts as earned even for the fallback ad. With a host, showPenalty runs
         // later, for example from onResume; without one, it runs immediately.
         rewardEarned = true;
-        if (rewardCallback != null) {
-            rewardCallback.showInterstitial("pack_retry_fallback");
+        if (dialogHost != null) {
+            dialogHost.showInterstitial("pack_retry_fallback");
         } else {
             showPenalty();
         }

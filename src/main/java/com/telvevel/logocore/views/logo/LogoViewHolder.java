@@ -121,7 +121,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeyboard.KeyboardListener, ConnectivityHelper.LoginListener, AnalyticsHelper.TutorialListener, AnswersAdapter.SelectionListener, AnswersAdapter.DisplayListener, WatchVideoDialog.WatchVideoListener, DialogHost.RewardVideoCallback {
-	private static SolvedAnimator sharedHelper;
+	private static SolvedAnimator solvedAnimator;
 	protected TextView rankText;
 	protected TextView questionTopText, questionText;
 	protected ImageButton clue1Button, clue2Button;
@@ -149,13 +149,13 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	public View rootView;
 	public ImageView logoImage;
 	public LinearLayout likeBar;
-	private ConnectivityHelper tutorialManager;
+	private ConnectivityHelper connectivityHelper;
 	protected View unsolvedView;
-	private PackReminderHelper packResultHelper;
+	private PackReminderHelper packReminderHelper;
 	protected ImageView creditsIcon;
 	private AnalyticsHelper tutorialHelper;
 	protected RecyclerView answersList;
-	protected ShareTracking.ScreenTracker analyticsHelper;
+	protected ShareTracking.ScreenTracker screenTracker;
 	protected View navLeft;
 	private ImageLoadListener imageLoadListener;
 	protected View navRight;
@@ -190,13 +190,13 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	) {
 		lp.height = maxHeight;
 		lp.width = (int) ((float) ConfigManager.getInstance().getLogoImageSizeLarge().x
-			/ (float) ConfigManager.getInstance().getLogoImageSizeLarge().y * (float) lp.height);
+			/ ConfigManager.getInstance().getLogoImageSizeLarge().y * lp.height);
 
 		// check max width and adjust/scale the image accordingly
 		if (lp.width > availableWidth) {
 			lp.width = availableWidth;
 			lp.height = (int) ((float) ConfigManager.getInstance().getLogoImageSizeLarge().y
-				/ (float) ConfigManager.getInstance().getLogoImageSizeLarge().x * (float) availableWidth);
+				/ ConfigManager.getInstance().getLogoImageSizeLarge().x * availableWidth);
 		}
 
 		Logger.debug("LogoViewHolder", "Available Height: " + maxHeight);
@@ -235,15 +235,15 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	private void hideRibbonViews() {
-		View ribbonView1 = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_primary);
-		if (ribbonView1 != null)
-			ribbonView1.setVisibility(View.GONE);
-		View ribbonView2 = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_secondary);
-		if (ribbonView2 != null)
-			ribbonView2.setVisibility(View.GONE);
-		View ribbonView3 = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_tertiary);
-		if (ribbonView3 != null)
-			ribbonView3.setVisibility(View.GONE);
+		View primaryRibbon = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_primary);
+		if (primaryRibbon != null)
+			primaryRibbon.setVisibility(View.GONE);
+		View secondaryRibbon = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_secondary);
+		if (secondaryRibbon != null)
+			secondaryRibbon.setVisibility(View.GONE);
+		View tertiaryRibbon = hintToolsLayout.findViewById(ResourceIdsPrimary.ribbon_tertiary);
+		if (tertiaryRibbon != null)
+			tertiaryRibbon.setVisibility(View.GONE);
 	}
 
 	private void hidePreAnimationViews() {
@@ -379,9 +379,9 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		if (pack != null && pack.getPid() != ConfigManager.getInstance().getDailyPuzzlePid()) {
 			isScrambled = pack.isScrambled();
-			PackType pt = Game.packTypesViewModel.getByTid(pack.getTid());
-			if (pt != null)
-				isParentScrambled = pt.isScrambled();
+			PackType packType = Game.packTypesViewModel.getByTid(pack.getTid());
+			if (packType != null)
+				isParentScrambled = packType.isScrambled();
 		}
 
 		return isScrambled || isParentScrambled;
@@ -396,7 +396,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			unsolvedView.setVisibility(View.GONE);
 		if (solvedView != null)
 			solvedView.setVisibility(View.VISIBLE);
-		sharedHelper.animate(animate, solvedTarget, logo);
+		solvedAnimator.animate(animate, solvedTarget, logo);
 		if (fbLoginButton != null && activity != null)
 			AppUtils.setButtonDrawable(activity.getApplicationContext(), AppDrawables.fb_login_icon, "left", (LButton) fbLoginButton);
 
@@ -646,15 +646,15 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		} else {
 			Game.answers.processPackComplete(pack);
 
-			if (packResultHelper != null) {
+			if (packReminderHelper != null) {
 				// A perfect score cancels the pack retry reminder; any other score schedules one.
 				if (MCGameData.isPackPerfectScore(pack.getPid())) {
-					packResultHelper.cancelReminder(pack.getPid());
+					packReminderHelper.cancelReminder(pack.getPid());
 				} else {
-					Calendar timeVal = Calendar.getInstance();
+					Calendar reminderTime = Calendar.getInstance();
 					int secsUntilPackRetry = (int) ConfigManager.getInstance().getPackRetryInterval();
-					timeVal.add(Calendar.SECOND, secsUntilPackRetry);
-					packResultHelper.scheduleReminder(pack.getPid(), pack.getName(), timeVal.getTimeInMillis());
+					reminderTime.add(Calendar.SECOND, secsUntilPackRetry);
+					packReminderHelper.scheduleReminder(pack.getPid(), pack.getName(), reminderTime.getTimeInMillis());
 				}
 			}
 
@@ -749,8 +749,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 
 		VerboseLogger.trace("LogoViewHolder", "setAnswersRecyclerView");
 		answersAdapter = new AnswersAdapter(this, logo, answerHeight);
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-		answersList.setLayoutManager(mLayoutManager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+		answersList.setLayoutManager(layoutManager);
 		answersList.setAdapter(answersAdapter);
 		answersList.setHasFixedSize(true);
 		answersList.setNestedScrollingEnabled(false);
@@ -768,15 +768,15 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (activity == null)
 			return 0;
 
-		final LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();
+		final LinearLayout.LayoutParams imageContainerParams = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();
 		final RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) hintToolsLayout.getLayoutParams();
 
 		int screenHeight = DeviceInfo2.AppContext.getInstance().getScreenHeight();
-		int mHeaderHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
+		int headerHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
 
-		int mBannerHeight = 0;
+		int bannerHeight = 0;
 		if (ConfigManager.getInstance().isBannerAdEnabledV2()) {
-			mBannerHeight = (int) ResourceUtils.getDimension(AppDimens.banner_height);
+			bannerHeight = (int) ResourceUtils.getDimension(AppDimens.banner_height);
 		}
 
 		int marginHeight = (headerParams.topMargin + lp.topMargin);
@@ -784,11 +784,11 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		// Weight is a percentage of the space below the header and banner. Example: screen 2000,
 		// header 150, banner 150, weight 40, margins 30 + 20 and 15px spacing give 0.4 × 1700 − 50
 		// − 15 = 615.
-		int fitMHeight = (int) (llp.weight / 100.0F * (screenHeight - mHeaderHeight - mBannerHeight)
+		int fitHeight = (int) (imageContainerParams.weight / 100.0F * (screenHeight - headerHeight - bannerHeight)
 			- marginHeight - bottomSpacing);
 
-		cachedHeight = fitMHeight;
-		return fitMHeight;
+		cachedHeight = fitHeight;
+		return fitHeight;
 	}
 
 	/**
@@ -835,22 +835,22 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		int freeOfferButtonWidth = (int) ResourceUtils.getDimension(AppDimens.free_offer_button_width);
 		int hintButtonContainerWidth = (int) ResourceUtils.getDimension(AppDimens.hint_buttons_width);
 
-		int mCorrectedWidth = totalWidth
+		int correctedWidth = totalWidth
 			- videoButtonWidth
 			- freeOfferButtonWidth
 			- hintButtonContainerWidth;
 
-		cachedWidth = mCorrectedWidth;
+		cachedWidth = correctedWidth;
 
 		Logger.debug("LogoViewHolder", "Total Width: " + totalWidth);
-		Logger.debug("LogoViewHolder", "New Available Width: " + mCorrectedWidth);
+		Logger.debug("LogoViewHolder", "New Available Width: " + correctedWidth);
 		Logger.debug("LogoViewHolder", "Video Button Width: " + videoButtonWidth);
 		Logger.debug("LogoViewHolder", "Free offer Button Width: " + freeOfferButtonWidth);
 
-		return mCorrectedWidth;
+		return correctedWidth;
 	}
 
-	private CompositeDisposable getHostCallbacks() {
+	private CompositeDisposable getHostDisposables() {
 		if (activity == null)
 			return null;
 		return ((DisposableHolder) activity).getDisposables();
@@ -1077,16 +1077,16 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		}
 
 		// Static, so every holder uses the animator fetched by the most recent init.
-		sharedHelper = DeviceInfo2.AppContext.getInstance().getSolvedAnimator();
+		solvedAnimator = DeviceInfo2.AppContext.getInstance().getSolvedAnimator();
 
 		if (activity != null) {
 			// load the animations
 			this.showAnimation = AnimationUtils.loadAnimation(activity, AppTransitions.appear);
 			this.hideAnimation = AnimationUtils.loadAnimation(activity, AppTransitions.disappear);
 
-			this.tutorialManager = ((ConnectivityHelper.LoginHost) activity).getConnectivityHelper();
-			this.analyticsHelper = ((ShareTracking.ScreenTracker.ScreenTrackerHost) activity).getScreenTracker();
-			this.packResultHelper = ((PackReminderHelper.Provider) activity).getPackReminderHelper();
+			this.connectivityHelper = ((ConnectivityHelper.LoginHost) activity).getConnectivityHelper();
+			this.screenTracker = ((ShareTracking.ScreenTracker.ScreenTrackerHost) activity).getScreenTracker();
+			this.packReminderHelper = ((PackReminderHelper.Provider) activity).getPackReminderHelper();
 		}
 
 		this.unsolvedView = rootView.findViewById(ResourceIdsPrimary.unsolved_layout);
@@ -1217,9 +1217,9 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 				|| isMinShowPass;
 			if (isEnabled) {
 				// Locale grouping, for example 12345 becomes "12,345" in English.
-				String totalCount = NumberFormat.getIntegerInstance().format(currentUserRank);
+				String rankValue = NumberFormat.getIntegerInstance().format(currentUserRank);
 				String text = ResourceUtils.getString(ResourceIds.user_rank_text)
-					.replace("[user_rank]", "<b>" + totalCount + "</b>")
+					.replace("[user_rank]", "<b>" + rankValue + "</b>")
 					.replace("[user_rank_total]", "<b>" + stats.getTotal() + "</b>");
 				rankText.setText(Html.fromHtml(text));
 				rankText.setVisibility(View.VISIBLE);
@@ -1327,7 +1327,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 						{
 							put("pack", pack.getNameEnglish());
 							// Percent of logos answered, for example 18 of 20 gives 90.
-							put("score", (int) (((float) pack.getAnswersCount() / (float) pack.getLogosCount()) * 100));
+							put("score", (int) (((float) pack.getAnswersCount() / pack.getLogosCount()) * 100));
 						}
 					};
 					ShareTracking.AnalyticsLogger.logEventWithParams(activity, "pack_complete", params);
@@ -1353,12 +1353,12 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			return;
 
 		if (clue == 1) {
-			if (getHostCallbacks() != null)
+			if (getHostDisposables() != null)
 				hints.useClue1();
 			updateClueIcon(1);
 			DialogLauncher.showClue(getFm(), clue, hints.getClue1());
 		} else if (clue == 2) {
-			if (getHostCallbacks() != null)
+			if (getHostDisposables() != null)
 				hints.useClue2();
 			updateClueIcon(2);
 			DialogLauncher.showClue(getFm(), clue, hints.getClue2());
@@ -1382,8 +1382,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	/**
 	 * Takes the next hint and counts it; that count drives the keyboard-mode confirmation dialog.
 	 */
-	public void advanceToNextLogo() {
-		if (getHostCallbacks() != null)
+	public void useNextHint() {
+		if (getHostDisposables() != null)
 			hints.getNext();
 		setupHintButtons();
 		GamePrefs.setHintsUsedCount(GamePrefs.getHintsUsedCount() + 1);
@@ -1391,7 +1391,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	}
 
 	@Override
-	public void onLoginChanged(ConnectivityHelper tutorialManager) {
+	public void onLoginChanged(ConnectivityHelper connectivityHelper) {
 		updateFbLoginPrompt();
 	}
 
@@ -1426,19 +1426,19 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			View tapView = answersList.getLayoutManager().findViewByPosition(answersAdapter.getCorrectPosition());
 
 			if (tapView != null) {
-				TourGuide taskItem = manager.getShowcase();
-				taskItem.motionType(TourGuide.MotionType.ClickOnly);
+				TourGuide tourGuide = manager.getShowcase();
+				tourGuide.motionType(TourGuide.MotionType.ClickOnly);
 
-				Pointer option1 = new Pointer();
-				option1.setSize((int) ResourceUtils.getDimension(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension(AppDimens.tutorial_target_size));
-				option1.setScale(0.7f, 0.7f);
-				taskItem.setPointer(option1);
+				Pointer pointer = new Pointer();
+				pointer.setSize((int) ResourceUtils.getDimension(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension(AppDimens.tutorial_target_size));
+				pointer.setScale(0.7f, 0.7f);
+				tourGuide.setPointer(pointer);
 
-				Overlay shape = new Overlay();
-				shape.setStyle(Overlay.Style.Rectangle);
-				taskItem.setOverlay(shape);
+				Overlay overlay = new Overlay();
+				overlay.setStyle(Overlay.Style.Rectangle);
+				tourGuide.setOverlay(overlay);
 
-				taskItem.playOn(tapView);
+				tourGuide.playOn(tapView);
 			} else {
 				manager.complete();
 				manager.dismiss();
@@ -1447,19 +1447,19 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			// Tutorial steps count from 1, so step 1 highlights key 0.
 			KeyboardKey key = keyboard.getKey(manager.getCurrentStep() - 1);
 
-			TourGuide taskItem = manager.getShowcase();
-			taskItem.motionType(TourGuide.MotionType.ClickOnly);
+			TourGuide tourGuide = manager.getShowcase();
+			tourGuide.motionType(TourGuide.MotionType.ClickOnly);
 
-			Pointer option1 = new Pointer();
-			option1.setSize((int) ResourceUtils.getDimension(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension(AppDimens.tutorial_target_size));
-			option1.setScale(0.7f, 0.7f);
-			taskItem.setPointer(option1);
+			Pointer pointer = new Pointer();
+			pointer.setSize((int) ResourceUtils.getDimension(AppDimens.tutorial_target_size), (int) ResourceUtils.getDimension(AppDimens.tutorial_target_size));
+			pointer.setScale(0.7f, 0.7f);
+			tourGuide.setPointer(pointer);
 
-			Overlay shape = new Overlay();
-			shape.setStyle(Overlay.Style.Circle);
-			taskItem.setOverlay(shape);
+			Overlay overlay = new Overlay();
+			overlay.setStyle(Overlay.Style.Circle);
+			tourGuide.setOverlay(overlay);
 
-			taskItem.playOn(key.getView());
+			tourGuide.playOn(key.getView());
 
 			// Paging stays off while the keyboard tutorial runs and is only turned back on after
 			// the last step's key is tapped.
@@ -1692,8 +1692,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		disposables = new CompositeDisposable();
 
 		// register listener for login changes
-		if (tutorialManager != null)
-			tutorialManager.addListener(this);
+		if (connectivityHelper != null)
+			connectivityHelper.addListener(this);
 
 		logoImage.setContentDescription(ResourceUtils.getString(ResourceIds.logo_image_description)
 			.replace("[object]", ResourceUtils.getString(ResourceIds.object_name)));
@@ -1793,8 +1793,8 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	public void onUnbind() {
 		VerboseLogger.trace("LogoViewHolder", "onUnbindView");
 
-		if (tutorialManager != null)
-			tutorialManager.removeListener(this);
+		if (connectivityHelper != null)
+			connectivityHelper.removeListener(this);
 
 		if (keyboard != null) {
 			keyboard.destroy();
@@ -1845,29 +1845,28 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			|| answersList == null)
 			return -1;
 
-		final LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams)
+		final LinearLayout.LayoutParams unsolvedParams = (LinearLayout.LayoutParams)
 			this.unsolvedView.getLayoutParams();
 		final RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams)
 			this.contentView.getLayoutParams();
 		final RelativeLayout.LayoutParams answerLayoutParams = (RelativeLayout.LayoutParams)
 			((RelativeLayout) answersList.getParent()).getLayoutParams();
 
-		DeviceInfo2.AppContext.getInstance().getScreenHeight();
-		int mHeaderHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
-		int mBannerHeight = 0;
+		int headerHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
+		int bannerHeight = 0;
 		if (ConfigManager.getInstance().isBannerAdEnabledV2())
-			mBannerHeight = (int) ResourceUtils.getDimension(AppDimens.banner_height);
-		int mNavButtonHeight = (int) ResourceUtils.getDimension(AppDimens.nav_button_height);
+			bannerHeight = (int) ResourceUtils.getDimension(AppDimens.banner_height);
+		int navButtonHeight = (int) ResourceUtils.getDimension(AppDimens.nav_button_height);
 		int answerPadding = (int) ResourceUtils.getDimension(AppDimens.answer_padding);
 
 		int marginHeight = contentParams.topMargin
 			+ answerLayoutParams.topMargin + answerPadding * 4;
-		float llWeight = ((float) llp.weight / 100);
+		float unsolvedWeight = unsolvedParams.weight / 100;
 
-		int tempHeight = (int) ((DeviceInfo2.AppContext.getInstance().getScreenHeight() - mHeaderHeight - mBannerHeight)
-			* llWeight - mNavButtonHeight - marginHeight);
+		int answersHeight = (int) ((DeviceInfo2.AppContext.getInstance().getScreenHeight() - headerHeight - bannerHeight)
+			* unsolvedWeight - navButtonHeight - marginHeight);
 
-		int buttonHeight = tempHeight / 4;
+		int buttonHeight = answersHeight / 4;
 		int maxHeight = (int) ResourceUtils.getDimension(AppDimens.answer_option_max_height);
 		if (maxHeight <= buttonHeight)
 			return maxHeight;
@@ -1877,7 +1876,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		fitAnswerButtons = false;
 
 		// recalculate the button height to fit the parent
-		int heightWithBanner = (int) (tempHeight + (mBannerHeight * llWeight));
+		int heightWithBanner = (int) (answersHeight + (bannerHeight * unsolvedWeight));
 		int correctedHeight = heightWithBanner / 4;
 		if (maxHeight > correctedHeight)
 			maxHeight = correctedHeight;
@@ -1890,7 +1889,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			? AppEvents.wrong_answer_mc : AppEvents.wrong_answer);
 
 		TranslateAnimation animation = new TranslateAnimation(0f, 10f, 0, 0f);
-		AnimationHelper.play(logoImage, 500, new int[]{36}, animation);
+		AnimationHelper.play(logoImage, 500, new int[]{AnimationHelper.CYCLE}, animation);
 	}
 
 	/**
@@ -2048,7 +2047,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 						 * Show the next hint when the user opted out of these dialogs
 						 */
 						else {
-							advanceToNextLogo();
+							useNextHint();
 						}
 					} else {
 						/**
@@ -2060,7 +2059,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 							//noinspection UnnecessaryReturnStatement
 							return;
 						} else {
-							advanceToNextLogo();
+							useNextHint();
 						}
 					}
 				});
