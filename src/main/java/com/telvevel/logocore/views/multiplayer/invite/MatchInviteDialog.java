@@ -80,7 +80,7 @@ import java.util.HashMap;
  * invite link through onChallengeReady, and tapping a friend calls inviteFriend.
  */
 public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.Listener, EventBus.ChallengeEventListener {
-    private final static String TAG3 = MultiplayerFragments.class.getSimpleName();
+    private final static String TAG = MultiplayerFragments.class.getSimpleName();
     /**
      * registerEvents and unregisterEvents both use this key. If it is changed in only one of them,
      * the dialog stays registered on the event bus after its view is gone.
@@ -149,8 +149,8 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         }
     }
 
-    private void resetLobbyState() {
-        FacebookHelper facebookHelper = getLobbyHost();
+    private void clearLoginListener() {
+        FacebookHelper facebookHelper = getFacebookHelper();
         if (facebookHelper != null) {
             facebookHelper.clearLoginListener();
         }
@@ -229,7 +229,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         // invite link then arrives in onChallengeReady.
         clearError();
         matchPanel.setVisibility(View.VISIBLE);
-        if (challengeRequest == null) ensureLoggedIn();
+        if (challengeRequest == null) requestChallenge();
     }
 
     /**
@@ -291,7 +291,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      * Hides the spinner banner
      */
     private void hideSpinner() {
-        BannerHelper bannerHelper = getSpinnerHost();
+        BannerHelper bannerHelper = getBannerHelper();
         if (bannerHelper != null && bannerHelper.isEnabled()) {
             bannerHelper.hide();
         }
@@ -432,8 +432,8 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
     /**
      * Asks the multiplayer server for a challenge through the event bus
      */
-    private void ensureLoggedIn() {
-        // Despite its name, this only sends a challenge request, whose result arrives in
+    private void requestChallenge() {
+        // Only sends a challenge request, whose result arrives in
         // onChallengeReady. Every call sends a new request.
         EventBus.getInstance().runTask(activity, () -> MPServerSender.requestChallenge());
     }
@@ -449,7 +449,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      * Shows the spinner banner
      */
     private void showSpinner() {
-        BannerHelper bannerHelper = getSpinnerHost();
+        BannerHelper bannerHelper = getBannerHelper();
         if (bannerHelper != null && bannerHelper.isEnabled()) {
             bannerHelper.show();
         }
@@ -505,10 +505,10 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
             GamePrefs.setPreviousUserAuthToken(previousToken);
         showSpinner();
 
-        FacebookHelper gameHost = getLobbyHost();
-        if (gameHost != null) {
-            gameHost.setLoginListener(loginCallback);
-            gameHost.loginWithPermissions("new_game_screen");
+        FacebookHelper facebookHelper = getFacebookHelper();
+        if (facebookHelper != null) {
+            facebookHelper.setLoginListener(loginCallback);
+            facebookHelper.loginWithPermissions("new_game_screen");
         }
     }
 
@@ -682,7 +682,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
 
         // unregister events and clean up any remaining data
         unregisterEvents();
-        resetLobbyState();
+        clearLoginListener();
         releaseHost();
     }
 
@@ -728,7 +728,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
                 trackMatchStart("friend");
             }
             else {
-                ensureLoggedIn();
+                requestChallenge();
             }
         }
         else {
@@ -758,12 +758,12 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      *
      * @param friends   - the list of players to send the challenge request to
      * @param request   - the challenge request to send to each friend
-     * @param player_id - the request type passed on to the challenge request dialog
+     * @param size      - the match size passed on to the challenge request dialog
      */
-    public void sendChallenge(ArrayList<MPFriend> friends, ChallengeRequestObject request, int player_id) {
+    public void sendChallenge(ArrayList<MPFriend> friends, ChallengeRequestObject request, int size) {
         // Shows the request dialog through the parent fragment's manager, then closes this one.
         EventBus.getInstance().runTaskWithFlag(activity, true, () -> {
-            DialogLauncher.showMultiplayerChallengeRequestDialog(getParentFragment().getFragmentManager(), friends, request, player_id);
+            DialogLauncher.showMultiplayerChallengeRequestDialog(getParentFragment().getFragmentManager(), friends, request, size);
             dismissDialog();
         });
     }
@@ -813,7 +813,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      *
      * @return FacebookHelper - the facebook helper, or null
      */
-    private FacebookHelper getLobbyHost() {
+    private FacebookHelper getFacebookHelper() {
         // Null when the activity does not provide a Facebook helper, and every caller checks for
         // that.
         FacebookHelper fbHelper = null;
@@ -870,11 +870,11 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      * @return - the messenger share helper
      */
     private MessengerShareHelper getMessengerShare() {
-        MessengerShareHelper s = null;
+        MessengerShareHelper messengerHelper = null;
         ShareHost host = getShareHost();
-        if (host != null) s = host.getMessengerShareHelper();
+        if (host != null) messengerHelper = host.getMessengerShareHelper();
 
-        return s;
+        return messengerHelper;
     }
 
     /**
@@ -882,7 +882,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      *
      * @return BannerHelper - the banner helper, or null
      */
-    private BannerHelper getSpinnerHost() {
+    private BannerHelper getBannerHelper() {
         BannerHelper helper = null;
         if (activity instanceof BannerHelper.BannerHost) helper = ((BannerHelper.BannerHost)activity).getBannerHelper();
 
@@ -897,7 +897,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         // must check isEmpty before sharing.
         String link = inviteLink;
         if (TextUtils.isEmpty(link)) {
-            ensureLoggedIn();
+            requestChallenge();
             link = "";
         }
 
@@ -956,7 +956,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
 
         @Override
         public void onError(String error) {
-            Logger.log(TAG3, "Facebook Login Error occurred: " + error);
+            Logger.log(TAG, "Facebook Login Error occurred: " + error);
 
             // don't show an error if the user canceled the login attempt
             if (error != null && !error.isEmpty() && !error.equals("facebook_login_cancelled")) showError(error);
@@ -971,7 +971,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      */
     private void dismissSpinner() {
         // hide the loading spinners
-        BannerHelper helper = getSpinnerHost();
+        BannerHelper helper = getBannerHelper();
         if (helper != null) {
             helper.dismiss();
         }
