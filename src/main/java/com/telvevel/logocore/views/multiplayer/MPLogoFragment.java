@@ -436,8 +436,7 @@ public class MPLogoFragment extends BaseFragment
      * @param inviteObject object containing match invite information
      */
     private void showInvite(MatchInviteObject inviteObject) {
-        String template = ResourceUtils.getString2(ResourceIds2.resStringInvited);
-        String message = template;
+        String message = ResourceUtils.getString2(ResourceIds2.resStringInvited);
         // The default text is the invite message; OPPONENT_JOINED uses its own string.
         if (inviteObject.getInvitationType().equals(MatchInviteObject.InvitationType.OPPONENT_JOINED))
             message = ResourceUtils.getString2(ResourceIds2.resStringOpponentJoined);
@@ -777,8 +776,7 @@ public class MPLogoFragment extends BaseFragment
         // Example: slideIn 400 ms and imageFade 300 ms give a transition of 900 and a result of
         // max(300, 1300) = 1300 ms.
         long transitionTime = slideInAnim.getDuration() + 500;
-        long highlightTime = Math.max(imageFadeAnim.getDuration(), transitionTime + slideInAnim.getDuration());
-        return highlightTime;
+        return Math.max(imageFadeAnim.getDuration(), transitionTime + slideInAnim.getDuration());
     }
 
     /**
@@ -1100,7 +1098,7 @@ public class MPLogoFragment extends BaseFragment
         oppAnswer = object;
 
         if (activity != null) {
-            Runnable run = new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Process data
@@ -1113,8 +1111,7 @@ public class MPLogoFragment extends BaseFragment
 
                     applyOpponentAnswer();
                 }
-            };
-            activity.runOnUiThread(run);
+            });
         }
     }
 

@@ -133,8 +133,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      * @return the DialogFragment
      */
     public static MatchInviteDialog newInstance() {
-        MatchInviteDialog frag = new MatchInviteDialog();
-        return frag;
+        return new MatchInviteDialog();
     }
 
     /**

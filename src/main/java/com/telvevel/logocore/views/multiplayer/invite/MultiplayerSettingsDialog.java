@@ -390,9 +390,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
     }
 
     public static MultiplayerSettingsDialog newInstance() {
-        MultiplayerSettingsDialog dialog = new MultiplayerSettingsDialog();
-
-        return dialog;
+        return new MultiplayerSettingsDialog();
     }
 
     private ApiClient.ApiCallback loginCallback = new ApiClient.ApiCallback() {
