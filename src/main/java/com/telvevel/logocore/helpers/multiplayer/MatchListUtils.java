@@ -1,6 +1,5 @@
 package com.telvevel.logocore.helpers.multiplayer;
 
-import com.telvevel.logocore.models.multiplayer.Match;
 import com.telvevel.logocore.models.multiplayer.OpponentMatch;
 
 import java.util.ArrayList;
@@ -128,8 +127,7 @@ public class MatchListUtils {
         ArrayList<String> existingGroupFooters = new ArrayList<>();
         ArrayList<String> existingOpponentGroups = new ArrayList<>();
 
-        for (Match m : matches) {
-            OpponentMatch match = (OpponentMatch) m;
+        for (OpponentMatch match : matches) {
             String group = match.getGroup();
 
             if (match.isHeaderItem()) {

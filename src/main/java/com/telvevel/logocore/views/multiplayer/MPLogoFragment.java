@@ -545,7 +545,7 @@ public class MPLogoFragment extends BaseFragment
         // An answer given before the countdown starts counts from the round's start.
         elapsedMs = 0;
         // Zero-based round indexes the logo list, so it must be below its size.
-        logo = (LogoObject) gameObject.getLogos().get(round.getRound());
+        logo = gameObject.getLogos().get(round.getRound());
         loadQuestionImage(logo.getQuestionImageUrl());
         adapter.setLogo(logo);
         updateQuestionView();
@@ -1036,7 +1036,7 @@ public class MPLogoFragment extends BaseFragment
                     int time = (int) ((millisUntilFinished / 1000) % 60) + 1;
                     int progress = (int) (100 * millisUntilFinished / roundTimeMs);
                     elapsedMs = roundTimeMs - millisUntilFinished;
-                    long second = (int) (elapsedMs/ 1000);
+                    long second = elapsedMs / 1000;
 
                     // lastSecond starts at 0, so the first tick plays at elapsed second 1. A 10000
                     // ms round ticks at 1 to 9, plus the one in onFinish.
@@ -1228,7 +1228,7 @@ public class MPLogoFragment extends BaseFragment
 
         currentRound = round.getRound();
         opponent = MPPlayer.getSingleOpponent(gameObject.getOpponents(user.getId()));
-        logo = (LogoObject) gameObject.getLogos().get(currentRound);
+        logo = gameObject.getLogos().get(currentRound);
         roundCount = gameObject.getLogos().size();
 
         // On recreation the round isn't restarted. Only the match dialog is shown, and only if no

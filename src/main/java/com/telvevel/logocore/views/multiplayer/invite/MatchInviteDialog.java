@@ -549,33 +549,33 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
 
         // set the title and the close button
         ((TextView) view.findViewById(ResourceIdsPrimary.title)).setText(ResourceUtils.getString(ResourceIds2.match_invite_title));
-        ((LImageView) view.findViewById(ResourceIdsPrimary.whatsthis_s)).setOnClickListener((v) -> dismissDialog());
+        view.findViewById(ResourceIdsPrimary.whatsthis_s).setOnClickListener((v) -> dismissDialog());
 
-        searchLayout = (LinearLayout)view.findViewById(ResourceIdsPrimary.search_layout);
-        matchPanel = (ConstraintLayout)view.findViewById(ResourceIdsPrimary.match_panel);
-        invitePanel = (ConstraintLayout)view.findViewById(ResourceIdsPrimary.invite_panel);
-        inviteTab = (LTextView)view.findViewById(ResourceIdsPrimary.tab_invite);
-        inviteLinkText = (LTextView)view.findViewById(ResourceIdsPrimary.invite_link);
-        copyLinkButton = (LImageView)view.findViewById(ResourceIdsPrimary.copy_link);
-        sharePanel = (ConstraintLayout)view.findViewById(ResourceIdsPrimary.share_panel);
-        shareTab = (LinearLayout)view.findViewById(ResourceIdsPrimary.share_tab);
-        loginGroup = (Group)view.findViewById(ResourceIdsPrimary.login_group);
-        createMatchButton = (LButton)view.findViewById(ResourceIdsPrimary.failAction);
+        searchLayout = view.findViewById(ResourceIdsPrimary.search_layout);
+        matchPanel = view.findViewById(ResourceIdsPrimary.match_panel);
+        invitePanel = view.findViewById(ResourceIdsPrimary.invite_panel);
+        inviteTab = view.findViewById(ResourceIdsPrimary.tab_invite);
+        inviteLinkText = view.findViewById(ResourceIdsPrimary.invite_link);
+        copyLinkButton = view.findViewById(ResourceIdsPrimary.copy_link);
+        sharePanel = view.findViewById(ResourceIdsPrimary.share_panel);
+        shareTab = view.findViewById(ResourceIdsPrimary.share_tab);
+        loginGroup = view.findViewById(ResourceIdsPrimary.login_group);
+        createMatchButton = view.findViewById(ResourceIdsPrimary.failAction);
         if (getActivity() != null) {
             ViewUtils.setButtonIcon(getActivity().getApplicationContext(), AppDrawables.facebook_icon, "left", createMatchButton);
         }
 
         // invite friends panel
-        searchHint = (LTextView)view.findViewById(ResourceIdsPrimary.search_hint);
-        searchView = (SearchView)view.findViewById(ResourceIdsPrimary.search_view);
-        friendsList = (RecyclerView)view.findViewById(ResourceIdsPrimary.friends_list);
-        spinner = (ProgressBar)view.findViewById(ResourceIdsPrimary.progress_bar);
+        searchHint = view.findViewById(ResourceIdsPrimary.search_hint);
+        searchView = view.findViewById(ResourceIdsPrimary.search_view);
+        friendsList = view.findViewById(ResourceIdsPrimary.friends_list);
+        spinner = view.findViewById(ResourceIdsPrimary.progress_bar);
         spinner.setVisibility(View.GONE);
 
-        errorText = (LTextView)view.findViewById(ResourceIdsPrimary.error_text);
+        errorText = view.findViewById(ResourceIdsPrimary.error_text);
         errorText.setVisibility(View.GONE);
-        emptyStateText = (LTextView)view.findViewById(ResourceIdsPrimary.empty_state_text);
-        searchView = (SearchView)view.findViewById(ResourceIdsPrimary.search_view);
+        emptyStateText = view.findViewById(ResourceIdsPrimary.empty_state_text);
+        searchView = view.findViewById(ResourceIdsPrimary.search_view);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

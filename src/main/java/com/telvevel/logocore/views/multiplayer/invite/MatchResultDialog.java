@@ -90,21 +90,21 @@ public class MatchResultDialog extends BasicDialog implements MatchEvents.Listen
         opponent = MPPlayer.getSingleOpponent(match.getOpponents());
 
         rootView = inflater.inflate(AppLayouts.dialog_match_result, container, false);
-        myNameView = (LTextView) rootView.findViewById(AppIds.txt_user_name);
-        myLevelView = (LButton) rootView.findViewById(AppIds.matches_count);
-        myCountryView = (LTextView) rootView.findViewById(AppIds.txt_country_name);
-        myFlagView = (LImageView) rootView.findViewById(AppIds.flag_picture);
-        myPictureView = (LImageView) rootView.findViewById(AppIds.profile_picture);
-        opponentNameView = (LTextView) rootView.findViewById(AppIds.txt_opponent_name);
-        opponentLevelView = (LButton) rootView.findViewById(AppIds.opponent_matches_count);
-        opponentCountryView = (LTextView) rootView.findViewById(AppIds.txt_opponent_country_name);
-        opponentFlagView = (LImageView) rootView.findViewById(AppIds.flag_opponent_picture);
-        opponentPictureView = (LImageView) rootView.findViewById(AppIds.opponent_profile_picture);
-        recordView = (LTextView) rootView.findViewById(AppIds.record);
-        closeButton = (LImageView) rootView.findViewById(AppIds.btn_close_dialog);
-        matchesList = (RecyclerView) rootView.findViewById(AppIds.matches_list);
-        rematchButton = (LButton) rootView.findViewById(AppIds.rematch_button);
-        progressBar = (ProgressBar) rootView.findViewById(AppIds.progress);
+        myNameView = rootView.findViewById(AppIds.txt_user_name);
+        myLevelView = rootView.findViewById(AppIds.matches_count);
+        myCountryView = rootView.findViewById(AppIds.txt_country_name);
+        myFlagView = rootView.findViewById(AppIds.flag_picture);
+        myPictureView = rootView.findViewById(AppIds.profile_picture);
+        opponentNameView = rootView.findViewById(AppIds.txt_opponent_name);
+        opponentLevelView = rootView.findViewById(AppIds.opponent_matches_count);
+        opponentCountryView = rootView.findViewById(AppIds.txt_opponent_country_name);
+        opponentFlagView = rootView.findViewById(AppIds.flag_opponent_picture);
+        opponentPictureView = rootView.findViewById(AppIds.opponent_profile_picture);
+        recordView = rootView.findViewById(AppIds.record);
+        closeButton = rootView.findViewById(AppIds.btn_close_dialog);
+        matchesList = rootView.findViewById(AppIds.matches_list);
+        rematchButton = rootView.findViewById(AppIds.rematch_button);
+        progressBar = rootView.findViewById(AppIds.progress);
 
         User user = User.getInstance();
 

@@ -35,9 +35,9 @@ public class MessageDialog2 extends BasicDialog {
         super.onCreateView(inflater, container, savedInstanceState);
         String message = getArguments().getString("message");
         View contentView = inflater.inflate(AppLayouts.dialog_message_2, container, false);
-        ImageView imageLevel = (ImageView) contentView.findViewById(AppIds.btn_level);
-        TextView messageView = (TextView) contentView.findViewById(AppIds.message_text);
-        TextView btnSelect = (TextView) contentView.findViewById(AppIds.select_level_button);
+        ImageView imageLevel = contentView.findViewById(AppIds.btn_level);
+        TextView messageView = contentView.findViewById(AppIds.message_text);
+        TextView btnSelect = contentView.findViewById(AppIds.select_level_button);
         ViewUtils.setImage(AppDrawables.ic_message, imageLevel);
         // A null message leaves the layout's default text in place.
         if (message != null) {

@@ -161,8 +161,8 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
                 dismissDialog();
             }
         });
-        final ImageView imageSound = (ImageView) contentView.findViewById(AppIds.sound_status_image);
-        final TextView textSound = (TextView) contentView.findViewById(AppIds.text_sound_toggle_prompt);
+        final ImageView imageSound = contentView.findViewById(AppIds.sound_status_image);
+        final TextView textSound = contentView.findViewById(AppIds.text_sound_toggle_prompt);
 
         // Labels show the setting as it is when the dialog opens. Each click flips the stored
         // value and reads it back, so the label and icon follow what was stored.
@@ -178,8 +178,8 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
             }
         });
 
-        final ImageView imageVoice = (ImageView) contentView.findViewById(AppIds.voice_status_image);
-        final TextView textVoice = (TextView) contentView.findViewById(AppIds.text_voice_toggle_prompt);
+        final ImageView imageVoice = contentView.findViewById(AppIds.voice_status_image);
+        final TextView textVoice = contentView.findViewById(AppIds.text_voice_toggle_prompt);
         textVoice.setText(AppContext.getInstance().isVoiceEnabled() ? ResourceIds2.voice_on : ResourceIds2.voice_off);
         imageVoice.setImageResource(AppContext.getInstance().isVoiceEnabled() ? AppDrawables.ic_voice_on : AppDrawables.ic_voice_off);
         contentView.findViewById(AppIds.voice_toggle_list_item).setOnClickListener(new View.OnClickListener() {
