@@ -322,15 +322,15 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
      * along with matchSize.
      */
     private void notifyPlayers(ArrayList<MPPlayer> opponents) {
-        ArrayList<String> oppIds = new ArrayList<>();
+        ArrayList<String> opponentIds = new ArrayList<>();
         if (opponents != null) {
-            for (MPPlayer op : opponents) {
-                if (!op.isDummyPlayer()) {
-                    oppIds.add(op.getId());
+            for (MPPlayer opponent : opponents) {
+                if (!opponent.isDummyPlayer()) {
+                    opponentIds.add(opponent.getId());
                 }
             }
         }
-        MPServerSender.sendChallenge(oppIds, matchSize);
+        MPServerSender.sendChallenge(opponentIds, matchSize);
     }
 
     private void cancelLoading() {
@@ -351,14 +351,14 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             EventCache.getInstance().removeMatchInvite(matchId);
             return;
         }
-        String expiryText = ResourceUtils.getString(ResourceIds2.invite_received);
+        String inviteText = ResourceUtils.getString(ResourceIds2.invite_received);
         if (inviteObject.getInvitationType().equals(MatchInviteObject.InvitationType.OPPONENT_JOINED)) {
-            expiryText = ResourceUtils.getString(ResourceIds2.opponent_joined);
+            inviteText = ResourceUtils.getString(ResourceIds2.opponent_joined);
         }
         MPPlayer opponent = inviteObject.getCreator();
         MPPlayer.setProfileRoundImageView(inviteCreatorImage, opponent.getPicture(), 50);
         inviteCreatorName.setText(opponent.getName());
-        inviteMessage.setText(expiryText);
+        inviteMessage.setText(inviteText);
         invitePanel.setVisibility(View.VISIBLE);
         invitePanel.startAnimation(bottomEnterAnimation);
         // Hide the invite message after a delay
@@ -426,14 +426,14 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 playExitAnimations();
                 // The fragment closes only after the longest exit animation. For example, top 400
                 // ms, bottom 500 ms and fade 300 ms give 500 ms.
-                long enterDuration = Math.max(
+                long exitDuration = Math.max(
                         Math.max(topExitAnimation.getDuration(), bottomExitAnimation.getDuration())
                         , fadeOutAnimation.getDuration());
-                Logger.d(LOG_TAG, "Total exit duration: " + enterDuration);
+                Logger.d(LOG_TAG, "Total exit duration: " + exitDuration);
                 // Close fragment after animation finishes
                 exitHandler = ensureHandler(exitHandler);
                 // false keeps the user state as it is, since the game screen has just been opened.
-                exitHandler.postDelayed(() -> closeScreen(false), enterDuration);
+                exitHandler.postDelayed(() -> closeScreen(false), exitDuration);
             });
         }
     }
@@ -628,10 +628,10 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             this.matchSize = getArguments().getInt("match_size");
             matchId = challengeRequest.getMatchId();
             ArrayList<MPPlayer> challenged = new ArrayList<>();
-            for (MPFriend cf : friends) {
-                MPPlayer p = new MPPlayer(cf);
-                p.setStatus("Waiting");
-                challenged.add(p);
+            for (MPFriend invitedFriend : friends) {
+                MPPlayer player = new MPPlayer(invitedFriend);
+                player.setStatus("Waiting");
+                challenged.add(player);
             }
             notifyPlayers(challenged);
             if (matchSize <= 2) {
@@ -1147,8 +1147,8 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
      * Only one such dialog is shown at a time. The no-network text is used once a disconnect was
      * seen during this screen's life, because networkLost is never set back to false.
      */
-    private void showPlayersFragment() {
-        MessageDialog2 fragment = findPlayersFragment();
+    private void showResumeDialog() {
+        MessageDialog2 fragment = findMessageDialog();
         if (fragment == null) {
             int messageTextId = ResourceIds2.connection_lost_message;
             if (networkLost) {
@@ -1159,7 +1159,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         }
     }
 
-    private MessageDialog2 findPlayersFragment() {
+    private MessageDialog2 findMessageDialog() {
         Fragment fragment = getChildFragmentManager().findFragmentByTag(MessageDialog2.class.getSimpleName());
         if (fragment != null && fragment.isAdded() && fragment.isVisible() && fragment instanceof MessageDialog2) {
             return (MessageDialog2) fragment;
@@ -1242,7 +1242,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         super.onResume();
         resumed = true;
         if (pendingShow) {
-            showPlayersFragment();
+            showResumeDialog();
         }
     }
 
@@ -1307,8 +1307,8 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 if (matchType.equals(MatchType.CREATE_FRIEND_MATCH) && matchSize <= 2) {
                     MPPlayer friend = busyObject.getPlayer();
                     if (friends != null) {
-                        for (MPFriend cf : friends) {
-                            if (friend.getId().equals(cf.getId())) {
+                        for (MPFriend invitedFriend : friends) {
+                            if (friend.getId().equals(invitedFriend.getId())) {
                                 showPlayerStatus("Busy", friend.getName());
                             }
                         }
@@ -1317,8 +1317,8 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                         || matchType.equals(MatchType.JOIN_FRIEND_MATCH)) {
                     MPPlayer friend = busyObject.getPlayer();
                     if (opponents != null) {
-                        for (MPPlayer op : opponents) {
-                            if (friend.getId().equals(op.getId())) {
+                        for (MPPlayer opponent : opponents) {
+                            if (friend.getId().equals(opponent.getId())) {
                                 showPlayerStatus("Busy", friend.getName());
                             }
                         }
@@ -1336,7 +1336,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
     public void onResumeRequested(Object... param) {
         this.pendingShow = true;
         if (hostActivity != null && !serverMessageShown) {
-            hostActivity.runOnUiThread(() -> showPlayersFragment());
+            hostActivity.runOnUiThread(() -> showResumeDialog());
         }
     }
 
