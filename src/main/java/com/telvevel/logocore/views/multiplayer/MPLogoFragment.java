@@ -212,9 +212,9 @@ public class MPLogoFragment extends BaseFragment
     private View dividerView;
 
     /**
-     * Sounds loaded in subscribeEvents and released in unsubscribeEvents.
+     * Sounds loaded in loadSounds and released in releaseSounds.
      */
-    private ArrayList<Integer> eventIds = new ArrayList<>();
+    private ArrayList<Integer> soundIds = new ArrayList<>();
 
     /**
      * Shows the round title and loads the round after a delay.
@@ -227,14 +227,14 @@ public class MPLogoFragment extends BaseFragment
         roundHandler.postDelayed(() -> loadRound(round), roundDelayMs);
     }
 
-    private void subscribeEvents() {
-        eventIds.add(AppEvents.ROUND_START);
-        eventIds.add(AppEvents.ANSWER_CORRECT);
-        eventIds.add(AppEvents.ANSWER_WRONG);
-        eventIds.add(AppEvents.TICK_EARLY);
-        eventIds.add(AppEvents.TICK_MIDDLE);
-        eventIds.add(AppEvents.TICK_LATE);
-        EventTracker.getInstance().load(getContext(), eventIds);
+    private void loadSounds() {
+        soundIds.add(AppEvents.ROUND_START);
+        soundIds.add(AppEvents.ANSWER_CORRECT);
+        soundIds.add(AppEvents.ANSWER_WRONG);
+        soundIds.add(AppEvents.TICK_EARLY);
+        soundIds.add(AppEvents.TICK_MIDDLE);
+        soundIds.add(AppEvents.TICK_LATE);
+        EventTracker.getInstance().load(getContext(), soundIds);
     }
 
     /**
@@ -441,11 +441,11 @@ public class MPLogoFragment extends BaseFragment
         if (inviteObject.getInvitationType().equals(MatchInviteObject.InvitationType.OPPONENT_JOINED))
             message = ResourceUtils.getString2(ResourceIds2.resStringOpponentJoined);
 
-        MPPlayer opp = inviteObject.getCreator();
+        MPPlayer inviter = inviteObject.getCreator();
 
         // Sets inviter information
-        MPPlayer.setProfileRoundImageView(inviterPicture, opp.getPicture(), 50);
-        inviterNameLabel.setText(opp.getName());
+        MPPlayer.setProfileRoundImageView(inviterPicture, inviter.getPicture(), 50);
+        inviterNameLabel.setText(inviter.getName());
         inviteText.setText(message);
 
         inviteLayout.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class MPLogoFragment extends BaseFragment
      */
     private void showResumeDialog() {
         // Shows resume dialog if no message dialog is being shown
-        if (findResultFragment() == null) {
+        if (findMessageDialog() == null) {
             // Switches to the alternate message once a lost connection was reported.
             int message = ResourceIds2.resStringResume;
             if (opponentDisconnected)
@@ -599,13 +599,13 @@ public class MPLogoFragment extends BaseFragment
     }
 
     /**
-     * Unsubscribe all added events.
+     * Releases all loaded sounds.
      */
-    private void unsubscribeEvents() {
-        int eventId;
-        for (Iterator<Integer> iterator = eventIds.iterator(); iterator.hasNext(); ) {
-            eventId = iterator.next();
-            EventTracker.getInstance().release(eventId);
+    private void releaseSounds() {
+        int soundId;
+        for (Iterator<Integer> iterator = soundIds.iterator(); iterator.hasNext(); ) {
+            soundId = iterator.next();
+            EventTracker.getInstance().release(soundId);
         }
     }
 
@@ -627,14 +627,14 @@ public class MPLogoFragment extends BaseFragment
      */
     private void animateProgress(ProgressBar bar, int updatedProgress) {
         // Animates from the current value to the new one over 700 ms, decelerating.
-        ObjectAnimator meaningAnimation = ObjectAnimator.ofInt(
+        ObjectAnimator progressAnimation = ObjectAnimator.ofInt(
                 bar,
                 "progress",
                 bar.getProgress(),
                 updatedProgress);
-        meaningAnimation.setDuration(700);
-        meaningAnimation.setInterpolator(new DecelerateInterpolator());
-        meaningAnimation.start();
+        progressAnimation.setDuration(700);
+        progressAnimation.setInterpolator(new DecelerateInterpolator());
+        progressAnimation.start();
     }
 
     /**
@@ -825,18 +825,18 @@ public class MPLogoFragment extends BaseFragment
      *
      * @return message fragment or null
      */
-    private MessageDialog2 findResultFragment() {
+    private MessageDialog2 findMessageDialog() {
         // Returns null while this fragment isn't visible, so showResumeDialog then opens the
         // challenge dialog.
         if (!isAdded() || !isVisible()) {
             return null;
         }
 
-        Fragment resultFragment =
+        Fragment messageFragment =
                 getChildFragmentManager().findFragmentByTag(MessageDialog2.class.getSimpleName());
-        if (resultFragment != null && resultFragment.isAdded() && resultFragment.isVisible()
-                && resultFragment instanceof MessageDialog2)
-            return (MessageDialog2) resultFragment;
+        if (messageFragment != null && messageFragment.isAdded() && messageFragment.isVisible()
+                && messageFragment instanceof MessageDialog2)
+            return (MessageDialog2) messageFragment;
         return null;
     }
 
@@ -1141,15 +1141,15 @@ public class MPLogoFragment extends BaseFragment
     }
 
     @Override
-    public void onAnswerSelected(int val) {
+    public void onAnswerSelected(int answer) {
         answerReceived = true;
         if (round != null) {
             int roundNumber = round.getRound();
-            double doubleSolveTime = round.getTime();
+            double spentTime = round.getTime();
             // Seconds with their fraction, so 2700 ms counts as 2.7 before getTime is added.
             double elapsedTime = elapsedMs / 1000.0;
-            double solveTime = doubleSolveTime + elapsedTime;
-            MPServerSender.sendAnswer(roundNumber, val, solveTime);
+            double solveTime = spentTime + elapsedTime;
+            MPServerSender.sendAnswer(roundNumber, answer, solveTime);
         }
         // The opponent's answer may already be waiting, and is shown now.
         applyOpponentAnswer();
@@ -1168,7 +1168,7 @@ public class MPLogoFragment extends BaseFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        subscribeEvents();
+        loadSounds();
         View view = inflater.inflate(ResourceIds.resLayoutMpLogo, container, false);
         myPicture = view.findViewById(ResourceIdsPrimary.my_picture);
         myNameLabel = view.findViewById(ResourceIdsPrimary.my_name_label);
@@ -1271,7 +1271,7 @@ public class MPLogoFragment extends BaseFragment
         cancelHandlers();
         cancelCountdown();
 
-        unsubscribeEvents();
+        releaseSounds();
 
     }
 
