@@ -97,9 +97,9 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
 
     private void refreshMultiplayerFragment() {
         activity.runOnUiThread(() -> {
-            MultiplayerFragments fr = getMultiplayerFragment();
-            if (fr != null) {
-                fr.refresh();
+            MultiplayerFragments fragment = getMultiplayerFragment();
+            if (fragment != null) {
+                fragment.refresh();
             }
         });
     }
@@ -188,19 +188,19 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
             cache.clear();
         }
 
-        MatchInviteObject obj = cache.getOpponentJoinedNotification();
-        if (obj != null) {
+        MatchInviteObject opponentJoined = cache.getOpponentJoinedNotification();
+        if (opponentJoined != null) {
             // Each of these branches clears the cache only when the launcher reports the dialog
             // was shown; otherwise the data stays for a later attempt.
-            if (DialogLauncher.showInviteDialog(activity.getSupportFragmentManager(), obj)) {
+            if (DialogLauncher.showInviteDialog(activity.getSupportFragmentManager(), opponentJoined)) {
                 // clear cache intent data after showing dialog
                 cache.clear();
             }
         }
 
-        MatchFinishedObject mfdo = cache.getMatchFinishedNotification();
-        if (mfdo != null) {
-            if (DialogLauncher.showMatchResultDialog(activity.getSupportFragmentManager(), mfdo)) {
+        MatchFinishedObject finishedMatch = cache.getMatchFinishedNotification();
+        if (finishedMatch != null) {
+            if (DialogLauncher.showMatchResultDialog(activity.getSupportFragmentManager(), finishedMatch)) {
                 cache.clear();
             }
         }
@@ -257,11 +257,11 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
         this.activity = activity;
         // The registration results below are joined with & rather than && so all six add calls
         // always run; with && one false result would leave the later event types unregistered.
-        // shouldClearListeners is true only if every call returned true.
+        // allListenersNew is true only if every call returned true.
         Logger.info(EventBus.TAG, "MPFeaturesHelper onCreate called: " + this);
 
         // Register this helper for all event types
-        boolean shouldClearListeners = EventBus.getInstance().addRoundListener(logTag, this)
+        boolean allListenersNew = EventBus.getInstance().addRoundListener(logTag, this)
                 & EventBus.getInstance().addChallengeListener(logTag, this)
                 & EventBus.getInstance().addErrorListener(logTag, this)
                 & EventBus.getInstance().addSettingsListener(logTag, this)
@@ -270,8 +270,8 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
 
         if (savedInstanceState == null && intent != null) {
             // Rejoin is sent only on a fresh start with no saved state, only when all six
-            // registrations returned true, and only when a session exists and A() returns true.
-            if (shouldClearListeners) {
+            // registrations returned true, and only when a session exists and is connected.
+            if (allListenersNew) {
                 // Resync the server with the user's current multiplayer state
                 Socket session = EventBus.getInstance().getSession();
                 if (session != null && session.connected()) {
@@ -377,9 +377,9 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
             NotificationSender.sendMatchCancelled(AppContext.getContext(), matchCancel);
         } else {
             activity.runOnUiThread(() -> {
-                MultiplayerFragments mF = getMultiplayerFragment();
-                if (mF != null) {
-                    mF.onMatchCancelled(matchCancel);
+                MultiplayerFragments fragment = getMultiplayerFragment();
+                if (fragment != null) {
+                    fragment.onMatchCancelled(matchCancel);
                 } else {
                     DialogLauncher.showMatchCancelledDialog(activity.getSupportFragmentManager(), matchCancel);
                 }
@@ -392,9 +392,9 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
             NotificationSender.sendMatchFinished(AppContext.getContext(), finishedMatch);
         } else {
             activity.runOnUiThread(() -> {
-                MultiplayerFragments mF = getMultiplayerFragment();
-                if (mF != null) {
-                    mF.onMatchFinished(finishedMatch);
+                MultiplayerFragments fragment = getMultiplayerFragment();
+                if (fragment != null) {
+                    fragment.onMatchFinished(finishedMatch);
                 } else {
                     DialogLauncher.showMatchFinishedDialog(activity.getSupportFragmentManager(), finishedMatch);
                 }
@@ -416,10 +416,10 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MultiplayerFragments mF = getMultiplayerFragment();
+                    MultiplayerFragments fragment = getMultiplayerFragment();
 
-                    if (mF != null) {
-                        mF.onMatchInvite(invite);
+                    if (fragment != null) {
+                        fragment.onMatchInvite(invite);
                     } else {
                         DialogLauncher.showInviteDialog(activity.getSupportFragmentManager(), invite);
                     }
@@ -504,11 +504,11 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
             if (fragment.isVisible()) {
                 // dismiss every visible dialog except those of the given class
                 if (fragment instanceof DialogFragment && !exceptFragClass.isInstance(fragment)) {
-                    DialogFragment fr = (DialogFragment) fragment;
-                    if (fr instanceof DismissibleDialog) {
-                        ((DismissibleDialog) fr).dismissSafely();
+                    DialogFragment dialogFragment = (DialogFragment) fragment;
+                    if (dialogFragment instanceof DismissibleDialog) {
+                        ((DismissibleDialog) dialogFragment).dismissSafely();
                     } else {
-                        fr.dismissAllowingStateLoss();
+                        dialogFragment.dismissAllowingStateLoss();
                     }
                 }
 
@@ -524,7 +524,7 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
 
     public void checkInviteNotifications() {
         Socket session = EventBus.getInstance().getSession();
-        // Runs only when a session exists, A() returns true and the cache holds data, so a resume
+        // Runs only when a session exists and is connected and the cache holds data, so a resume
         // with nothing cached does no work.
         if (session != null && session.connected() && IntentCache.getInstance().isDataPresent()) {
             // handle the invites with current user's MP usertState
@@ -613,8 +613,8 @@ public class MPFeaturesHelper implements  EventBus.RoundEventListener, EventBus.
     }
 
     @Override
-    public void onError(com.telvevel.logocore.models.Error logoError) {
-        handleError(logoError);
+    public void onError(com.telvevel.logocore.models.Error error) {
+        handleError(error);
     }
 
     @Override
