@@ -86,7 +86,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
      * Returns null when the activity does not provide a FacebookHelper, so every caller checks for
      * null.
      */
-    private FacebookHelper getHostCallback(){
+    private FacebookHelper getFacebookHelper(){
         if (getActivity() instanceof FacebookHelper.FacebookHelperProvider) {
             return ((FacebookHelper.FacebookHelperProvider) getActivity()).getFacebookHelper();
         }
@@ -309,7 +309,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Also clears the Facebook login listener that openSettingsScreen may have set.
+        // Also clears the Facebook login listener that loginWithFacebook may have set.
         loginHelper.removeListener(this);
         notifyHostDismissed();
     }
@@ -353,7 +353,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
 
         Button btnLogin = contentView.findViewById(AppIds.btn_login);
 
-        btnLogin.setOnClickListener(v -> openSettingsScreen());
+        btnLogin.setOnClickListener(v -> loginWithFacebook());
 
         userPictureView = contentView.findViewById(AppIds.settings_profile_picture);
         userNameView = contentView.findViewById(AppIds.txt_user_name);
@@ -410,9 +410,9 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
     };
 
     private void notifyHostDismissed() {
-        FacebookHelper hostCallback = getHostCallback();
-        if (hostCallback != null){
-            hostCallback.clearLoginListener();
+        FacebookHelper facebookHelper = getFacebookHelper();
+        if (facebookHelper != null){
+            facebookHelper.clearLoginListener();
         }
     }
 
@@ -421,11 +421,11 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
      * Does nothing when the host provides no FacebookHelper. The listener is set before login
      * starts so that the result reaches loginCallback.
      */
-    public void openSettingsScreen() {
-        FacebookHelper hostCallback = getHostCallback();
-        if (hostCallback != null) {
-            hostCallback.setLoginListener(loginCallback);
-            hostCallback.loginWithPermissions("mp_settings_screen");
+    public void loginWithFacebook() {
+        FacebookHelper facebookHelper = getFacebookHelper();
+        if (facebookHelper != null) {
+            facebookHelper.setLoginListener(loginCallback);
+            facebookHelper.loginWithPermissions("mp_settings_screen");
         }
     }
 }
