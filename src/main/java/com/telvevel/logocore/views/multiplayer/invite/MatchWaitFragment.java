@@ -237,7 +237,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, AppStyles.fullscreen_dialog);
+        setStyle(STYLE_NORMAL, AppStyles.fullscreen_dialog);
         setAnimationStyle(AppStyles.dialog_enter_animation);
     }
 
