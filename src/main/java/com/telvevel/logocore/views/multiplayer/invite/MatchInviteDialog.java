@@ -514,8 +514,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = AppStyles.dialog_theme;
-        setStyle(DialogFragment.STYLE_NORMAL, style);
+        setStyle(DialogFragment.STYLE_NORMAL, AppStyles.dialog_theme);
     }
 
     @NonNull

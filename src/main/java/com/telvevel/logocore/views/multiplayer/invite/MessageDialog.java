@@ -66,8 +66,7 @@ public class MessageDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = AppStyles.dialog_theme;
-        setStyle(DialogFragment.STYLE_NORMAL, style);
+        setStyle(DialogFragment.STYLE_NORMAL, AppStyles.dialog_theme);
     }
 
     @Override
