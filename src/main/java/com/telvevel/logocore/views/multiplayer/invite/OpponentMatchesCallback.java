@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Hands the loaded matches to the dialog only when f() is true on the response.
+ * Hands the loaded matches to the dialog only when the response is successful.
  */
 class OpponentMatchesCallback implements Callback<OpponentMatchesResponse> {
     final MatchResultDialog owner;
