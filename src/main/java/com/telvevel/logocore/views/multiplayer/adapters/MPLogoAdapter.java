@@ -19,7 +19,7 @@ import com.telvevel.logocore.models.socket.LogoObject;
  */
 public class MPLogoAdapter extends RecyclerView.Adapter<MPLogoAdapter.AnswerHolder> {
     public interface Listener {
-        void onAnswerSelected(int val);
+        void onAnswerSelected(int answer);
     }
 
     private static final int COLOR_NEUTRAL = 0xFFECEFF1;
