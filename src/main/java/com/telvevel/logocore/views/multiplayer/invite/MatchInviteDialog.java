@@ -34,8 +34,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvevel.logocore.helpers.EventTracker;
-import com.telvevel.logocore.helpers.multiplayer.EventBus;
-import com.telvevel.logocore.helpers.multiplayer.MPServerSender;
+import com.telvevel.logocore.helpers.socket.EventBus;
+import com.telvevel.logocore.helpers.socket.MPServerSender;
 import com.telvevel.logocore.helpers.network.ApiClient;
 import com.telvevel.logocore.helpers.network.FriendsRepository;
 import com.telvevel.logocore.helpers.social.BannerHelper;
