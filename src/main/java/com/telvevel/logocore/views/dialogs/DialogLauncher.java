@@ -38,7 +38,7 @@ import com.telvevel.logocore.views.multiplayer.invite.MatchInviteDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MatchResultDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MatchWaitFragment;
 import com.telvevel.logocore.views.multiplayer.invite.MessageDialog;
-import com.telvevel.logocore.views.multiplayer.invite.MessageDialog2;
+import com.telvevel.logocore.views.multiplayer.invite.ConnectionMessageDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MultiplayerGameDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MultiplayerInfoDialog;
 import com.telvevel.logocore.views.multiplayer.invite.MultiplayerLoginDialog;
@@ -192,7 +192,7 @@ public class DialogLauncher {
     }
 
     public static void showChallengeDialog(FragmentManager fm, String message) {
-        MessageDialog2.newInstance(message).showSafely(fm, MessageDialog2.class.getSimpleName());
+        ConnectionMessageDialog.newInstance(message).showSafely(fm, ConnectionMessageDialog.class.getSimpleName());
     }
 
     public static void showFriendRequestDialog(FragmentManager fm, String id) {

@@ -63,7 +63,7 @@ import com.telvevel.logocore.views.BaseFragment;
 import com.telvevel.logocore.views.dialogs.DialogLauncher;
 import com.telvevel.logocore.views.multiplayer.adapters.MPLogoAdapter;
 import com.telvevel.logocore.views.multiplayer.invite.MPResultDialog;
-import com.telvevel.logocore.views.multiplayer.invite.MessageDialog2;
+import com.telvevel.logocore.views.multiplayer.invite.ConnectionMessageDialog;
 
 import app.resource.ids.AppAnimations;
 import app.resource.ids.AppColors;
@@ -825,7 +825,7 @@ public class MPLogoFragment extends BaseFragment
      *
      * @return message fragment or null
      */
-    private MessageDialog2 findMessageDialog() {
+    private ConnectionMessageDialog findMessageDialog() {
         // Returns null while this fragment isn't visible, so showResumeDialog then opens the
         // challenge dialog.
         if (!isAdded() || !isVisible()) {
@@ -833,10 +833,10 @@ public class MPLogoFragment extends BaseFragment
         }
 
         Fragment messageFragment =
-                getChildFragmentManager().findFragmentByTag(MessageDialog2.class.getSimpleName());
+                getChildFragmentManager().findFragmentByTag(ConnectionMessageDialog.class.getSimpleName());
         if (messageFragment != null && messageFragment.isAdded() && messageFragment.isVisible()
-                && messageFragment instanceof MessageDialog2)
-            return (MessageDialog2) messageFragment;
+                && messageFragment instanceof ConnectionMessageDialog)
+            return (ConnectionMessageDialog) messageFragment;
         return null;
     }
 

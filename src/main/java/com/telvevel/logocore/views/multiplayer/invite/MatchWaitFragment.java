@@ -1148,7 +1148,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
      * seen during this screen's life, because networkLost is never set back to false.
      */
     private void showResumeDialog() {
-        MessageDialog2 fragment = findMessageDialog();
+        ConnectionMessageDialog fragment = findMessageDialog();
         if (fragment == null) {
             int messageTextId = ResourceIds2.connection_lost_message;
             if (networkLost) {
@@ -1159,10 +1159,10 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         }
     }
 
-    private MessageDialog2 findMessageDialog() {
-        Fragment fragment = getChildFragmentManager().findFragmentByTag(MessageDialog2.class.getSimpleName());
-        if (fragment != null && fragment.isAdded() && fragment.isVisible() && fragment instanceof MessageDialog2) {
-            return (MessageDialog2) fragment;
+    private ConnectionMessageDialog findMessageDialog() {
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(ConnectionMessageDialog.class.getSimpleName());
+        if (fragment != null && fragment.isAdded() && fragment.isVisible() && fragment instanceof ConnectionMessageDialog) {
+            return (ConnectionMessageDialog) fragment;
         }
         return null;
     }

@@ -20,10 +20,10 @@ import app.resource.ids.AppLayouts;
 /**
  * Shows one message. Its button closes the dialog and notifies the parent fragment.
  */
-public class MessageDialog2 extends BasicDialog {
+public class ConnectionMessageDialog extends BasicDialog {
 
-    public static MessageDialog2 newInstance(String message) {
-        MessageDialog2 dialog = new MessageDialog2();
+    public static ConnectionMessageDialog newInstance(String message) {
+        ConnectionMessageDialog dialog = new ConnectionMessageDialog();
         Bundle args = new Bundle();
         args.putString("message", message);
         dialog.setArguments(args);
