@@ -395,7 +395,7 @@ public class MPLogoFragment extends BaseFragment
                     answerImage.setAnimation(null);
                     // set original duration
                     imageFadeAnim.setDuration(fadeDuration);
-                    // Loads the answer image with the shared display options. Callback b puts the
+                    // Loads the answer image with the shared display options. The callback puts the
                     // bitmap on answerImage and fades it in over 500 ms.
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
                             url, ImageLoaderConfig.getInstance().getDisplayOptions(),
@@ -1130,7 +1130,7 @@ public class MPLogoFragment extends BaseFragment
         int imageSize;
 
         int margin = (int) ResourceUtils.getDimension2(AppDimens.ITEM_SPACING) * 4;
-        // Example: screen 1920, base 400, O 0.5, spacing 8 give margin 32 and (760 - 32) / 4 =
+        // Example: screen 1920, base 400, height percent 0.5, spacing 8 give margin 32 and (760 - 32) / 4 =
         // 182.
         imageSize = (int) (recyclerParams.matchConstraintPercentHeight * (screenHeight - baseHeight) - margin) / 4;
 
