@@ -117,7 +117,7 @@ public class EventBus {
     private String sessionToken;
     private final ArrayList<Runnable> pendingTasks = new ArrayList<>();
 
-    protected EventBus() {
+    private EventBus() {
     }
 
     public static EventBus getInstance() {
