@@ -605,7 +605,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
             createMatch();
         });
 
-        copyLinkButton.setOnClickListener((view1) -> {
+        copyLinkButton.setOnClickListener((v) -> {
             String inviteLink = getInviteLink();
             // Tapping before the link arrives copies nothing and shows no message. getInviteLink
             // sends a challenge request instead.
