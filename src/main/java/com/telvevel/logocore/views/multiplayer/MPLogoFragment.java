@@ -63,7 +63,7 @@ import com.telvevel.logocore.views.BaseFragment;
 import com.telvevel.logocore.views.dialogs.DialogLauncher;
 import com.telvevel.logocore.views.multiplayer.adapters.MPLogoAdapter;
 import com.telvevel.logocore.views.multiplayer.invite.MPResultDialog;
-import com.telvevel.logocore.views.multiplayer.invite.MessageDialog2;
+import com.telvevel.logocore.views.multiplayer.invite.ConnectionMessageDialog;
 
 import app.resource.ids.AppAnimations;
 import app.resource.ids.AppColors;
@@ -211,9 +211,9 @@ public class MPLogoFragment extends BaseFragment
     private View dividerView;
 
     /**
-     * Sounds loaded in subscribeEvents and released in unsubscribeEvents.
+     * Sounds loaded in loadSounds and released in releaseSounds.
      */
-    private ArrayList<Integer> eventIds = new ArrayList<>();
+    private ArrayList<Integer> soundIds = new ArrayList<>();
 
     /**
      * Shows the round title and loads the round after a delay.
@@ -226,14 +226,14 @@ public class MPLogoFragment extends BaseFragment
         roundHandler.postDelayed(() -> loadRound(round), roundDelayMs);
     }
 
-    private void subscribeEvents() {
-        eventIds.add(AppEvents.ROUND_START);
-        eventIds.add(AppEvents.ANSWER_CORRECT);
-        eventIds.add(AppEvents.ANSWER_WRONG);
-        eventIds.add(AppEvents.TICK_EARLY);
-        eventIds.add(AppEvents.TICK_MIDDLE);
-        eventIds.add(AppEvents.TICK_LATE);
-        EventTracker.getInstance().load(getContext(), eventIds);
+    private void loadSounds() {
+        soundIds.add(AppEvents.ROUND_START);
+        soundIds.add(AppEvents.ANSWER_CORRECT);
+        soundIds.add(AppEvents.ANSWER_WRONG);
+        soundIds.add(AppEvents.TICK_EARLY);
+        soundIds.add(AppEvents.TICK_MIDDLE);
+        soundIds.add(AppEvents.TICK_LATE);
+        EventTracker.getInstance().load(getContext(), soundIds);
     }
 
     /**
@@ -394,7 +394,7 @@ public class MPLogoFragment extends BaseFragment
                     answerImage.setAnimation(null);
                     // set original duration
                     imageFadeAnim.setDuration(fadeDuration);
-                    // Loads the answer image with the shared display options. Callback b puts the
+                    // Loads the answer image with the shared display options. The callback puts the
                     // bitmap on answerImage and fades it in over 500 ms.
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
                             url, ImageLoaderConfig.getInstance().getDisplayOptions(),
@@ -435,17 +435,16 @@ public class MPLogoFragment extends BaseFragment
      * @param inviteObject object containing match invite information
      */
     private void showInvite(MatchInviteObject inviteObject) {
-        String template = ResourceUtils.getString(ResourceIds.resStringInvited);
-        String message = template;
+        String message = ResourceUtils.getString(ResourceIds.resStringInvited);
         // The default text is the invite message; OPPONENT_JOINED uses its own string.
         if (inviteObject.getInvitationType().equals(MatchInviteObject.InvitationType.OPPONENT_JOINED))
             message = ResourceUtils.getString(ResourceIds.resStringOpponentJoined);
 
-        MPPlayer opp = inviteObject.getCreator();
+        MPPlayer inviter = inviteObject.getCreator();
 
         // Sets inviter information
-        MPPlayer.setProfileRoundImageView(inviterPicture, opp.getPicture(), 50);
-        inviterNameLabel.setText(opp.getName());
+        MPPlayer.setProfileRoundImageView(inviterPicture, inviter.getPicture(), 50);
+        inviterNameLabel.setText(inviter.getName());
         inviteText.setText(message);
 
         inviteLayout.setVisibility(View.VISIBLE);
@@ -520,7 +519,7 @@ public class MPLogoFragment extends BaseFragment
      */
     private void showResumeDialog() {
         // Shows resume dialog if no message dialog is being shown
-        if (findResultFragment() == null) {
+        if (findMessageDialog() == null) {
             // Switches to the alternate message once a lost connection was reported.
             int message = ResourceIds.resStringResume;
             if (opponentDisconnected)
@@ -545,7 +544,7 @@ public class MPLogoFragment extends BaseFragment
         // An answer given before the countdown starts counts from the round's start.
         elapsedMs = 0;
         // Zero-based round indexes the logo list, so it must be below its size.
-        logo = (LogoObject) gameObject.getLogos().get(round.getRound());
+        logo = gameObject.getLogos().get(round.getRound());
         loadQuestionImage(logo.getQuestionImageUrl());
         adapter.setLogo(logo);
         updateQuestionView();
@@ -599,13 +598,13 @@ public class MPLogoFragment extends BaseFragment
     }
 
     /**
-     * Unsubscribe all added events.
+     * Releases all loaded sounds.
      */
-    private void unsubscribeEvents() {
-        int eventId;
-        for (Iterator<Integer> iterator = eventIds.iterator(); iterator.hasNext(); ) {
-            eventId = iterator.next();
-            EventTracker.getInstance().release(eventId);
+    private void releaseSounds() {
+        int soundId;
+        for (Iterator<Integer> iterator = soundIds.iterator(); iterator.hasNext(); ) {
+            soundId = iterator.next();
+            EventTracker.getInstance().release(soundId);
         }
     }
 
@@ -627,14 +626,14 @@ public class MPLogoFragment extends BaseFragment
      */
     private void animateProgress(ProgressBar bar, int updatedProgress) {
         // Animates from the current value to the new one over 700 ms, decelerating.
-        ObjectAnimator meaningAnimation = ObjectAnimator.ofInt(
+        ObjectAnimator progressAnimation = ObjectAnimator.ofInt(
                 bar,
                 "progress",
                 bar.getProgress(),
                 updatedProgress);
-        meaningAnimation.setDuration(700);
-        meaningAnimation.setInterpolator(new DecelerateInterpolator());
-        meaningAnimation.start();
+        progressAnimation.setDuration(700);
+        progressAnimation.setInterpolator(new DecelerateInterpolator());
+        progressAnimation.start();
     }
 
     /**
@@ -776,8 +775,7 @@ public class MPLogoFragment extends BaseFragment
         // Example: slideIn 400 ms and imageFade 300 ms give a transition of 900 and a result of
         // max(300, 1300) = 1300 ms.
         long transitionTime = slideInAnim.getDuration() + 500;
-        long highlightTime = Math.max(imageFadeAnim.getDuration(), transitionTime + slideInAnim.getDuration());
-        return highlightTime;
+        return Math.max(imageFadeAnim.getDuration(), transitionTime + slideInAnim.getDuration());
     }
 
     /**
@@ -826,18 +824,18 @@ public class MPLogoFragment extends BaseFragment
      *
      * @return message fragment or null
      */
-    private MessageDialog2 findResultFragment() {
+    private ConnectionMessageDialog findMessageDialog() {
         // Returns null while this fragment isn't visible, so showResumeDialog then opens the
         // challenge dialog.
         if (!isAdded() || !isVisible()) {
             return null;
         }
 
-        Fragment resultFragment =
-                getChildFragmentManager().findFragmentByTag(MessageDialog2.class.getSimpleName());
-        if (resultFragment != null && resultFragment.isAdded() && resultFragment.isVisible()
-                && resultFragment instanceof MessageDialog2)
-            return (MessageDialog2) resultFragment;
+        Fragment messageFragment =
+                getChildFragmentManager().findFragmentByTag(ConnectionMessageDialog.class.getSimpleName());
+        if (messageFragment != null && messageFragment.isAdded() && messageFragment.isVisible()
+                && messageFragment instanceof ConnectionMessageDialog)
+            return (ConnectionMessageDialog) messageFragment;
         return null;
     }
 
@@ -1037,7 +1035,7 @@ public class MPLogoFragment extends BaseFragment
                     int time = (int) ((millisUntilFinished / 1000) % 60) + 1;
                     int progress = (int) (100 * millisUntilFinished / roundTimeMs);
                     elapsedMs = roundTimeMs - millisUntilFinished;
-                    long second = (int) (elapsedMs/ 1000);
+                    long second = elapsedMs / 1000;
 
                     // lastSecond starts at 0, so the first tick plays at elapsed second 1. A 10000
                     // ms round ticks at 1 to 9, plus the one in onFinish.
@@ -1099,7 +1097,7 @@ public class MPLogoFragment extends BaseFragment
         oppAnswer = object;
 
         if (activity != null) {
-            Runnable run = new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Process data
@@ -1112,8 +1110,7 @@ public class MPLogoFragment extends BaseFragment
 
                     applyOpponentAnswer();
                 }
-            };
-            activity.runOnUiThread(run);
+            });
         }
     }
 
@@ -1132,7 +1129,7 @@ public class MPLogoFragment extends BaseFragment
         int imageSize;
 
         int margin = (int) ResourceUtils.getDimension(AppDimens.ITEM_SPACING) * 4;
-        // Example: screen 1920, base 400, O 0.5, spacing 8 give margin 32 and (760 - 32) / 4 =
+        // Example: screen 1920, base 400, height percent 0.5, spacing 8 give margin 32 and (760 - 32) / 4 =
         // 182.
         imageSize = (int) (recyclerParams.matchConstraintPercentHeight * (screenHeight - baseHeight) - margin) / 4;
 
@@ -1143,15 +1140,15 @@ public class MPLogoFragment extends BaseFragment
     }
 
     @Override
-    public void onAnswerSelected(int val) {
+    public void onAnswerSelected(int answer) {
         answerReceived = true;
         if (round != null) {
             int roundNumber = round.getRound();
-            double doubleSolveTime = round.getTime();
+            double spentTime = round.getTime();
             // Seconds with their fraction, so 2700 ms counts as 2.7 before getTime is added.
             double elapsedTime = elapsedMs / 1000.0;
-            double solveTime = doubleSolveTime + elapsedTime;
-            MPServerSender.sendAnswer(roundNumber, val, solveTime);
+            double solveTime = spentTime + elapsedTime;
+            MPServerSender.sendAnswer(roundNumber, answer, solveTime);
         }
         // The opponent's answer may already be waiting, and is shown now.
         applyOpponentAnswer();
@@ -1170,7 +1167,7 @@ public class MPLogoFragment extends BaseFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        subscribeEvents();
+        loadSounds();
         View view = inflater.inflate(ResourceIds.resLayoutMpLogo, container, false);
         myPicture = view.findViewById(ResourceIdsPrimary.my_picture);
         myNameLabel = view.findViewById(ResourceIdsPrimary.my_name_label);
@@ -1230,7 +1227,7 @@ public class MPLogoFragment extends BaseFragment
 
         currentRound = round.getRound();
         opponent = MPPlayer.getSingleOpponent(gameObject.getOpponents(user.getId()));
-        logo = (LogoObject) gameObject.getLogos().get(currentRound);
+        logo = gameObject.getLogos().get(currentRound);
         roundCount = gameObject.getLogos().size();
 
         // On recreation the round isn't restarted. Only the match dialog is shown, and only if no
@@ -1273,7 +1270,7 @@ public class MPLogoFragment extends BaseFragment
         cancelHandlers();
         cancelCountdown();
 
-        unsubscribeEvents();
+        releaseSounds();
 
     }
 

@@ -34,8 +34,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvevel.logocore.helpers.EventTracker;
-import com.telvevel.logocore.helpers.multiplayer.EventBus;
-import com.telvevel.logocore.helpers.multiplayer.MPServerSender;
+import com.telvevel.logocore.helpers.socket.EventBus;
+import com.telvevel.logocore.helpers.socket.MPServerSender;
 import com.telvevel.logocore.helpers.network.ApiClient;
 import com.telvevel.logocore.helpers.network.FriendsRepository;
 import com.telvevel.logocore.helpers.social.BannerHelper;
@@ -79,7 +79,7 @@ import java.util.HashMap;
  * invite link through onChallengeReady, and tapping a friend calls inviteFriend.
  */
 public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.Listener, EventBus.ChallengeEventListener {
-    private final static String TAG3 = MultiplayerFragments.class.getSimpleName();
+    private final static String TAG = MultiplayerFragments.class.getSimpleName();
     /**
      * registerEvents and unregisterEvents both use this key. If it is changed in only one of them,
      * the dialog stays registered on the event bus after its view is gone.
@@ -132,8 +132,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      * @return the DialogFragment
      */
     public static MatchInviteDialog newInstance() {
-        MatchInviteDialog frag = new MatchInviteDialog();
-        return frag;
+        return new MatchInviteDialog();
     }
 
     /**
@@ -148,8 +147,8 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         }
     }
 
-    private void resetLobbyState() {
-        FacebookHelper facebookHelper = getLobbyHost();
+    private void clearLoginListener() {
+        FacebookHelper facebookHelper = getFacebookHelper();
         if (facebookHelper != null) {
             facebookHelper.clearLoginListener();
         }
@@ -228,7 +227,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         // invite link then arrives in onChallengeReady.
         clearError();
         matchPanel.setVisibility(View.VISIBLE);
-        if (challengeRequest == null) ensureLoggedIn();
+        if (challengeRequest == null) requestChallenge();
     }
 
     /**
@@ -290,7 +289,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      * Hides the spinner banner
      */
     private void hideSpinner() {
-        BannerHelper bannerHelper = getSpinnerHost();
+        BannerHelper bannerHelper = getBannerHelper();
         if (bannerHelper != null && bannerHelper.isEnabled()) {
             bannerHelper.hide();
         }
@@ -431,8 +430,8 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
     /**
      * Asks the multiplayer server for a challenge through the event bus
      */
-    private void ensureLoggedIn() {
-        // Despite its name, this only sends a challenge request, whose result arrives in
+    private void requestChallenge() {
+        // Only sends a challenge request, whose result arrives in
         // onChallengeReady. Every call sends a new request.
         EventBus.getInstance().runTask(activity, () -> MPServerSender.requestChallenge());
     }
@@ -448,7 +447,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      * Shows the spinner banner
      */
     private void showSpinner() {
-        BannerHelper bannerHelper = getSpinnerHost();
+        BannerHelper bannerHelper = getBannerHelper();
         if (bannerHelper != null && bannerHelper.isEnabled()) {
             bannerHelper.show();
         }
@@ -504,18 +503,17 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
             GamePrefs.setPreviousUserAuthToken(previousToken);
         showSpinner();
 
-        FacebookHelper gameHost = getLobbyHost();
-        if (gameHost != null) {
-            gameHost.setLoginListener(loginCallback);
-            gameHost.loginWithPermissions("new_game_screen");
+        FacebookHelper facebookHelper = getFacebookHelper();
+        if (facebookHelper != null) {
+            facebookHelper.setLoginListener(loginCallback);
+            facebookHelper.loginWithPermissions("new_game_screen");
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = AppStyles.dialog_theme;
-        setStyle(DialogFragment.STYLE_NORMAL, style);
+        setStyle(DialogFragment.STYLE_NORMAL, AppStyles.dialog_theme);
     }
 
     @NonNull
@@ -549,33 +547,33 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
 
         // set the title and the close button
         ((TextView) view.findViewById(ResourceIdsPrimary.title)).setText(ResourceUtils.getString(ResourceIds.match_invite_title));
-        ((LImageView) view.findViewById(ResourceIdsPrimary.whatsthis_s)).setOnClickListener((v) -> dismissDialog());
+        view.findViewById(ResourceIdsPrimary.whatsthis_s).setOnClickListener((v) -> dismissDialog());
 
-        searchLayout = (LinearLayout)view.findViewById(ResourceIdsPrimary.search_layout);
-        matchPanel = (ConstraintLayout)view.findViewById(ResourceIdsPrimary.match_panel);
-        invitePanel = (ConstraintLayout)view.findViewById(ResourceIdsPrimary.invite_panel);
-        inviteTab = (LTextView)view.findViewById(ResourceIdsPrimary.tab_invite);
-        inviteLinkText = (LTextView)view.findViewById(ResourceIdsPrimary.invite_link);
-        copyLinkButton = (LImageView)view.findViewById(ResourceIdsPrimary.copy_link);
-        sharePanel = (ConstraintLayout)view.findViewById(ResourceIdsPrimary.share_panel);
-        shareTab = (LinearLayout)view.findViewById(ResourceIdsPrimary.share_tab);
-        loginGroup = (Group)view.findViewById(ResourceIdsPrimary.login_group);
-        createMatchButton = (LButton)view.findViewById(ResourceIdsPrimary.failAction);
+        searchLayout = view.findViewById(ResourceIdsPrimary.search_layout);
+        matchPanel = view.findViewById(ResourceIdsPrimary.match_panel);
+        invitePanel = view.findViewById(ResourceIdsPrimary.invite_panel);
+        inviteTab = view.findViewById(ResourceIdsPrimary.tab_invite);
+        inviteLinkText = view.findViewById(ResourceIdsPrimary.invite_link);
+        copyLinkButton = view.findViewById(ResourceIdsPrimary.copy_link);
+        sharePanel = view.findViewById(ResourceIdsPrimary.share_panel);
+        shareTab = view.findViewById(ResourceIdsPrimary.share_tab);
+        loginGroup = view.findViewById(ResourceIdsPrimary.login_group);
+        createMatchButton = view.findViewById(ResourceIdsPrimary.failAction);
         if (getActivity() != null) {
             ViewUtils.setButtonIcon(getActivity().getApplicationContext(), AppDrawables.facebook_icon, "left", createMatchButton);
         }
 
         // invite friends panel
-        searchHint = (LTextView)view.findViewById(ResourceIdsPrimary.search_hint);
-        searchView = (SearchView)view.findViewById(ResourceIdsPrimary.search_view);
-        friendsList = (RecyclerView)view.findViewById(ResourceIdsPrimary.friends_list);
-        spinner = (ProgressBar)view.findViewById(ResourceIdsPrimary.progress_bar);
+        searchHint = view.findViewById(ResourceIdsPrimary.search_hint);
+        searchView = view.findViewById(ResourceIdsPrimary.search_view);
+        friendsList = view.findViewById(ResourceIdsPrimary.friends_list);
+        spinner = view.findViewById(ResourceIdsPrimary.progress_bar);
         spinner.setVisibility(View.GONE);
 
-        errorText = (LTextView)view.findViewById(ResourceIdsPrimary.error_text);
+        errorText = view.findViewById(ResourceIdsPrimary.error_text);
         errorText.setVisibility(View.GONE);
-        emptyStateText = (LTextView)view.findViewById(ResourceIdsPrimary.empty_state_text);
-        searchView = (SearchView)view.findViewById(ResourceIdsPrimary.search_view);
+        emptyStateText = view.findViewById(ResourceIdsPrimary.empty_state_text);
+        searchView = view.findViewById(ResourceIdsPrimary.search_view);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -606,7 +604,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
             createMatch();
         });
 
-        copyLinkButton.setOnClickListener((view1) -> {
+        copyLinkButton.setOnClickListener((v) -> {
             String inviteLink = getInviteLink();
             // Tapping before the link arrives copies nothing and shows no message. getInviteLink
             // sends a challenge request instead.
@@ -681,7 +679,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
 
         // unregister events and clean up any remaining data
         unregisterEvents();
-        resetLobbyState();
+        clearLoginListener();
         releaseHost();
     }
 
@@ -727,7 +725,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
                 trackMatchStart("friend");
             }
             else {
-                ensureLoggedIn();
+                requestChallenge();
             }
         }
         else {
@@ -757,12 +755,12 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      *
      * @param friends   - the list of players to send the challenge request to
      * @param request   - the challenge request to send to each friend
-     * @param player_id - the request type passed on to the challenge request dialog
+     * @param size      - the match size passed on to the challenge request dialog
      */
-    public void sendChallenge(ArrayList<MPFriend> friends, ChallengeRequestObject request, int player_id) {
+    public void sendChallenge(ArrayList<MPFriend> friends, ChallengeRequestObject request, int size) {
         // Shows the request dialog through the parent fragment's manager, then closes this one.
         EventBus.getInstance().runTaskWithFlag(activity, true, () -> {
-            DialogLauncher.showMultiplayerChallengeRequestDialog(getParentFragment().getFragmentManager(), friends, request, player_id);
+            DialogLauncher.showMultiplayerChallengeRequestDialog(getParentFragment().getFragmentManager(), friends, request, size);
             dismissDialog();
         });
     }
@@ -812,7 +810,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      *
      * @return FacebookHelper - the facebook helper, or null
      */
-    private FacebookHelper getLobbyHost() {
+    private FacebookHelper getFacebookHelper() {
         // Null when the activity does not provide a Facebook helper, and every caller checks for
         // that.
         FacebookHelper fbHelper = null;
@@ -869,11 +867,11 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      * @return - the messenger share helper
      */
     private MessengerShareHelper getMessengerShare() {
-        MessengerShareHelper s = null;
+        MessengerShareHelper messengerHelper = null;
         ShareHost host = getShareHost();
-        if (host != null) s = host.getMessengerShareHelper();
+        if (host != null) messengerHelper = host.getMessengerShareHelper();
 
-        return s;
+        return messengerHelper;
     }
 
     /**
@@ -881,7 +879,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      *
      * @return BannerHelper - the banner helper, or null
      */
-    private BannerHelper getSpinnerHost() {
+    private BannerHelper getBannerHelper() {
         BannerHelper helper = null;
         if (activity instanceof BannerHelper.BannerHost) helper = ((BannerHelper.BannerHost)activity).getBannerHelper();
 
@@ -896,7 +894,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
         // must check isEmpty before sharing.
         String link = inviteLink;
         if (TextUtils.isEmpty(link)) {
-            ensureLoggedIn();
+            requestChallenge();
             link = "";
         }
 
@@ -955,7 +953,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
 
         @Override
         public void onError(String error) {
-            Logger.log(TAG3, "Facebook Login Error occurred: " + error);
+            Logger.log(TAG, "Facebook Login Error occurred: " + error);
 
             // don't show an error if the user canceled the login attempt
             if (error != null && !error.isEmpty() && !error.equals("facebook_login_cancelled")) showError(error);
@@ -970,7 +968,7 @@ public class MatchInviteDialog extends BaseDialog implements FriendsAdapter.List
      */
     private void dismissSpinner() {
         // hide the loading spinners
-        BannerHelper helper = getSpinnerHost();
+        BannerHelper helper = getBannerHelper();
         if (helper != null) {
             helper.dismiss();
         }

@@ -236,7 +236,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, AppStyles.fullscreen_dialog);
+        setStyle(STYLE_NORMAL, AppStyles.fullscreen_dialog);
         setAnimationStyle(AppStyles.dialog_enter_animation);
     }
 
@@ -321,15 +321,15 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
      * along with matchSize.
      */
     private void notifyPlayers(ArrayList<MPPlayer> opponents) {
-        ArrayList<String> oppIds = new ArrayList<>();
+        ArrayList<String> opponentIds = new ArrayList<>();
         if (opponents != null) {
-            for (MPPlayer op : opponents) {
-                if (!op.isDummyPlayer()) {
-                    oppIds.add(op.getId());
+            for (MPPlayer opponent : opponents) {
+                if (!opponent.isDummyPlayer()) {
+                    opponentIds.add(opponent.getId());
                 }
             }
         }
-        MPServerSender.sendChallenge(oppIds, matchSize);
+        MPServerSender.sendChallenge(opponentIds, matchSize);
     }
 
     private void cancelLoading() {
@@ -350,14 +350,14 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             EventCache.getInstance().removeMatchInvite(matchId);
             return;
         }
-        String expiryText = ResourceUtils.getString(ResourceIds.invite_received);
+        String inviteText = ResourceUtils.getString(ResourceIds.invite_received);
         if (inviteObject.getInvitationType().equals(MatchInviteObject.InvitationType.OPPONENT_JOINED)) {
-            expiryText = ResourceUtils.getString(ResourceIds.opponent_joined);
+            inviteText = ResourceUtils.getString(ResourceIds.opponent_joined);
         }
         MPPlayer opponent = inviteObject.getCreator();
         MPPlayer.setProfileRoundImageView(inviteCreatorImage, opponent.getPicture(), 50);
         inviteCreatorName.setText(opponent.getName());
-        inviteMessage.setText(expiryText);
+        inviteMessage.setText(inviteText);
         invitePanel.setVisibility(View.VISIBLE);
         invitePanel.startAnimation(bottomEnterAnimation);
         // Hide the invite message after a delay
@@ -425,14 +425,14 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 playExitAnimations();
                 // The fragment closes only after the longest exit animation. For example, top 400
                 // ms, bottom 500 ms and fade 300 ms give 500 ms.
-                long enterDuration = Math.max(
+                long exitDuration = Math.max(
                         Math.max(topExitAnimation.getDuration(), bottomExitAnimation.getDuration())
                         , fadeOutAnimation.getDuration());
-                Logger.debug(LOG_TAG, "Total exit duration: " + enterDuration);
+                Logger.debug(LOG_TAG, "Total exit duration: " + exitDuration);
                 // Close fragment after animation finishes
                 exitHandler = ensureHandler(exitHandler);
                 // false keeps the user state as it is, since the game screen has just been opened.
-                exitHandler.postDelayed(() -> closeScreen(false), enterDuration);
+                exitHandler.postDelayed(() -> closeScreen(false), exitDuration);
             });
         }
     }
@@ -527,52 +527,52 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         EventTracker.getInstance().preload(getContext(), eventList);
         hostActivity = getActivity();
         contentView = inflater.inflate(ResourceIds.match_wait_fragment, container, false);
-        loadingTitle = (LTextView) contentView.findViewById(ResourceIdsPrimary.loading_title);
-        myLevelView = (LButton) contentView.findViewById(ResourceIdsPrimary.my_level);
-        myAvatar = (LImageView) contentView.findViewById(ResourceIdsPrimary.my_avatar);
-        myCountry = (LTextView) contentView.findViewById(ResourceIdsPrimary.my_country);
-        myFlag = (LImageView) contentView.findViewById(ResourceIdsPrimary.my_flag);
-        opponentName = (LTextView) contentView.findViewById(ResourceIdsPrimary.opponent_name);
-        opponentLevelView = (LButton) contentView.findViewById(ResourceIdsPrimary.opponent_level);
-        opponentAvatar = (LImageView) contentView.findViewById(ResourceIdsPrimary.opponent_avatar);
-        opponentCountry = (LTextView) contentView.findViewById(ResourceIdsPrimary.opponent_country);
-        opponentFlag = (LImageView) contentView.findViewById(ResourceIdsPrimary.opponent_flag);
-        loadingSpinner = (ProgressBar) contentView.findViewById(ResourceIdsPrimary.loading_spinner);
-        searchSpinner = (ProgressBar) contentView.findViewById(ResourceIdsPrimary.search_spinner);
+        loadingTitle = contentView.findViewById(ResourceIdsPrimary.loading_title);
+        myLevelView = contentView.findViewById(ResourceIdsPrimary.my_level);
+        myAvatar = contentView.findViewById(ResourceIdsPrimary.my_avatar);
+        myCountry = contentView.findViewById(ResourceIdsPrimary.my_country);
+        myFlag = contentView.findViewById(ResourceIdsPrimary.my_flag);
+        opponentName = contentView.findViewById(ResourceIdsPrimary.opponent_name);
+        opponentLevelView = contentView.findViewById(ResourceIdsPrimary.opponent_level);
+        opponentAvatar = contentView.findViewById(ResourceIdsPrimary.opponent_avatar);
+        opponentCountry = contentView.findViewById(ResourceIdsPrimary.opponent_country);
+        opponentFlag = contentView.findViewById(ResourceIdsPrimary.opponent_flag);
+        loadingSpinner = contentView.findViewById(ResourceIdsPrimary.loading_spinner);
+        searchSpinner = contentView.findViewById(ResourceIdsPrimary.search_spinner);
         loadingBackground = contentView.findViewById(ResourceIdsPrimary.loading_background);
-        pulseLabel = (TextView) contentView.findViewById(ResourceIdsPrimary.pulse_label);
-        topDiagonal = (DiagonalView) contentView.findViewById(ResourceIdsPrimary.top_diagonal);
-        bottomDiagonal = (DiagonalView) contentView.findViewById(ResourceIdsPrimary.bottom_diagonal);
-        topGradient = (DiagonalGradientView) contentView.findViewById(ResourceIdsPrimary.top_gradient);
-        bottomGradient = (DiagonalGradientView) contentView.findViewById(ResourceIdsPrimary.bottom_gradient);
-        questionImage = (ImageView) contentView.findViewById(ResourceIdsPrimary.question_image);
-        topPanel = (ConstraintLayout) contentView.findViewById(ResourceIdsPrimary.top_panel);
-        bottomPanel = (ConstraintLayout) contentView.findViewById(ResourceIdsPrimary.bottom_panel);
-        elapsedText = (LTextView) contentView.findViewById(ResourceIdsPrimary.elapsed_text);
-        searchingText = (LTextView) contentView.findViewById(ResourceIdsPrimary.search_status);
-        onlineStatusText = (LTextView) contentView.findViewById(ResourceIdsPrimary.online_status);
+        pulseLabel = contentView.findViewById(ResourceIdsPrimary.pulse_label);
+        topDiagonal = contentView.findViewById(ResourceIdsPrimary.top_diagonal);
+        bottomDiagonal = contentView.findViewById(ResourceIdsPrimary.bottom_diagonal);
+        topGradient = contentView.findViewById(ResourceIdsPrimary.top_gradient);
+        bottomGradient = contentView.findViewById(ResourceIdsPrimary.bottom_gradient);
+        questionImage = contentView.findViewById(ResourceIdsPrimary.question_image);
+        topPanel = contentView.findViewById(ResourceIdsPrimary.top_panel);
+        bottomPanel = contentView.findViewById(ResourceIdsPrimary.bottom_panel);
+        elapsedText = contentView.findViewById(ResourceIdsPrimary.elapsed_text);
+        searchingText = contentView.findViewById(ResourceIdsPrimary.search_status);
+        onlineStatusText = contentView.findViewById(ResourceIdsPrimary.online_status);
         retryView = contentView.findViewById(ResourceIdsPrimary.retry_options);
-        footerText = (LTextView) contentView.findViewById(ResourceIdsPrimary.footer_text);
-        subtitleText = (LTextView) contentView.findViewById(ResourceIdsPrimary.subtitle_text);
-        whatsAppImage = (LImageView) contentView.findViewById(ResourceIdsPrimary.whatsapp_img);
-        messengerImage = (LImageView) contentView.findViewById(ResourceIdsPrimary.messenger_img);
-        defaultShareImage = (LImageView) contentView.findViewById(ResourceIdsPrimary.default_share_img);
-        closeButton = (LButton) contentView.findViewById(ResourceIdsPrimary.close_match);
-        readyButton = (LButton) contentView.findViewById(ResourceIdsPrimary.ready_to_play);
-        matchStatusTitle = (LTextView) contentView.findViewById(ResourceIdsPrimary.match_status_title);
-        matchStatusDetail = (LTextView) contentView.findViewById(ResourceIdsPrimary.match_status_detail);
-        dismissButton = (LButton) contentView.findViewById(ResourceIdsPrimary.match_dismiss);
-        countdownLabel = (LTextView) contentView.findViewById(ResourceIdsPrimary.countdown_text_label);
-        countdownText = (LTextView) contentView.findViewById(ResourceIdsPrimary.countdown_text);
-        invitePanel = (ConstraintLayout) contentView.findViewById(ResourceIdsPrimary.invite_friends_panel);
-        inviteCreatorName = (LTextView) contentView.findViewById(ResourceIdsPrimary.invite_creator_name);
-        inviteMessage = (LTextView) contentView.findViewById(ResourceIdsPrimary.invite_message);
-        inviteCreatorImage = (LImageView) contentView.findViewById(ResourceIdsPrimary.invite_creator_image);
-        friendsPanel = (ConstraintLayout) contentView.findViewById(ResourceIdsPrimary.friends_panel);
-        friendsTitle = (LTextView) contentView.findViewById(ResourceIdsPrimary.friends_title);
-        friendsList = (RecyclerView) contentView.findViewById(ResourceIdsPrimary.friends_list);
-        continueButton = (LButton) contentView.findViewById(ResourceIdsPrimary.continue_match);
-        inviteFriendsButton = (LButton) contentView.findViewById(ResourceIdsPrimary.friends_invite);
+        footerText = contentView.findViewById(ResourceIdsPrimary.footer_text);
+        subtitleText = contentView.findViewById(ResourceIdsPrimary.subtitle_text);
+        whatsAppImage = contentView.findViewById(ResourceIdsPrimary.whatsapp_img);
+        messengerImage = contentView.findViewById(ResourceIdsPrimary.messenger_img);
+        defaultShareImage = contentView.findViewById(ResourceIdsPrimary.default_share_img);
+        closeButton = contentView.findViewById(ResourceIdsPrimary.close_match);
+        readyButton = contentView.findViewById(ResourceIdsPrimary.ready_to_play);
+        matchStatusTitle = contentView.findViewById(ResourceIdsPrimary.match_status_title);
+        matchStatusDetail = contentView.findViewById(ResourceIdsPrimary.match_status_detail);
+        dismissButton = contentView.findViewById(ResourceIdsPrimary.match_dismiss);
+        countdownLabel = contentView.findViewById(ResourceIdsPrimary.countdown_text_label);
+        countdownText = contentView.findViewById(ResourceIdsPrimary.countdown_text);
+        invitePanel = contentView.findViewById(ResourceIdsPrimary.invite_friends_panel);
+        inviteCreatorName = contentView.findViewById(ResourceIdsPrimary.invite_creator_name);
+        inviteMessage = contentView.findViewById(ResourceIdsPrimary.invite_message);
+        inviteCreatorImage = contentView.findViewById(ResourceIdsPrimary.invite_creator_image);
+        friendsPanel = contentView.findViewById(ResourceIdsPrimary.friends_panel);
+        friendsTitle = contentView.findViewById(ResourceIdsPrimary.friends_title);
+        friendsList = contentView.findViewById(ResourceIdsPrimary.friends_list);
+        continueButton = contentView.findViewById(ResourceIdsPrimary.continue_match);
+        inviteFriendsButton = contentView.findViewById(ResourceIdsPrimary.friends_invite);
         // Starts hidden; onInviteReceived reveals it.
         invitePanel.setVisibility(View.GONE);
         topEnterAnimation = AnimationUtils.loadAnimation(getContext(), AppAnimations.top_transition_animation_enter);
@@ -627,10 +627,10 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
             this.matchSize = getArguments().getInt("match_size");
             matchId = challengeRequest.getMatchId();
             ArrayList<MPPlayer> challenged = new ArrayList<>();
-            for (MPFriend cf : friends) {
-                MPPlayer p = new MPPlayer(cf);
-                p.setStatus("Waiting");
-                challenged.add(p);
+            for (MPFriend invitedFriend : friends) {
+                MPPlayer player = new MPPlayer(invitedFriend);
+                player.setStatus("Waiting");
+                challenged.add(player);
             }
             notifyPlayers(challenged);
             if (matchSize <= 2) {
@@ -1146,8 +1146,8 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
      * Only one such dialog is shown at a time. The no-network text is used once a disconnect was
      * seen during this screen's life, because networkLost is never set back to false.
      */
-    private void showPlayersFragment() {
-        MessageDialog2 fragment = findPlayersFragment();
+    private void showResumeDialog() {
+        ConnectionMessageDialog fragment = findMessageDialog();
         if (fragment == null) {
             int messageTextId = ResourceIds.connection_lost_message;
             if (networkLost) {
@@ -1158,10 +1158,10 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         }
     }
 
-    private MessageDialog2 findPlayersFragment() {
-        Fragment fragment = getChildFragmentManager().findFragmentByTag(MessageDialog2.class.getSimpleName());
-        if (fragment != null && fragment.isAdded() && fragment.isVisible() && fragment instanceof MessageDialog2) {
-            return (MessageDialog2) fragment;
+    private ConnectionMessageDialog findMessageDialog() {
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(ConnectionMessageDialog.class.getSimpleName());
+        if (fragment != null && fragment.isAdded() && fragment.isVisible() && fragment instanceof ConnectionMessageDialog) {
+            return (ConnectionMessageDialog) fragment;
         }
         return null;
     }
@@ -1241,7 +1241,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
         super.onResume();
         resumed = true;
         if (pendingShow) {
-            showPlayersFragment();
+            showResumeDialog();
         }
     }
 
@@ -1306,8 +1306,8 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                 if (matchType.equals(MatchType.CREATE_FRIEND_MATCH) && matchSize <= 2) {
                     MPPlayer friend = busyObject.getPlayer();
                     if (friends != null) {
-                        for (MPFriend cf : friends) {
-                            if (friend.getId().equals(cf.getId())) {
+                        for (MPFriend invitedFriend : friends) {
+                            if (friend.getId().equals(invitedFriend.getId())) {
                                 showPlayerStatus("Busy", friend.getName());
                             }
                         }
@@ -1316,8 +1316,8 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
                         || matchType.equals(MatchType.JOIN_FRIEND_MATCH)) {
                     MPPlayer friend = busyObject.getPlayer();
                     if (opponents != null) {
-                        for (MPPlayer op : opponents) {
-                            if (friend.getId().equals(op.getId())) {
+                        for (MPPlayer opponent : opponents) {
+                            if (friend.getId().equals(opponent.getId())) {
                                 showPlayerStatus("Busy", friend.getName());
                             }
                         }
@@ -1335,7 +1335,7 @@ public class MatchWaitFragment extends BaseDialog implements EventBus.MatchEvent
     public void onResumeRequested(Object... param) {
         this.pendingShow = true;
         if (hostActivity != null && !serverMessageShown) {
-            hostActivity.runOnUiThread(() -> showPlayersFragment());
+            hostActivity.runOnUiThread(() -> showResumeDialog());
         }
     }
 

@@ -86,7 +86,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
      * Returns null when the activity does not provide a FacebookHelper, so every caller checks for
      * null.
      */
-    private FacebookHelper getHostCallback(){
+    private FacebookHelper getFacebookHelper(){
         if (getActivity() instanceof FacebookHelper.FacebookHelperProvider) {
             return ((FacebookHelper.FacebookHelperProvider) getActivity()).getFacebookHelper();
         }
@@ -161,8 +161,8 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
                 dismissDialog();
             }
         });
-        final ImageView imageSound = (ImageView) contentView.findViewById(AppIds.sound_status_image);
-        final TextView textSound = (TextView) contentView.findViewById(AppIds.text_sound_toggle_prompt);
+        final ImageView imageSound = contentView.findViewById(AppIds.sound_status_image);
+        final TextView textSound = contentView.findViewById(AppIds.text_sound_toggle_prompt);
 
         // Labels show the setting as it is when the dialog opens. Each click flips the stored
         // value and reads it back, so the label and icon follow what was stored.
@@ -178,8 +178,8 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
             }
         });
 
-        final ImageView imageVoice = (ImageView) contentView.findViewById(AppIds.voice_status_image);
-        final TextView textVoice = (TextView) contentView.findViewById(AppIds.text_voice_toggle_prompt);
+        final ImageView imageVoice = contentView.findViewById(AppIds.voice_status_image);
+        final TextView textVoice = contentView.findViewById(AppIds.text_voice_toggle_prompt);
         textVoice.setText(AppContext.getInstance().isVoiceEnabled() ? ResourceIds.voice_on : ResourceIds.voice_off);
         imageVoice.setImageResource(AppContext.getInstance().isVoiceEnabled() ? AppDrawables.ic_voice_on : AppDrawables.ic_voice_off);
         contentView.findViewById(AppIds.voice_toggle_list_item).setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Also clears the Facebook login listener that openSettingsScreen may have set.
+        // Also clears the Facebook login listener that loginWithFacebook may have set.
         loginHelper.removeListener(this);
         notifyHostDismissed();
     }
@@ -353,7 +353,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
 
         Button btnLogin = contentView.findViewById(AppIds.btn_login);
 
-        btnLogin.setOnClickListener(v -> openSettingsScreen());
+        btnLogin.setOnClickListener(v -> loginWithFacebook());
 
         userPictureView = contentView.findViewById(AppIds.settings_profile_picture);
         userNameView = contentView.findViewById(AppIds.txt_user_name);
@@ -390,9 +390,7 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
     }
 
     public static MultiplayerSettingsDialog newInstance() {
-        MultiplayerSettingsDialog dialog = new MultiplayerSettingsDialog();
-
-        return dialog;
+        return new MultiplayerSettingsDialog();
     }
 
     private ApiClient.ApiCallback loginCallback = new ApiClient.ApiCallback() {
@@ -412,9 +410,9 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
     };
 
     private void notifyHostDismissed() {
-        FacebookHelper hostCallback = getHostCallback();
-        if (hostCallback != null){
-            hostCallback.clearLoginListener();
+        FacebookHelper facebookHelper = getFacebookHelper();
+        if (facebookHelper != null){
+            facebookHelper.clearLoginListener();
         }
     }
 
@@ -423,11 +421,11 @@ public class MultiplayerSettingsDialog extends BaseDialog implements Connectivit
      * Does nothing when the host provides no FacebookHelper. The listener is set before login
      * starts so that the result reaches loginCallback.
      */
-    public void openSettingsScreen() {
-        FacebookHelper hostCallback = getHostCallback();
-        if (hostCallback != null) {
-            hostCallback.setLoginListener(loginCallback);
-            hostCallback.loginWithPermissions("mp_settings_screen");
+    public void loginWithFacebook() {
+        FacebookHelper facebookHelper = getFacebookHelper();
+        if (facebookHelper != null) {
+            facebookHelper.setLoginListener(loginCallback);
+            facebookHelper.loginWithPermissions("mp_settings_screen");
         }
     }
 }

@@ -20,10 +20,10 @@ import app.resource.ids.AppLayouts;
 /**
  * Shows one message. Its button closes the dialog and notifies the parent fragment.
  */
-public class MessageDialog2 extends BasicDialog {
+public class ConnectionMessageDialog extends BasicDialog {
 
-    public static MessageDialog2 newInstance(String message) {
-        MessageDialog2 dialog = new MessageDialog2();
+    public static ConnectionMessageDialog newInstance(String message) {
+        ConnectionMessageDialog dialog = new ConnectionMessageDialog();
         Bundle args = new Bundle();
         args.putString("message", message);
         dialog.setArguments(args);
@@ -35,9 +35,9 @@ public class MessageDialog2 extends BasicDialog {
         super.onCreateView(inflater, container, savedInstanceState);
         String message = getArguments().getString("message");
         View contentView = inflater.inflate(AppLayouts.dialog_message_2, container, false);
-        ImageView imageLevel = (ImageView) contentView.findViewById(AppIds.btn_level);
-        TextView messageView = (TextView) contentView.findViewById(AppIds.message_text);
-        TextView btnSelect = (TextView) contentView.findViewById(AppIds.select_level_button);
+        ImageView imageLevel = contentView.findViewById(AppIds.btn_level);
+        TextView messageView = contentView.findViewById(AppIds.message_text);
+        TextView btnSelect = contentView.findViewById(AppIds.select_level_button);
         ViewUtils.setImage(AppDrawables.ic_message, imageLevel);
         // A null message leaves the layout's default text in place.
         if (message != null) {
