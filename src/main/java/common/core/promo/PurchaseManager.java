@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.telvevel.logocore.R;
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.helpers.ToastHelper;
 import com.telvevel.logocore.helpers.social.ShareTracking;
 import com.telvevel.logocore.models.config.ConfigManager;
@@ -109,7 +109,7 @@ public class PurchaseManager implements lib.shared.billing.PurchaseManager,
         boolean removeAds = owned.contains(ProductIds.REMOVE_ADS);
         if (removeAds != GamePrefs.hasRemoveAds()) {
             GamePrefs.setRemoveAds(removeAds);
-            DeviceInfo2.AppContext.getInstance().reloadAds();
+            AppInfo.AppContext.getInstance().reloadAds();
             EventBus.post(EventType.IN_APP_PURCHASE_ITEMS_UPDATED);
         }
     }

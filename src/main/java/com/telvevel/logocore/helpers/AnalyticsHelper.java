@@ -67,7 +67,7 @@ public class AnalyticsHelper {
     }
 
     private Context context() {
-        return DeviceInfo2.AppContext.getContext();
+        return AppInfo.AppContext.getContext();
     }
 
     private String key() {

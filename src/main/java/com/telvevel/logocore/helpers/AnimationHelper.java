@@ -183,11 +183,11 @@ public class AnimationHelper {
     }
 
     public static int getScreenWidth() {
-        return DeviceInfo2.AppContext.getInstance().getScreenWidth();
+        return AppInfo.AppContext.getInstance().getScreenWidth();
     }
 
     public static int getScreenHeight() {
-        return DeviceInfo2.AppContext.getInstance().getScreenHeight();
+        return AppInfo.AppContext.getInstance().getScreenHeight();
     }
 
     private static void start(View view, int duration, int[] options, Animation animation) {

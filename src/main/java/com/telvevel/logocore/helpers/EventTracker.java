@@ -40,7 +40,7 @@ public class EventTracker {
     }
 
     private static Context context() {
-        return DeviceInfo2.AppContext.getContext();
+        return AppInfo.AppContext.getContext();
     }
 
     private SoundPool getSoundPool() {

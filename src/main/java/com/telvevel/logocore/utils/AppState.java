@@ -1,9 +1,9 @@
 package com.telvevel.logocore.utils;
 
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 
 /**
- * Whether the app is on screen; read from {@link DeviceInfo2.AppContext#isBackground()}.
+ * Whether the app is on screen; read from {@link AppInfo.AppContext#isBackground()}.
  */
 public class AppState {
 
@@ -14,7 +14,7 @@ public class AppState {
     }
 
     public boolean isInBackground() {
-        return DeviceInfo2.AppContext.getInstance().isBackground();
+        return AppInfo.AppContext.getInstance().isBackground();
     }
 
     public boolean isInForeground() {

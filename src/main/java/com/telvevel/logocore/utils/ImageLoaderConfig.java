@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.models.config.ConfigManager;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class ImageLoaderConfig {
      */
     public ImageSize getTargetSize() {
         Point size = ConfigManager.getInstance().getLogoImageSizeLarge();
-        int width = DeviceInfo2.getInstance().getLargeImageWidth();
+        int width = AppInfo.getInstance().getLargeImageWidth();
         return new ImageSize(width, width * size.y / size.x);
     }
 }

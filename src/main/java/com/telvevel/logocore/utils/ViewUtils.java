@@ -477,7 +477,7 @@ public class ViewUtils {
     }
 
     public static void contactSupport(Activity activity, String subject) {
-        sendEmail(activity, subject, new com.telvevel.logocore.helpers.DeviceInfo2(activity, com.telvevel.logocore.models.user.User.getInstance()).toString());
+        sendEmail(activity, subject, new com.telvevel.logocore.helpers.AppInfo(activity, com.telvevel.logocore.models.user.User.getInstance()).toString());
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.telvevel.logocore.helpers.AnalyticsHelper;
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.helpers.EventTracker;
 import com.telvevel.logocore.helpers.PackTypeSort;
 import com.telvevel.logocore.helpers.ProfileHelper;
@@ -235,7 +235,7 @@ public class PacksFragment extends BaseFragment implements OfflineModeFragment.O
             if (ConfigManager.getInstance().isOfflineModeEnabledByDefault()) {
                 showOfflineDialog(false);
             }
-            else if (!DeviceInfo2.AppContext.getInstance().isBackground() && !ViewUtils.isNetworkConnected()) {
+            else if (!AppInfo.AppContext.getInstance().isBackground() && !ViewUtils.isNetworkConnected()) {
                 showOfflineDialog(true);
             }
         }

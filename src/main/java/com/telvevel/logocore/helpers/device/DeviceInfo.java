@@ -1,13 +1,13 @@
 package com.telvevel.logocore.helpers.device;
 
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 
 /**
- * Screen size of the device; the same values as {@link DeviceInfo2.AppContext}.
+ * Screen size of the device; the same values as {@link AppInfo.AppContext}.
  */
 public class DeviceInfo {
 
-    public static DeviceInfo2.AppContext getInstance() {
-        return DeviceInfo2.AppContext.getInstance();
+    public static AppInfo.AppContext getInstance() {
+        return AppInfo.AppContext.getInstance();
     }
 }

@@ -1,9 +1,9 @@
 package com.telvevel.logocore.helpers.display;
 
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 
 /**
- * Width and height of the screen in pixels, read from {@link DeviceInfo2.AppContext}.
+ * Width and height of the screen in pixels, read from {@link AppInfo.AppContext}.
  */
 public class DisplayInfo {
 
@@ -17,10 +17,10 @@ public class DisplayInfo {
     }
 
     public int getWidth() {
-        return DeviceInfo2.AppContext.getInstance().getScreenWidth();
+        return AppInfo.AppContext.getInstance().getScreenWidth();
     }
 
     public int getHeight() {
-        return DeviceInfo2.AppContext.getInstance().getScreenHeight();
+        return AppInfo.AppContext.getInstance().getScreenHeight();
     }
 }

@@ -3,7 +3,7 @@ package com.telvevel.logocore.helpers.packs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.helpers.social.ShareTracking;
 
 /**
@@ -15,7 +15,7 @@ public class SessionTracker {
     private static final long SESSION_GAP_MS = 30 * 60 * 1000;
 
     public static void track() {
-        Context context = DeviceInfo2.AppContext.getContext();
+        Context context = AppInfo.AppContext.getContext();
         SharedPreferences prefs = context.getSharedPreferences("sessions", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         long last = prefs.getLong("last_seen", 0);

@@ -1,6 +1,6 @@
 package com.telvevel.logocore.models.sync;
 
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.helpers.JsonHelper;
 import com.telvevel.logocore.models.Game;
 import com.telvevel.logocore.models.config.ConfigManager;
@@ -34,7 +34,7 @@ public class MCGameData {
     public void saveGameDataInPref(boolean syncRequired) {
         GamePrefs.setMcGameData(JsonHelper.toJson(this));
         if (syncRequired)
-            DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
+            AppInfo.AppContext.getInstance().setSyncRequired(true);
     }
 
     private static MCPackData get(int pid) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.telvevel.logocore.helpers.AppContext;
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.models.user.User;
 import com.telvevel.logocore.utils.ResourceUtils;
 import com.telvevel.logocore.utils.ViewUtils;
@@ -23,7 +23,7 @@ import app.resource.ids.ResourceIdsPrimary;
  */
 public class AppInfoDialog extends InflatedDialog {
 
-    private DeviceInfo2 infoHelper;
+    private AppInfo infoHelper;
 
     @Override
     public String getButtonText() {
@@ -60,7 +60,7 @@ public class AppInfoDialog extends InflatedDialog {
         LTextView additionalText = v.findViewById(ResourceIdsPrimary.appInfoExtra);
 
         // Built per view creation; the email body later reuses this same instance.
-        infoHelper = new DeviceInfo2(AppContext.getContext(), User.getInstance());
+        infoHelper = new AppInfo(AppContext.getContext(), User.getInstance());
         appNameText.setText(infoHelper.getAppName());
         versionText.setText(infoHelper.getVersionName());
         // When a getter returns null the view keeps whatever text the layout defines.

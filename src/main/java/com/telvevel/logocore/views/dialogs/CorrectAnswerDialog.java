@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.telvevel.logocore.R;
 import com.telvevel.logocore.helpers.AnimationHelper;
-import com.telvevel.logocore.helpers.DeviceInfo2.AppContext;
+import com.telvevel.logocore.helpers.AppInfo.AppContext;
 import com.telvevel.logocore.helpers.social.VotingPrompt;
 import com.telvevel.logocore.helpers.social.ads.DialogHost;
 import com.telvevel.logocore.models.Game;

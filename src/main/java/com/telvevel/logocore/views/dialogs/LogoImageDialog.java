@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.telvevel.logocore.helpers.bitmaphelper.Filter;
 import com.telvevel.logocore.helpers.bitmaphelper.Resolution;
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.models.Game;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.models.types.Logo;
@@ -90,7 +90,7 @@ public class LogoImageDialog extends BasicDialog {
             ImageLoader.getInstance().displayImage(imageUrl, new ImageViewAware(logoImage), imageOptions, ImageLoaderConfig.getInstance().getTargetSize(), null, null);
         }
 
-        int width = DeviceInfo2.getInstance().getLargeImageWidth();
+        int width = AppInfo.getInstance().getLargeImageWidth();
         ViewGroup.LayoutParams logoImageParams = logoImage.getLayoutParams();
         logoImageParams.width = width;
         // Height keeps the configured large-image aspect ratio. For example, a config size of

@@ -2,7 +2,7 @@ package com.telvevel.logocore.views.dialogs;
 
 import android.os.Bundle;
 
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.helpers.social.ShareTracking;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.utils.ResourceUtils;
@@ -33,7 +33,7 @@ public class OfflineModeFragment extends InflatedDialog {
 
     @Override
     public String getButtonText() {
-        if (DeviceInfo2.AppContext.getInstance().isOfflineMode())
+        if (AppInfo.AppContext.getInstance().isOfflineMode())
             return ResourceUtils.getString(ResourceIds.offlineModeOnText);
         else
             return ResourceUtils.getString(ResourceIds.offlineModeOffText);
@@ -67,11 +67,11 @@ public class OfflineModeFragment extends InflatedDialog {
     public void onButtonClick() {
         // Toggle first, so the check below and the relabel both see the new state. The event is
         // logged only when offline mode is switched on.
-        DeviceInfo2.AppContext.getInstance().toggleOfflineMode();
+        AppInfo.AppContext.getInstance().toggleOfflineMode();
 
 
 
-        if (DeviceInfo2.AppContext.getInstance().isOfflineMode()) {
+        if (AppInfo.AppContext.getInstance().isOfflineMode()) {
             if (getActivity() != null)
                 ShareTracking.AnalyticsLogger.logEvent(getActivity(), "offline_mode_enabled");
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telvevel.logocore.helpers.ConnectivityHelper;
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.helpers.PackTypeSort;
 import com.telvevel.logocore.helpers.ShareHelper;
 import com.telvevel.logocore.helpers.social.ShareTracking;
@@ -118,7 +118,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
      * follows the current offline flag.
      */
     private void updateOfflineModeText() {
-        offlineModeText.setText(ResourceUtils.getString(DeviceInfo2.AppContext.getInstance().isOfflineMode() ?
+        offlineModeText.setText(ResourceUtils.getString(AppInfo.AppContext.getInstance().isOfflineMode() ?
                 ResourceIds.offline_mode_enabled : ResourceIds.offline_mode_disabled));
     }
 
@@ -222,7 +222,7 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
                     tapCount = 0;
                     boolean testAds = !GamePrefs.isShowAdsForTesting();
                     GamePrefs.setShowAdsForTesting(testAds);
-                    DeviceInfo2.AppContext.getInstance().reloadAds();
+                    AppInfo.AppContext.getInstance().reloadAds();
                     if (testAds) {
                         Toast.makeText(getContext(), "Ads testing enabled", Toast.LENGTH_LONG).show();
                     } else {
@@ -236,31 +236,31 @@ public class SettingsDialog extends BasicDialog implements ConnectivityHelper.Lo
         closeButton.setOnClickListener(v -> dismissAllowingStateLoss());
         ImageView primaryIcon = rootView.findViewById(ResourceIdsPrimary.primary_toggle_icon);
         TextView primaryTitle = rootView.findViewById(ResourceIdsPrimary.primary_toggle_text);
-        primaryTitle.setText(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? ResourceIds.primary_toggle_on : ResourceIds.primary_toggle_off);
-        primaryIcon.setImageResource(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? AppDrawables.primary_toggle_on_icon : AppDrawables.primary_toggle_off_icon);
+        primaryTitle.setText(AppInfo.AppContext.getInstance().isPrimaryToggleOn() ? ResourceIds.primary_toggle_on : ResourceIds.primary_toggle_off);
+        primaryIcon.setImageResource(AppInfo.AppContext.getInstance().isPrimaryToggleOn() ? AppDrawables.primary_toggle_on_icon : AppDrawables.primary_toggle_off_icon);
         rootView.findViewById(ResourceIdsPrimary.primary_toggle_button).setOnClickListener(v -> {
             // Flips the stored flag and then reads it back, so the label and icon always match the
             // stored value.
-            DeviceInfo2.AppContext.getInstance().setPrimaryToggleOn(!DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn());
-            primaryTitle.setText(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? ResourceIds.primary_toggle_on : ResourceIds.primary_toggle_off);
-            primaryIcon.setImageResource(DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn() ? AppDrawables.primary_toggle_on_icon : AppDrawables.primary_toggle_off_icon);
+            AppInfo.AppContext.getInstance().setPrimaryToggleOn(!AppInfo.AppContext.getInstance().isPrimaryToggleOn());
+            primaryTitle.setText(AppInfo.AppContext.getInstance().isPrimaryToggleOn() ? ResourceIds.primary_toggle_on : ResourceIds.primary_toggle_off);
+            primaryIcon.setImageResource(AppInfo.AppContext.getInstance().isPrimaryToggleOn() ? AppDrawables.primary_toggle_on_icon : AppDrawables.primary_toggle_off_icon);
         });
 
 
         ImageView secondaryIcon = rootView.findViewById(ResourceIdsPrimary.secondary_toggle_icon);
         TextView secondaryTitle = rootView.findViewById(ResourceIdsPrimary.secondary_toggle_text);
-        secondaryTitle.setText(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? ResourceIds.secondary_toggle_on : ResourceIds.secondary_toggle_off);
-        secondaryIcon.setImageResource(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? AppDrawables.secondary_toggle_on_icon : AppDrawables.secondary_toggle_off_icon);
+        secondaryTitle.setText(AppInfo.AppContext.getInstance().isSecondaryToggleOn() ? ResourceIds.secondary_toggle_on : ResourceIds.secondary_toggle_off);
+        secondaryIcon.setImageResource(AppInfo.AppContext.getInstance().isSecondaryToggleOn() ? AppDrawables.secondary_toggle_on_icon : AppDrawables.secondary_toggle_off_icon);
         rootView.findViewById(ResourceIdsPrimary.secondary_toggle_button).setOnClickListener(v -> {
             // Same rule as the primary toggle: flip, then redraw from the stored state.
-            DeviceInfo2.AppContext.getInstance().setSecondaryToggleOn(!DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn());
-            secondaryTitle.setText(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? ResourceIds.secondary_toggle_on : ResourceIds.secondary_toggle_off);
-            secondaryIcon.setImageResource(DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn() ? AppDrawables.secondary_toggle_on_icon : AppDrawables.secondary_toggle_off_icon);
+            AppInfo.AppContext.getInstance().setSecondaryToggleOn(!AppInfo.AppContext.getInstance().isSecondaryToggleOn());
+            secondaryTitle.setText(AppInfo.AppContext.getInstance().isSecondaryToggleOn() ? ResourceIds.secondary_toggle_on : ResourceIds.secondary_toggle_off);
+            secondaryIcon.setImageResource(AppInfo.AppContext.getInstance().isSecondaryToggleOn() ? AppDrawables.secondary_toggle_on_icon : AppDrawables.secondary_toggle_off_icon);
         });
 
         View removeAdsButton = rootView.findViewById(ResourceIdsPrimary.remove_ads_button);
         // Shown only when ads are not already removed and config enables in-app purchases.
-        boolean showRemove = !DeviceInfo2.AppContext.getInstance().isAdsRemoved() && ConfigManager.getInstance().isIapEnabled();
+        boolean showRemove = !AppInfo.AppContext.getInstance().isAdsRemoved() && ConfigManager.getInstance().isIapEnabled();
         removeAdsButton.setVisibility(showRemove ? View.VISIBLE : View.GONE);
         removeAdsButton.setOnClickListener(v -> {
             // If no "remove_ads" product is defined, the click does nothing.

@@ -37,7 +37,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.telvevel.logocore.helpers.AnalyticsHelper;
 import com.telvevel.logocore.helpers.AnimationHelper;
 import com.telvevel.logocore.helpers.ConnectivityHelper;
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.helpers.EventTracker;
 import com.telvevel.logocore.helpers.LogoKeyboard;
 import com.telvevel.logocore.helpers.PackReminderHelper;
@@ -771,7 +771,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		final LinearLayout.LayoutParams imageContainerParams = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();
 		final RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) hintToolsLayout.getLayoutParams();
 
-		int screenHeight = DeviceInfo2.AppContext.getInstance().getScreenHeight();
+		int screenHeight = AppInfo.AppContext.getInstance().getScreenHeight();
 		int headerHeight = (int) ResourceUtils.getDimension(AppDimens.header_height);
 
 		int bannerHeight = 0;
@@ -830,7 +830,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 	private int computeAvailableWidth() {
 		if (cachedWidth > 0) return cachedWidth;
 
-		int totalWidth = DeviceInfo2.AppContext.getInstance().getScreenWidth();
+		int totalWidth = AppInfo.AppContext.getInstance().getScreenWidth();
 		int videoButtonWidth = (int) ResourceUtils.getDimension(AppDimens.video_button_width);
 		int freeOfferButtonWidth = (int) ResourceUtils.getDimension(AppDimens.free_offer_button_width);
 		int hintButtonContainerWidth = (int) ResourceUtils.getDimension(AppDimens.hint_buttons_width);
@@ -1077,7 +1077,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		}
 
 		// Static, so every holder uses the animator fetched by the most recent init.
-		solvedAnimator = DeviceInfo2.AppContext.getInstance().getSolvedAnimator();
+		solvedAnimator = AppInfo.AppContext.getInstance().getSolvedAnimator();
 
 		if (activity != null) {
 			// load the animations
@@ -1365,7 +1365,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		}
 
 		GamePrefs.setCluesUsedCount(GamePrefs.getCluesUsedCount() + 1);
-		DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
+		AppInfo.AppContext.getInstance().setSyncRequired(true);
 	}
 
 	/**
@@ -1387,7 +1387,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			hints.getNext();
 		setupHintButtons();
 		GamePrefs.setHintsUsedCount(GamePrefs.getHintsUsedCount() + 1);
-		DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
+		AppInfo.AppContext.getInstance().setSyncRequired(true);
 	}
 
 	@Override
@@ -1528,7 +1528,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			}
 
 			logSolveEvent();
-			DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
+			AppInfo.AppContext.getInstance().setSyncRequired(true);
 			ShareTracking.AnalyticsLogger.logSimpleEvent(activity, "logo_solve");
 		} else {
 			answersAdapter.showIncorrect(answer);
@@ -1564,7 +1564,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 		if (Game.answers.processAnswer(logo, pack, hints, answer, fragment.getCurrentAttempt())) {
 			openSolvedDialog();
 			loadLogoImage();
-			DeviceInfo2.AppContext.getInstance().setSyncRequired(true);
+			AppInfo.AppContext.getInstance().setSyncRequired(true);
 
 			if (ConnectivityHelper.canSync()) {
 				FacebookSync.sync();
@@ -1863,7 +1863,7 @@ public class LogoViewHolder extends RecyclerView.ViewHolder implements LogoKeybo
 			+ answerLayoutParams.topMargin + answerPadding * 4;
 		float unsolvedWeight = unsolvedParams.weight / 100;
 
-		int answersHeight = (int) ((DeviceInfo2.AppContext.getInstance().getScreenHeight() - headerHeight - bannerHeight)
+		int answersHeight = (int) ((AppInfo.AppContext.getInstance().getScreenHeight() - headerHeight - bannerHeight)
 			* unsolvedWeight - navButtonHeight - marginHeight);
 
 		int buttonHeight = answersHeight / 4;

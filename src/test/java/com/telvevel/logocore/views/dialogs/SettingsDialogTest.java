@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.telvevel.logocore.helpers.DeviceInfo2;
+import com.telvevel.logocore.helpers.AppInfo;
 import com.telvevel.logocore.models.config.ConfigManager;
 import com.telvevel.logocore.utils.GamePrefs;
 import com.telvevel.logocore.views.MainActivity;
@@ -67,18 +67,18 @@ public class SettingsDialogTest {
         View settings = openSettings();
         SettingsDialog dialog = (SettingsDialog) activity.getSupportFragmentManager().findFragmentByTag("settings");
 
-        boolean sound = DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn();
+        boolean sound = AppInfo.AppContext.getInstance().isPrimaryToggleOn();
         settings.findViewById(ResourceIdsPrimary.primary_toggle_button).performClick();
-        assertEquals(!sound, DeviceInfo2.AppContext.getInstance().isPrimaryToggleOn());
-        boolean second = DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn();
+        assertEquals(!sound, AppInfo.AppContext.getInstance().isPrimaryToggleOn());
+        boolean second = AppInfo.AppContext.getInstance().isSecondaryToggleOn();
         settings.findViewById(ResourceIdsPrimary.secondary_toggle_button).performClick();
-        assertEquals(!second, DeviceInfo2.AppContext.getInstance().isSecondaryToggleOn());
+        assertEquals(!second, AppInfo.AppContext.getInstance().isSecondaryToggleOn());
 
         settings.findViewById(ResourceIdsPrimary.offline_mode_button).performClick();
         idle(500);
         OfflineModeFragment offline = (OfflineModeFragment) dialog.getChildFragmentManager().findFragmentByTag(OfflineModeFragment.TAG);
         offline.requireView().findViewById(ResourceIdsPrimary.actionButton).performClick();
-        assertTrue(DeviceInfo2.AppContext.getInstance().isOfflineMode());
+        assertTrue(AppInfo.AppContext.getInstance().isOfflineMode());
         assertEquals("Offline mode: on", ((TextView) settings.findViewById(ResourceIdsPrimary.offline_mode_text)).getText().toString());
 
         settings.findViewById(ResourceIdsPrimary.restore_purchases_button).performClick();
@@ -87,7 +87,7 @@ public class SettingsDialogTest {
         settings.findViewById(ResourceIdsPrimary.remove_ads_button).performClick();
         idle(300);
         assertEquals("The purchase was not completed.", ShadowToast.getTextOfLatestToast());
-        assertEquals(false, DeviceInfo2.AppContext.getInstance().isAdsRemoved());
+        assertEquals(false, AppInfo.AppContext.getInstance().isAdsRemoved());
 
         settings.findViewById(ResourceIdsPrimary.rate_us_button).performClick();
         idle(500);

@@ -19,21 +19,21 @@ import java.util.List;
 /**
  * App and device details for the app info screen and the support email.
  */
-public class DeviceInfo2 {
+public class AppInfo {
 
-    private static DeviceInfo2 instance;
+    private static AppInfo instance;
 
     private final Context context;
     private final User user;
 
-    public DeviceInfo2(Context context, User user) {
+    public AppInfo(Context context, User user) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.user = user;
     }
 
-    public static DeviceInfo2 getInstance() {
+    public static AppInfo getInstance() {
         if (instance == null) {
-            instance = new DeviceInfo2(app.resource.ids.AppContext.getContext(), User.getInstance());
+            instance = new AppInfo(app.resource.ids.AppContext.getContext(), User.getInstance());
         }
         return instance;
     }
