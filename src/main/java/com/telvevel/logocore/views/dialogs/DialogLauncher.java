@@ -416,8 +416,8 @@ public class DialogLauncher {
         fragment.showSafely(packsFragment.getChildFragmentManager(), "packsFragment");
     }
 
-    public static boolean showFbLoginPermissionDialog(FragmentManager fm, ConfirmDialog2.ConfirmListener confirmListener) {
-        ConfirmDialog2 cd = ConfirmDialog2.newInstance(confirmListener);
+    public static boolean showFbLoginPermissionDialog(FragmentManager fm, FbLoginPermissionDialog.ConfirmListener confirmListener) {
+        FbLoginPermissionDialog cd = FbLoginPermissionDialog.newInstance(confirmListener);
         // Uses the same tag as showFbPublishPermissionDialog, so only one of the two can be found
         // by tag at a time.
         return cd.showSafely(fm, "RequestFbPermissionDialog");

@@ -7,14 +7,14 @@ import app.resource.ids.R;
 /**
  * Compact yes/no exit confirmation; only the first button notifies the listener.
  */
-public class ConfirmDialog2 extends TwoButtonDialog {
+public class FbLoginPermissionDialog extends TwoButtonDialog {
 
     /**
      * The listener lives only in a field, not in the arguments bundle, so a recreated instance
      * starts with none.
      */
-    public static ConfirmDialog2 newInstance(ConfirmListener callback) {
-        ConfirmDialog2 dialog = new ConfirmDialog2();
+    public static FbLoginPermissionDialog newInstance(ConfirmListener callback) {
+        FbLoginPermissionDialog dialog = new FbLoginPermissionDialog();
         dialog.setCallback(callback);
 
         return dialog;
