@@ -34,7 +34,7 @@ public class ConnectionMessageDialog extends BasicDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         String message = getArguments().getString("message");
-        View contentView = inflater.inflate(AppLayouts.dialog_message_2, container, false);
+        View contentView = inflater.inflate(AppLayouts.dialog_connection_message, container, false);
         ImageView imageLevel = contentView.findViewById(AppIds.btn_level);
         TextView messageView = contentView.findViewById(AppIds.message_text);
         TextView btnSelect = contentView.findViewById(AppIds.select_level_button);
